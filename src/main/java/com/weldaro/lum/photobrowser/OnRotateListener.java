@@ -1,0 +1,5 @@
+package com.weldaro.lum.photobrowser;
+
+interface OnRotateListener {
+    void onRotate(float degreeDiff, float focusX, float focusY);
+}
