@@ -1,0 +1,81 @@
+package com.weldaro.lum.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.math.BigDecimal;
+
+/**
+ * Size and cleaning of the app's cache folders (internal and external).
+ */
+public class DataCleanManager {
+
+    public static String getTotalCacheSize(Context context) throws Exception {
+        long cacheSize = getFolderSize(context.getCacheDir());
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            cacheSize += getFolderSize(context.getExternalCacheDir());
+        }
+        return getFormatSize(cacheSize);
+    }
+
+    public static void clearAllCache(Context context) {
+        deleteDir(context.getCacheDir());
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            deleteDir(context.getExternalCacheDir());
+        }
+    }
+
+    /**
+     * Deletes what the folder holds; the folder itself stays.
+     */
+    private static void deleteDir(File dir) {
+        if (dir == null || !dir.isDirectory()) {
+            return;
+        }
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                deleteDir(child);
+            }
+            child.delete();
+        }
+    }
+
+    private static long getFolderSize(File file) {
+        long size = 0;
+        if (file == null) {
+            return 0;
+        }
+        File[] fileList = file.listFiles();
+        if (fileList == null) {
+            return 0;
+        }
+        for (File f : fileList) {
+            size += f.isDirectory() ? getFolderSize(f) : f.length();
+        }
+        return size;
+    }
+
+    /**
+     * e.g. 0 → "0K", 2048 → "2.00KB", 3145728 → "3.00MB".
+     */
+    private static String getFormatSize(double size) {
+        double kiloByte = size / 1024;
+        if (kiloByte < 1) {
+            return "0K";
+        }
+        double megaByte = kiloByte / 1024;
+        if (megaByte < 1) {
+            return new BigDecimal(Double.toString(kiloByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
+        }
+        double gigaByte = megaByte / 1024;
+        if (gigaByte < 1) {
+            return new BigDecimal(Double.toString(megaByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
+        }
+        return new BigDecimal(Double.toString(gigaByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
+    }
+}

@@ -1,0 +1,173 @@
+package com.weldaro.lum;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Drives the app as a user would, for the start and the tests: starts the backend stand-in and the
+ * manifest's launcher activity, grants the permissions the app asks for, runs the main looper while
+ * the network answers, and follows each activity the app starts.
+ */
+public class AppDriver {
+
+    public final StubServer server;
+    public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest lastAnswered;
+
+    public AppDriver() throws Exception {
+        server = StubServer.start();
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Builds and shows the activity that the manifest names as MAIN/LAUNCHER. */
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(app(), found.get(0).activityInfo.name);
+        return open(main);
+    }
+
+    /** Builds and shows the activity an intent names. */
+    @SuppressWarnings("unchecked")
+    public Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** The newest screen. */
+    public Activity current() {
+        return screens.get(screens.size() - 1).get();
+    }
+
+    /**
+     * Runs the app for about the given time: the main looper, answers to permission requests
+     * (granted), and each activity started meanwhile, which becomes the current screen.
+     */
+    public void run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    /** Runs the app until the condition holds, for at most 15 s; answers the condition. */
+    public boolean until(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (condition.getAsBoolean()) return true;
+        }
+        return false;
+    }
+
+    /** Runs the app until a screen of the given class is the current one. */
+    public <A extends Activity> A until(Class<A> cls) throws Exception {
+        if (!until(() -> cls.isInstance(current()))) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " but the screen is " + current().getClass().getSimpleName());
+        }
+        return cls.cast(current());
+    }
+
+    private void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(10);
+        if (!screens.isEmpty()) {
+            Activity a = current();
+            ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+            if (req != null && req != lastAnswered) {
+                lastAnswered = req;
+                shadowOf(app()).grantPermissions(req.requestedPermissions);
+                int[] granted = new int[req.requestedPermissions.length];
+                for (int i = 0; i < granted.length; i++) granted[i] = PackageManager.PERMISSION_GRANTED;
+                a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+            }
+        }
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            open(next);
+        }
+    }
+
+    /** Clicks the view with the id on the current screen, as a tap would. */
+    public void click(int id) throws Exception {
+        View v = current().findViewById(id);
+        if (v == null) throw new AssertionError("no view " + id + " on " + current().getClass().getSimpleName());
+        v.performClick();
+        step();
+    }
+
+    /** The texts of the current screen's shown TextViews, in layout order. */
+    public List<String> texts() {
+        return textsOf(current());
+    }
+
+    /** The texts of a screen's shown TextViews, in layout order. */
+    public static List<String> textsOf(Activity a) {
+        List<String> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence h = ((TextView) v).getHint();
+            if (t != null && t.length() > 0) out.add(t.toString());
+            else if (h != null && h.length() > 0) out.add("[" + h + "]");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the current screen into target/screens/NAME.png. */
+    public File screenshot(String name) throws Exception {
+        return screenshotOf(current(), name);
+    }
+
+    /** Draws a screen into target/screens/NAME.png. */
+    public File screenshotOf(Activity a, String name) throws Exception {
+        View decor = a.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File f = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}

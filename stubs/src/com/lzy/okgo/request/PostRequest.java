@@ -1,0 +1,16 @@
+// Stand-in for the OkGo HTTP library (com.lzy.okgo), not served by any registry: a POST request.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+public class PostRequest<T> extends BodyRequest<T, PostRequest<T>> {
+
+    public PostRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected String method() {
+        return "POST";
+    }
+}
