@@ -4,7 +4,8 @@
 # backend stand-in (stubs/server).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T="$PWD/target"
+T="${1:-$PWD/target}"
+IP="${2:-127.0.0.1}"
 mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/aarx"
 FW=/usr/share/android-framework-res/framework-res.apk
 
@@ -37,7 +38,7 @@ PROPS
 
 # The app's hosts all resolve to this machine, where the backend stand-in listens.
 hosts=$(grep -v '^#' stubs/server/hosts | grep -v '^$')
-printf '127.0.0.1 %s\n' $hosts > "$T/hosts"
+printf "$IP %s\n" $hosts > "$T/hosts"
 if [ ! -f "$T/stub.jks" ] || [ stubs/server/hosts -nt "$T/stub.jks" ]; then
   rm -f "$T/stub.jks"
   san=$(printf 'dns:%s,' $hosts); san=${san%,}

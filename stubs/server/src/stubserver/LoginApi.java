@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see StubServer): the endpoints of the student and teacher logins and the homes (issues 3, 4).
+// Part of the backend stand-in (see StubServer): the endpoints of the student login and the student home (issue 3).
 package stubserver;
 
 final class LoginApi {

@@ -42,6 +42,8 @@ public final class StubServer {
 
     /** The stand-in's folder: seed/ holds the seed data, files/ the files it serves (EPUBs, images). */
     public static final Path HOME = Paths.get(System.getProperty("stub.home", "stubs/server"));
+    /** The loopback address the app's hosts resolve to (build/prepare.sh writes the hosts file). */
+    static final String IP = System.getProperty("stub.ip", "127.0.0.1");
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static StubServer running;
@@ -63,6 +65,7 @@ public final class StubServer {
             s.reset();
             StartApi.register(s);
             LoginApi.register(s);
+            TeacherLoginApi.register(s);
             ShelfApi.register(s);
             BookApi.register(s);
             ReaderApi.register(s);
@@ -105,7 +108,7 @@ public final class StubServer {
             http.stop(0);
             if (https != null) https.stop(0);
         });
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        http = HttpServer.create(new InetSocketAddress(IP, 80), 50);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
@@ -120,7 +123,7 @@ public final class StubServer {
             kmf.init(store, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            https = HttpsServer.create(new InetSocketAddress(IP, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", this::serve);
             https.setExecutor(Executors.newFixedThreadPool(4));

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.weldaro.lum.utils.SPUtils;
+
 import stubserver.StubServer;
 
 /**
@@ -45,6 +47,15 @@ public class AppDriver {
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Stores a session as an earlier login leaves it (the jwt the stand-in issues for the user, and
+     * last_login_type "1" student or "2" teacher), so that launch() opens that user's home.
+     */
+    public void signedIn(String lastLoginType, String uid) {
+        SPUtils.put(app(), "jwt", server.issueToken(uid, lastLoginType));
+        SPUtils.put(app(), "last_login_type", lastLoginType);
     }
 
     /** Builds and shows the activity that the manifest names as MAIN/LAUNCHER. */

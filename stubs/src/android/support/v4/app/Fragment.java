@@ -3,6 +3,7 @@
 // (attach, create, view into its container, activity-created, start, resume and back down).
 package android.support.v4.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -62,6 +63,10 @@ public class Fragment {
 
     public final String getString(int resId) {
         return getResources().getString(resId);
+    }
+
+    public final Fragment getParentFragment() {
+        return mParentFragment;
     }
 
     public final FragmentManager getFragmentManager() {
@@ -124,6 +129,13 @@ public class Fragment {
     }
 
     public void onAttach(Context context) {
+        onAttach((Activity) context);
+    }
+
+    public void onAttach(Activity activity) {
+    }
+
+    public void onLowMemory() {
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -75,7 +75,7 @@ public class FragmentManager {
         return didSomething;
     }
 
-    Fragment findFragmentByTag(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         for (Fragment f : mFragments) {
             if (tag != null && tag.equals(f.mTag)) {
                 return f;

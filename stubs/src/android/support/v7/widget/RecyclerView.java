@@ -1,7 +1,7 @@
 // Stand-in for the Android support library (android.support.v7.widget.RecyclerView), not served by
 // any registry: a scrolling list that creates one ViewHolder per adapter item and binds it, lays
 // the items out as a list or grid (from its LinearLayoutManager/GridLayoutManager), follows the
-X
+// adapter's notify* calls, applies ItemDecorations, scrolls by drag and fling,
 // and tells its OnScrollListeners. All items are laid out (no view recycling while scrolling).
 package android.support.v7.widget;
 
