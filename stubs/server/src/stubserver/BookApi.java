@@ -1,10 +1,193 @@
 // Part of the backend stand-in (see StubServer): the endpoints of the book detail, collections, reading history and scores (issue 6).
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.List;
+
 final class BookApi {
     private BookApi() {
     }
 
     static void register(StubServer s) {
+        // A book's detail for the user: the tag it was opened from (else its first tag), whether it is
+        // collected, and the user's task state on it.
+        s.on("GET", "api.reader-service.example", "/api/v1/book/{id}", req -> {
+            String uid = req.uid();
+            JsonObject b = s.find("books", "bid", req.path("id"));
+            if (b == null) return StubServer.fail(404, "书籍不存在");
+            String tid = req.param("tagId", "0");
+            if (tid.equals("0")) tid = b.getAsJsonArray("tids").get(0).getAsString();
+            JsonObject tag = s.find("tags", "tid", tid);
+            JsonObject state = mine(s, "taskStates", uid, b.get("bid").getAsString());
+            JsonObject d = new JsonObject();
+            d.add("bookId", b.get("bid"));
+            d.add("bookName", b.get("name"));
+            d.add("bookWriter", b.get("author"));
+            d.add("bookPress", b.get("press"));
+            d.add("bookPicture", b.get("picture"));
+            d.add("bookLevel", b.get("level"));
+            d.add("bookType", b.get("bookType"));
+            d.add("epub", b.get("epub"));
+            d.add("description", b.get("description"));
+            d.add("tagName", tag == null ? null : tag.get("title"));
+            d.addProperty("isCollection", mine(s, "collections", uid, b.get("bid").getAsString()) == null ? "0" : "1");
+            d.addProperty("isRead", state == null ? "0" : state.get("readStatus").getAsString());
+            d.addProperty("objStatus", state == null ? "0" : state.get("objectStatus").getAsString());
+            d.addProperty("subStatus", state == null ? "0" : state.get("subjectStatus").getAsString());
+            return StubServer.ok(d);
+        });
+
+        // The book files (EPUBs, covers) under stubs/server/files, as the detail screen downloads them.
+        s.on("GET", "s3.cn-north-1.amazonaws.com.cn", "/reader-assets/(?<name>.+)", req -> file(s, req.path("name")));
+
+        // Collect and uncollect, from the detail (reader-service) and from the collection list (api.example).
+        s.on("POST", "api.reader-service.example", "/collection", req -> {
+            String uid = req.uid();
+            String bid = req.param("bid", "");
+            if (s.find("books", "bid", bid) == null) return StubServer.fail(404, "书籍不存在");
+            if (mine(s, "collections", uid, bid) == null) {
+                JsonObject c = new JsonObject();
+                c.addProperty("uid", uid);
+                c.addProperty("bid", bid);
+                s.list("collections").add(c);
+            }
+            return StubServer.ok(new JsonObject());
+        });
+        for (String host : new String[]{"api.reader-service.example", "api.example"}) {
+            s.on("DELETE", host, "/collection/{bid}", req -> {
+                JsonObject c = mine(s, "collections", req.uid(), req.path("bid"));
+                if (c == null) return StubServer.fail(404, "未收藏该书");
+                s.list("collections").remove(c);
+                return StubServer.ok(new JsonObject());
+            });
+        }
+
+        // The user's collected books, `num` a page.
+        s.on("GET", "api.example", "/collection", req -> {
+            List<JsonObject> mine = s.filter("collections", "uid", req.uid());
+            int num = Integer.parseInt(req.param("num", "15"));
+            int page = Integer.parseInt(req.param("page", "1"));
+            JsonArray rows = new JsonArray();
+            for (int i = (page - 1) * num; i < Math.min(mine.size(), page * num); i++) {
+                JsonObject b = s.find("books", "bid", mine.get(i).get("bid").getAsString());
+                JsonObject o = new JsonObject();
+                o.add("bid", b.get("bid"));
+                o.add("bookName", b.get("name"));
+                o.add("bookPicture", b.get("picture"));
+                rows.add(o);
+            }
+            JsonObject data = new JsonObject();
+            data.add("collection", rows);
+            return StubServer.ok(data);
+        });
+
+        // A reading session ends: it is kept as the user's latest reading of the book.
+        s.on("POST", "api.reader-service.example", "/book/time", req -> {
+            String uid = req.uid();
+            String bid = req.param("bid", "");
+            if (s.find("books", "bid", bid) == null) return StubServer.fail(404, "书籍不存在");
+            JsonObject old = mine(s, "history", uid, bid);
+            if (old != null) s.list("history").remove(old);
+            JsonObject h = new JsonObject();
+            h.addProperty("uid", uid);
+            h.addProperty("bid", bid);
+            h.addProperty("createTime", System.currentTimeMillis());
+            for (String k : new String[]{"chapters", "wordNum", "process", "startTime", "endTime"}) h.addProperty(k, req.param(k));
+            s.list("history").add(h);
+            return StubServer.ok(new JsonObject());
+        });
+
+        // The reader closed on a book: for a task reading (isTask "1") of a task of the student's class, the reading
+        // step is done. Answers the user's state on that task (as QuizApi keeps it in "taskStates"), or nothing.
+        s.on("POST", "api.reader-service.example", "/task/reading/ending", req -> {
+            String uid = req.uid();
+            String bid = req.param("bid", "");
+            JsonObject student = s.find("students", "sid", uid);
+            JsonObject task = null;
+            for (JsonObject t : s.filter("tasks", "bid", bid)) {
+                if (student != null && t.get("classId").getAsString().equals(student.get("gradeId").getAsString())) task = t;
+            }
+            if (task == null) return StubServer.ok(new JsonObject());
+            JsonObject st = mine(s, "taskStates", uid, bid);
+            if (st == null) {
+                st = new JsonObject();
+                st.addProperty("uid", uid);
+                st.addProperty("bid", bid);
+                for (String k : new String[]{"readStatus", "objectStatus", "subjectStatus"}) st.addProperty(k, "0");
+                s.list("taskStates").add(st);
+            }
+            if ("1".equals(req.param("isTask"))) st.addProperty("readStatus", "1");
+            int done = 0;
+            for (String k : new String[]{"readStatus", "objectStatus", "subjectStatus"}) if ("1".equals(st.get(k).getAsString())) done++;
+            st.addProperty("rate", done * 100 / 3 + "%");
+            LocalDate end = day(task.get("completeTime").getAsString());
+            st.addProperty("total_day", String.valueOf(ChronoUnit.DAYS.between(day(task.get("createTime").getAsString()), end)));
+            st.addProperty("rest_day", String.valueOf(Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), end))));
+            return StubServer.ok(st);
+        });
+
+        // The user's most recently read books.
+        s.on("GET", "api.booksite.example", "/history", req -> {
+            List<JsonObject> mine = s.filter("history", "uid", req.uid());
+            mine.sort((x, y) -> Long.compare(y.get("createTime").getAsLong(), x.get("createTime").getAsLong()));
+            JsonArray rows = new JsonArray();
+            for (JsonObject h : mine.subList(0, Math.min(mine.size(), Integer.parseInt(req.param("recent", "15"))))) {
+                JsonObject b = s.find("books", "bid", h.get("bid").getAsString());
+                JsonObject o = new JsonObject();
+                o.add("bid", b.get("bid"));
+                o.add("bookName", b.get("name"));
+                o.add("bookPicture", b.get("picture"));
+                o.add("bookWriter", b.get("author"));
+                o.add("createTime", h.get("createTime"));
+                rows.add(o);
+            }
+            JsonObject data = new JsonObject();
+            data.add("readIngRecord", rows);
+            return StubServer.ok(data);
+        });
+
+        // The user's score entries, `num` a page, and their total.
+        s.on("GET", "api.example", "/score", req -> {
+            List<JsonObject> mine = s.filter("scores", "uid", req.uid());
+            int total = 0;
+            for (JsonObject o : mine) total += o.get("integral").getAsInt();
+            int num = Integer.parseInt(req.param("num", "15"));
+            int page = Integer.parseInt(req.param("page", "1"));
+            JsonArray rows = new JsonArray();
+            for (int i = (page - 1) * num; i < Math.min(mine.size(), page * num); i++) rows.add(mine.get(i));
+            JsonObject data = new JsonObject();
+            data.addProperty("total", String.valueOf(total));
+            data.add("scores", rows);
+            return StubServer.ok(data);
+        });
+    }
+
+    /** The user's entry for a book in a collection, or null. */
+    private static JsonObject mine(StubServer s, String name, String uid, String bid) {
+        for (JsonObject o : s.filter(name, "uid", uid)) {
+            if (o.get("bid").getAsString().equals(bid)) return o;
+        }
+        return null;
+    }
+
+    /** A date "yyyy-MM-dd", or a number of days from today ("+7", "-3"), as the seed's tasks give them. */
+    private static LocalDate day(String v) {
+        return v.startsWith("+") || v.startsWith("-") ? LocalDate.now().plusDays(Long.parseLong(v)) : LocalDate.parse(v);
+    }
+
+    /** A file uploaded since, or one under stubs/server/files. */
+    static Object file(StubServer s, String name) throws Exception {
+        byte[] kept = s.files.get(name);
+        if (kept != null) return kept;
+        Path p = StubServer.HOME.resolve("files").resolve(name).normalize();
+        if (!p.startsWith(StubServer.HOME.resolve("files").normalize()) || !Files.isRegularFile(p)) throw new java.io.FileNotFoundException(name);
+        return Files.readAllBytes(p);
     }
 }

@@ -1,8 +1,9 @@
 package com.gallelio;
 
 /**
- * Reader settings shared by the reader screens: the eye-protection ("night") mode and the paging
- * direction. One instance lives for the whole process.
+ * Reader settings shared by the reader screens: the eye-protection ("night") mode, the paging
+ * direction and the pages' font (a CSS family) and text size (percent). One instance lives for the
+ * whole process.
  */
 public class Config {
 
@@ -13,6 +14,8 @@ public class Config {
     private static Config sConfig;
 
     private boolean mNightMode;
+    private String mFont = "serif";
+    private int mFontSize = 100;
 
     private Config() {
     }
@@ -30,5 +33,21 @@ public class Config {
 
     public void setNightMode(boolean nightMode) {
         mNightMode = nightMode;
+    }
+
+    public String getFont() {
+        return mFont;
+    }
+
+    public void setFont(String font) {
+        mFont = font;
+    }
+
+    public int getFontSize() {
+        return mFontSize;
+    }
+
+    public void setFontSize(int fontSize) {
+        mFontSize = fontSize;
     }
 }

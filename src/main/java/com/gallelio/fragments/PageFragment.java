@@ -212,7 +212,9 @@ abstract class PageFragment extends Fragment {
     private String decorate(String html) {
         StringBuilder css = new StringBuilder("<style>");
         css.append(".folio-hl{background-color:").append(HIGHLIGHT_COLOR).append(";}");
-        css.append("body{padding:0 12px;line-height:1.6;word-wrap:break-word;}img{max-width:100%;}");
+        css.append("body{padding:0 12px;line-height:1.6;word-wrap:break-word;font-family:")
+                .append(Config.getConfig().getFont()).append(";font-size:").append(Config.getConfig().getFontSize())
+                .append("%;}img{max-width:100%;}");
         if (Config.getConfig().isNightMode()) {
             css.append("html,body{background-color:").append(EYESHIELD_COLOR).append(" !important;}");
         }
@@ -287,8 +289,10 @@ abstract class PageFragment extends Fragment {
             return;
         }
         FolioActivity activity = (FolioActivity) getActivity();
-        int zone = tapZone(x, y, mWebView.getWidth(), mWebView.getHeight());
-        int screen = mWebView.getHeight() * 9 / 10;
+        // The page fills the pager, whose size also holds where a WebView reports none.
+        View page = (View) mWebView.getParent();
+        int zone = tapZone(x, y, page.getWidth(), page.getHeight());
+        int screen = page.getHeight() * 9 / 10;
         if (zone > 0) {
             if (mWebView.canScrollVertically(1)) {
                 mWebView.scrollBy(0, screen);

@@ -181,4 +181,35 @@ public class AppDriver {
         }
         return f;
     }
+
+    /** Answers the current screen's newest permission request as a user who refuses it. */
+    public void denyPermissions() {
+        Activity a = current();
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        lastAnswered = req;
+        int[] denied = new int[req.requestedPermissions.length];
+        for (int i = 0; i < denied.length; i++) denied[i] = PackageManager.PERMISSION_DENIED;
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, denied);
+    }
+
+    /**
+     * Hands the result of the current screen, which has finished, to the screen below it that
+     * started it for a result (as the system does); that screen becomes the current one again.
+     */
+    public void returnResult() throws Exception {
+        Activity done = screens.remove(screens.size() - 1).get();
+        shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        step();
+    }
+
+    /**
+     * Closes the current screen as the system does once it has finished (finishing it if not yet):
+     * it is paused, stopped and destroyed, and the screen below becomes the current one again.
+     */
+    public void close() throws Exception {
+        ActivityController<? extends Activity> c = screens.remove(screens.size() - 1);
+        if (!c.get().isFinishing()) c.get().finish();
+        c.pause().stop().destroy();
+        step();
+    }
 }

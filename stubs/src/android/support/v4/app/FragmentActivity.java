@@ -1,6 +1,6 @@
 // Stand-in for the Android support library (android.support.v4.app.FragmentActivity), not served
 // by any registry: an Activity that owns a support FragmentManager, moves its fragments along with
-// its own lifecycle and hands activity results back to the fragment that asked for them.
+// its own lifecycle and hands activity results and permission answers back to the fragment that asked for them.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -63,10 +63,35 @@ public class FragmentActivity extends Activity {
         if ((requestCode & 0xffff0000) != 0) {
             throw new IllegalArgumentException("Can only use lower 16 bits for requestCode");
         }
+        startActivityForResult(intent, (remember(fragment) << 16) + (requestCode & 0xffff));
+    }
+
+    void requestPermissionsFromFragment(Fragment fragment, String[] permissions, int requestCode) {
+        if ((requestCode & 0xffff0000) != 0) {
+            throw new IllegalArgumentException("Can only use lower 16 bits for requestCode");
+        }
+        requestPermissions(permissions, (remember(fragment) << 16) + (requestCode & 0xffff));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        int index = (requestCode >> 16) & 0xffff;
+        if (index != 0) {
+            Fragment f = mRequests.get(index);
+            mRequests.remove(index);
+            if (f != null) {
+                f.onRequestPermissionsResult(requestCode & 0xffff, permissions, grantResults);
+            }
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private int remember(Fragment fragment) {
         int index = mNextRequestIndex;
         mNextRequestIndex = mNextRequestIndex >= 0xfffe ? 1 : mNextRequestIndex + 1;
         mRequests.put(index, fragment);
-        startActivityForResult(intent, (index << 16) + (requestCode & 0xffff));
+        return index;
     }
 
     @Override

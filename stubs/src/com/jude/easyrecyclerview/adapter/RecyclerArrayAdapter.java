@@ -72,16 +72,19 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, int position) {
-        holder.itemView.setOnClickListener(mItemClickListener == null ? null : new View.OnClickListener() {
+        // The listeners are looked up at the tap, so ones set after the rows were bound still answer.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemClickListener.onItemClick(holder.getAdapterPosition());
+                if (mItemClickListener != null) {
+                    mItemClickListener.onItemClick(holder.getAdapterPosition());
+                }
             }
         });
-        holder.itemView.setOnLongClickListener(mItemLongClickListener == null ? null : new View.OnLongClickListener() {
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return mItemLongClickListener.onItemLongClick(holder.getAdapterPosition());
+                return mItemLongClickListener != null && mItemLongClickListener.onItemLongClick(holder.getAdapterPosition());
             }
         });
         holder.setData(getItem(position));

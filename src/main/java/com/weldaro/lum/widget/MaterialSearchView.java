@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weldaro.lum.R;
 import com.weldaro.lum.searchview.SearchAdapter;
 import com.weldaro.lum.searchview.SearchDataBean;
 
@@ -37,6 +39,7 @@ public class MaterialSearchView extends FrameLayout {
 
     private final EditText mSearchSrcTextView;
     private final ListView mSuggestionsListView;
+    private final TextView mEmptyView;
     private List<SearchDataBean.BooksBean> mBooks = new ArrayList<>();
     private SearchAdapter mAdapter;
     private boolean ellipsize;
@@ -63,6 +66,13 @@ public class MaterialSearchView extends FrameLayout {
 
         mSuggestionsListView = new ListView(context);
         column.addView(mSuggestionsListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // Shown in place of the list when typed text matches no book.
+        mEmptyView = new TextView(context);
+        mEmptyView.setText(R.string.stu_no_data);
+        mEmptyView.setGravity(Gravity.CENTER);
+        mEmptyView.setPadding(pad, pad * 4, pad, pad);
+        mEmptyView.setVisibility(GONE);
+        column.addView(mEmptyView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(column, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setVisibility(GONE);
 
@@ -85,6 +95,10 @@ public class MaterialSearchView extends FrameLayout {
                     mOnQueryChangeListener.onQueryTextChange(newText.toString());
                 }
                 if (mAdapter != null) {
+                    mSuggestionsListView.setEmptyView(newText.length() > 0 ? mEmptyView : null);
+                    if (newText.length() == 0) {
+                        mEmptyView.setVisibility(GONE);
+                    }
                     mAdapter.getFilter().filter(newText);
                 }
             }

@@ -360,7 +360,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
         } else {
             linreading.setVisibility(View.GONE);
             //图书链接
-            if (TextUtils.isEmpty(item.book.bid) && "".equals(item.book.bid)) {
+            if (TextUtils.isEmpty(item.book.bid) || "".equals(item.book.bid)) {
                 helper.getView(R.id.urlBody).setVisibility(View.GONE);
 
             } else {

@@ -15,7 +15,7 @@ import com.weldaro.lum.base.BaseActivity;
 import com.weldaro.lum.bean.LzyResponse;
 import com.weldaro.lum.bean.WexinLoginBean;
 import com.weldaro.lum.callback.MyCallback;
-import com.weldaro.lum.ui.activity.student.StudentMainActivity;
+import com.weldaro.lum.ui.activity.teacher.TeacherMainActivity;
 import com.weldaro.lum.utils.SPUtils;
 import com.weldaro.lum.utils.SystemUtil;
 import com.weldaro.lum.utils.T;
@@ -162,7 +162,7 @@ public class RegiPhoneActivity extends BaseActivity {
                     public void onSuccess(Response<LzyResponse<WexinLoginBean>> response) {
                         if (response != null) {
                             SPUtils.put(context, "jwt", response.body().data.jwt);
-                            StudentMainActivity.startAction(RegiPhoneActivity.this, 0);
+                            TeacherMainActivity.startAction(RegiPhoneActivity.this, 0);
                             finish();
                         }
                     }

@@ -400,7 +400,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
         if (permissionLists.isEmpty() || permissionLists.size() <= 0) {
             doSomeThing();
         } else {
-            ActivityCompat.requestPermissions(getActivity(), (String[]) permissionLists.toArray(new String[permissionLists.size()]), GALLERY_REQUEST);
+            requestPermissions((String[]) permissionLists.toArray(new String[permissionLists.size()]), GALLERY_REQUEST);
         }
     }
 

@@ -89,6 +89,11 @@ public class StudentLoginFragment extends BaseLazyFragment {
                     public void onSuccess(Response<LzyResponse<ServerClassLoginBean>> response) {
                         LoginSecondActivity.startAction(mActivity, response.body().data.gradeId);
                     }
+
+                    @Override
+                    public void onError(Response<LzyResponse<ServerClassLoginBean>> response) {
+                        T.showShort(mActivity, response.getException().getMessage());
+                    }
                 });
     }
 }

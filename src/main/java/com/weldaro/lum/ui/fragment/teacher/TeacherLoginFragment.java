@@ -22,7 +22,7 @@ import com.weldaro.lum.bean.WexinLoginBean;
 import com.weldaro.lum.callback.MyCallback;
 import com.weldaro.lum.config.AppConstant;
 import com.weldaro.lum.ui.activity.RegiPhoneActivity;
-import com.weldaro.lum.ui.activity.student.StudentMainActivity;
+import com.weldaro.lum.ui.activity.teacher.TeacherMainActivity;
 import com.weldaro.lum.ui.activity.teacher.CeshiActivity;
 import com.weldaro.lum.utils.AndroidBug5497Workaround;
 import com.weldaro.lum.utils.BindEventBus;
@@ -257,7 +257,7 @@ public class TeacherLoginFragment extends BaseLazyFragment {
                     } else if (response.body().data.hasMobile.equals("1")) {
 
                         SPUtils.put(getContext(), "jwt", response.body().data.jwt);
-                        StudentMainActivity.startAction(getActivity(), 0);
+                        TeacherMainActivity.startAction(getActivity(), 0);
                         SPUtils.put(getContext(), "relogin", "1");
 
                         getActivity().finish();

@@ -145,7 +145,7 @@ public class TeacherPersonalFragment extends BaseLazyFragment {
     public void onMTvGrowDataClicked() {
         SPUtils.put(getContext(), "last_login_type", "2");
         String role = SPUtils.getString(getContext(), "last_login_type", "").equals("1") ? "1" : "2";
-        Personal_ideaZoneActivity.startAction(getContext(), SPUtils.getString(getContext(), "sid", ""), SPUtils.getString(getContext(), "students_name", ""), role);
+        Personal_ideaZoneActivity.startAction(getContext(), SPUtils.getString(getContext(), "sid", ""), SPUtils.getString(getContext(), "teachers_name", ""), role);
     }
 
     @OnClick({R.id.ll_feedback, R.id.ll_my_notices, R.id.ll_settingview, R.id.user_icon, R.id.ll_bindaccount, R.id.tv_class_report})

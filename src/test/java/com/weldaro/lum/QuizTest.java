@@ -1,0 +1,277 @@
+package com.weldaro.lum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.foamtrace.photopicker.PhotoPickerActivity;
+import com.google.gson.JsonObject;
+import com.weldaro.lum.ui.activity.BookDetailActivity;
+import com.weldaro.lum.ui.activity.ManagerActivity;
+import com.weldaro.lum.ui.activity.ObjectActivity;
+import com.weldaro.lum.ui.activity.SubjectActivity;
+import com.weldaro.lum.ui.activity.TaskCompleteActivity;
+import com.weldaro.lum.ui.activity.WebTaskSummary;
+import com.weldaro.lum.ui.activity.student.StudentMainActivity;
+import com.weldaro.lum.ui.activity.teacher.TeacherMainActivity;
+import com.weldaro.lum.ui.fragment.student.TaskMainFragment;
+import com.weldaro.lum.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Questions on a task book (objective quiz, subjective answers, the step result) and the student task list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class QuizTest {
+
+    @Test
+    public void objectiveQuizScoresAndOpensTheStepResult() throws Exception {
+        AppDriver app = taskBook("水滴去旅行");
+        app.click(R.id.question_obj);
+        ObjectActivity quiz = app.until(ObjectActivity.class);
+        assertTrue(app.until(() -> page(quiz, 2) != null));
+        assertTrue(app.texts().contains("第1/3题"));
+        tap(app, page(quiz, 0), R.id.answerA_lin);
+        tap(app, page(quiz, 1), R.id.answerB_lin);
+        tap(app, page(quiz, 2), R.id.submit_btn);
+        assertEquals("请完成全部题目", toast());
+        assertEquals(quiz, app.current());
+        tap(app, page(quiz, 2), R.id.answerA_lin);
+        tap(app, page(quiz, 2), R.id.submit_btn);
+        TaskCompleteActivity done = app.until(TaskCompleteActivity.class);
+        assertTrue(app.until(() -> text(done, R.id.current_score).equals("20")));
+        assertEquals("2", text(done, R.id.text_heap2));
+        assertEquals("恭喜你的正确率超过60%", text(done, R.id.complete_task_kind));
+        assertEquals("1", mine(app, "taskStates", "1001", "3").get("objectStatus").getAsString());
+        app.screenshot("quiz-objective-result");
+        app.click(R.id.btn_complete);
+        app.until(SubjectActivity.class);
+    }
+
+    @Test
+    public void earlierObjectiveAnswersAreLockedAndCountWhenSubmitted() throws Exception {
+        AppDriver app = taskBook("森林里的小邮差");
+        app.click(R.id.question_obj);
+        ObjectActivity quiz = app.until(ObjectActivity.class);
+        assertTrue(app.until(() -> page(quiz, 2) != null));
+        app.run(500);
+        assertFalse(page(quiz, 0).findViewById(R.id.answerA_lin).isEnabled());
+        tap(app, page(quiz, 2), R.id.submit_btn);
+        TaskCompleteActivity done = app.until(TaskCompleteActivity.class);
+        assertTrue(app.until(() -> text(done, R.id.text_heap2).equals("2")));
+        assertEquals("20", text(done, R.id.current_score));
+    }
+
+    @Test
+    public void subjectiveAnswersByVoiceAndPhotoAreSharedAndSubmitted() throws Exception {
+        AppDriver app = taskBook("水滴去旅行");
+        app.click(R.id.question_sub);
+        SubjectActivity subject = app.until(SubjectActivity.class);
+        assertTrue(app.until(() -> page(subject, 1) != null));
+        View voice = page(subject, 0);
+        tap(app, voice, R.id.iv_photo_record);
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        recorder.findViewById(R.id.record_btn).performClick();
+        TextView clock = recorder.findViewById(R.id.record_time_tv);
+        assertTrue(app.until(() -> clock.getText().toString().equals("00:02")));
+        recorder.findViewById(R.id.record_btn).performClick();
+        assertTrue(app.until(() -> "已上传".equals(toast())));
+        assertEquals("00:02", ((TextView) voice.findViewById(R.id.subjective_sound_time)).getText().toString());
+        assertEquals("2", mine(app, "subAnswers", "1001", null).get("voice_time").getAsString());
+        assertTrue(voice.findViewById(R.id.voice_sub_ans).isShown());
+
+        View photo = page(subject, 1);
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cycle.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(java.nio.file.Files.readAllBytes(new File("stubs/server/files/quiz/sample.png").toPath()));
+        }
+        tap(app, photo, R.id.iv_photo_record);
+        Activity picker = app.until(PhotoPickerActivity.class);
+        ListView list = (ListView) first(picker.getWindow().getDecorView(), ListView.class);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        find(picker.getWindow().getDecorView(), "完成").performClick();
+        shadowOf(subject).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(app.until(() -> photo.findViewById(R.id.add_desc_tv).isShown()));
+        tap(app, photo, R.id.add_desc_tv);
+        Dialog desc = ShadowDialog.getLatestDialog();
+        ((EditText) desc.findViewById(R.id.edit_text)).setText("大海、云和雨");
+        desc.findViewById(R.id.btn_send).performClick();
+        assertTrue(app.until(() -> "大海、云和雨".equals(((TextView) photo.findViewById(R.id.desans)).getText().toString())));
+        assertTrue(app.until(() -> "大海、云和雨".equals(mine(app, "subAnswers", "1001", null).get("desc").getAsString())));
+
+        tap(app, photo, R.id.send2idea_ll);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(app.until(() -> "已成功发布".equals(toast())));
+        assertNotNull(app.server.find("shares", "is_sub", "1"));
+
+        tap(app, photo, R.id.sub_allcomplete);
+        TaskCompleteActivity done = app.until(TaskCompleteActivity.class);
+        assertTrue(app.until(() -> text(done, R.id.current_score).equals("30")));
+        assertEquals("恭喜你完成主观题", text(done, R.id.complete_task_kind));
+        app.screenshot("quiz-subjective-result");
+        app.click(R.id.btn_complete);
+        app.until(BookDetailActivity.class);
+    }
+
+    @Test
+    public void deniedMicrophoneAndEmptyDescriptionSaySo() throws Exception {
+        AppDriver app = taskBook("森林里的小邮差");
+        app.click(R.id.question_sub);
+        SubjectActivity subject = app.until(SubjectActivity.class);
+        assertTrue(app.until(() -> page(subject, 1) != null));
+        Dialog before = ShadowDialog.getLatestDialog();
+        page(subject, 0).findViewById(R.id.tv_change_record).performClick();
+        app.denyPermissions();
+        app.run(200);
+        assertEquals("请给予麦克风权限", toast());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+
+        tap(app, page(subject, 1), R.id.desc_changeiv);
+        Dialog desc = ShadowDialog.getLatestDialog();
+        desc.findViewById(R.id.btn_send).performClick();
+        assertEquals("描述不能为空！", toast());
+        assertTrue(desc.isShowing());
+    }
+
+    @Test
+    public void teacherSeesAStudentsAnswersReadOnly() throws Exception {
+        AppDriver app = new AppDriver();
+        app.signedIn("2", "2001");
+        app.launch();
+        Activity home = app.until(TeacherMainActivity.class);
+        SPUtils.put(home, "bookId", "1");
+        SPUtils.put(home, "gid", "1");
+        ManagerActivity.startAction(home, "森林里的小邮差");
+        ManagerActivity results = app.until(ManagerActivity.class);
+        assertTrue(app.until(() -> find(results.getWindow().getDecorView(), "王小明") != null));
+        View row = find(results.getWindow().getDecorView(), "王小明");
+        while (row.findViewById(R.id.tv_do_mark) == null) row = (View) row.getParent();
+        row.findViewById(R.id.tv_do_mark).performClick();
+        SubjectActivity subject = app.until(SubjectActivity.class);
+        assertTrue(app.until(() -> page(subject, 1) != null));
+        View voice = page(subject, 0);
+        View photo = page(subject, 1);
+        assertEquals("王小明", ((TextView) voice.findViewById(R.id.subjective_sound_name)).getText().toString());
+        assertTrue(voice.findViewById(R.id.voice_sub_ans).isShown());
+        assertTrue(photo.findViewById(R.id.desans).isShown());
+        for (int id : new int[]{R.id.tv_change_record, R.id.send2idea_ll, R.id.first_op_ll}) assertFalse(voice.findViewById(id).isShown());
+        for (int id : new int[]{R.id.sub_allcomplete, R.id.changeiv, R.id.desc_changeiv}) assertFalse(photo.findViewById(id).isShown());
+    }
+
+    @Test
+    public void taskListShowsRunningAndEndedTasksWithTheirActions() throws Exception {
+        AppDriver app = new AppDriver();
+        app.signedIn("1", "1001");
+        app.launch();
+        StudentMainActivity home = app.until(StudentMainActivity.class);
+        TaskMainFragment tasks = host(app, home);
+        assertNotNull(find(tasks.getView(), "剩余7天"));
+        assertNotNull(find(tasks.getView(), "森林里的小邮差"));
+        assertNotNull(first(tasks.getView(), com.youth.banner.Banner.class));
+        find(tasks.getView(), "已结束任务").performClick();
+        assertTrue(app.until(() -> find(tasks.getView(), "月亮上的兔子灯") != null));
+        find(tasks.getView(), "查看").performClick();
+        ManagerActivity results = app.until(ManagerActivity.class);
+        assertTrue(AppDriver.textsOf(results).contains("月亮上的兔子灯"));
+        find(tasks.getView(), "小结").performClick();
+        WebTaskSummary summary = app.until(WebTaskSummary.class);
+        assertTrue(shadowOf((android.webkit.WebView) first(summary.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl().endsWith("bid=2"));
+    }
+
+    /** Signs in student 1001, shows the task list where a host adds it and taps the task of the book: its detail. */
+    private static AppDriver taskBook(String book) throws Exception {
+        AppDriver app = new AppDriver();
+        app.signedIn("1", "1001");
+        app.launch();
+        TaskMainFragment tasks = host(app, app.until(StudentMainActivity.class));
+        View row = find(tasks.getView(), book);
+        while (row.getId() != R.id.rv_item_dg) row = (View) row.getParent();
+        row.performClick();
+        app.until(BookDetailActivity.class);
+        app.run(500);
+        return app;
+    }
+
+    /** Adds the student task list to the home, as a host would, and waits for its rows. */
+    private static TaskMainFragment host(AppDriver app, StudentMainActivity home) throws Exception {
+        TaskMainFragment tasks = new TaskMainFragment();
+        home.getSupportFragmentManager().beginTransaction().add(R.id.fl_body_stu, tasks).commit();
+        assertTrue(app.until(() -> tasks.getView() != null && find(tasks.getView(), "水滴去旅行") != null));
+        return tasks;
+    }
+
+    /** The user's entry for a book (or, with bid null, the newest entry) in a store collection. */
+    private static JsonObject mine(AppDriver app, String name, String uid, String bid) {
+        JsonObject found = null;
+        for (JsonObject o : app.server.filter(name, "uid", uid)) if (bid == null || bid.equals(o.get("bid").getAsString())) found = o;
+        return found;
+    }
+
+    private static View page(Activity a, int i) {
+        ViewPager vp = a.findViewById(R.id.view_pager);
+        if (vp.getAdapter() == null || vp.getAdapter().getCount() <= i) return null;
+        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
+    }
+
+    private static void tap(AppDriver app, View root, int id) throws Exception {
+        root.findViewById(id).performClick();
+        app.run(400);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString();
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = first(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,243 @@
+package com.weldaro.lum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.weldaro.lum.ui.activity.BookDetailActivity;
+import com.weldaro.lum.ui.activity.ManagerActivity;
+import com.weldaro.lum.ui.activity.SubjectActivity;
+import com.weldaro.lum.ui.activity.teacher.TeacherCalendarActivity;
+import com.weldaro.lum.ui.activity.teacher.TeacherMainActivity;
+import com.weldaro.lum.ui.fragment.teacher.TeacherTasksFragmnet;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+
+/** The teacher's reading tasks: a book's questions, publishing, the task list and its rows. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTaskTest {
+
+    private AppDriver app;
+
+    /** EventBus's default bus outlives a test in its sandbox: screens of earlier tests would hear this one's events. */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @Test
+    public void questionsMarkTheRightOptionAndLeadToPublishing() throws Exception {
+        bookMenu("森林里的小邮差");
+        tap(dialog(), "查看题目");
+        assertTrue(app.until(() -> find(dialog(), "小松鼠") != null));
+        View d = dialog();
+        int orange = app.app().getResources().getColor(R.color.orange_ff7043);
+        assertEquals(orange, ((TextView) find(d, "小松鼠")).getCurrentTextColor());
+        assertFalse(orange == ((TextView) find(d, "小兔子")).getCurrentTextColor());
+        tap(d, "主观题");
+        assertTrue(app.until(() -> find(d, "请用自己的话讲一讲阿果送信的故事。") != null));
+        assertTrue(d.findViewById(R.id.book_publish).isEnabled());
+        d.findViewById(R.id.book_publish).performClick();
+        app.run(300);
+        assertEquals(LocalDate.now().toString(), text(dialog(), R.id.date_start_btn));
+        assertEquals("发布", text(dialog(), R.id.submit_btn));
+    }
+
+    @Test
+    public void publishingNeedsAnEndDateAfterTodayAndAClassThenTheListShowsTheTask() throws Exception {
+        TeacherTasksFragmnet tasks = hostTaskList(bookMenu("森林里的小邮差"));
+        tap(dialog(), "布置任务");
+        View d = dialog();
+        assertEquals("森林里的小邮差", text(d, R.id.bookname));
+        tap(d, "发布");
+        assertEquals("请选择时间", toast());
+        MaterialCalendarView mcv = pickDate(d, null);
+        assertEquals("请选择日期", toast());
+        mcv.setSelectedDate(day(0));
+        app.click(R.id.tv_ok);
+        assertEquals("请选择正确日期", toast());
+        mcv.setSelectedDate(day(3));
+        app.click(R.id.tv_ok);
+        String end = LocalDate.now().plusDays(3).toString();
+        assertEquals(end, LocalDate.parse(text(d, R.id.date_change_btn), java.time.format.DateTimeFormatter.ofPattern("y-M-d")).toString());
+        tap(d, "发布");
+        assertEquals("请选择班级", toast());
+        TextView spinner = d.findViewById(R.id.spinner12);
+        assertTrue(app.until(() -> spinner.getCompoundDrawables()[2] != null));
+        spinner.performClick();
+        app.run(200);
+        assertEquals("请选择班级|三年级2班|", texts(dialog()));
+        tap(dialog(), "三年级2班");
+        tap(d, "发布");
+        assertTrue(app.until(() -> "发布成功".equals(toast())));
+        assertEquals(end, app.server.find("tasks", "classId", "2").get("completeTime").getAsString());
+        assertTrue(app.until(() -> find(tasks.getView(), "作者：林一木") != null));
+        assertNotNull(find(tasks.getView(), end));
+    }
+
+    @Test
+    public void taskListChangesTheEndDateAndDeletesATask() throws Exception {
+        TeacherTasksFragmnet tasks = hostTaskList(home());
+        pull(tasks.getView().findViewById(R.id.smartLayout));
+        assertTrue(app.until(() -> find(tasks.getView(), "水滴去旅行") != null));
+        assertNotNull(find(tasks.getView(), "月亮上的兔子灯"));
+        tap(tasks.getView(), "修改");
+        View d = dialog();
+        tap(d, "修改");
+        assertTrue(app.until(() -> "结束时间没有修改哦~~".equals(toast())));
+        pickDate(d, day(10));
+        tap(d, "修改");
+        String end = LocalDate.now().plusDays(10).toString();
+        assertTrue(app.until(() -> "修改成功".equals(toast())));
+        assertEquals(end, app.server.find("tasks", "id", "101").get("completeTime").getAsString());
+        assertTrue(app.until(() -> find(tasks.getView(), "剩余10天") != null));
+        tap(tasks.getView(), "删除");
+        tap(dialog(), "否");
+        assertNotNull(app.server.find("tasks", "id", "101"));
+        tap(tasks.getView(), "删除");
+        assertEquals("是否删除任务", text(dialog(), android.R.id.message));
+        tap(dialog(), "是");
+        assertTrue(app.until(() -> "已删除".equals(toast())));
+        assertNull(app.server.find("tasks", "id", "101"));
+        assertNull(find(tasks.getView(), "水滴去旅行"));
+    }
+
+    @Test
+    public void taskRowOpensTheClassResultsAndTheBook() throws Exception {
+        TeacherTasksFragmnet tasks = hostTaskList(home());
+        pull(tasks.getView().findViewById(R.id.smartLayout));
+        assertTrue(app.until(() -> find(tasks.getView(), "森林里的小邮差") != null));
+        tap(tasks.getView(), "森林里的小邮差");
+        ManagerActivity results = app.until(ManagerActivity.class);
+        assertTrue(app.until(() -> app.texts().contains("王小明")));
+        assertTrue(String.join("|", app.texts()).contains("王小明|90|40|20|30|批改|李小红|40|40|--|--|批改|张小华|0|--|--|--|批改"));
+        tap(results.getWindow().getDecorView(), "批改");
+        app.until(SubjectActivity.class);
+        assertEquals("1001", com.weldaro.lum.utils.SPUtils.getString(app.app(), "othersid", ""));
+        tasks.getView().findViewById(R.id.iv).performClick();
+        app.until(BookDetailActivity.class);
+        assertEquals("3", com.weldaro.lum.utils.SPUtils.getString(app.app(), "bookId", ""));
+    }
+
+    /** The teacher's home, after its start. */
+    private TeacherMainActivity home() throws Exception {
+        app = new AppDriver();
+        app.signedIn("2", "2001");
+        app.launch();
+        TeacherMainActivity home = app.until(TeacherMainActivity.class);
+        app.run(300);
+        return home;
+    }
+
+    /** Teacher home → 书架 → taps the book: its bottom menu shows. */
+    private TeacherMainActivity bookMenu(String book) throws Exception {
+        TeacherMainActivity home = home();
+        tap(home.getWindow().getDecorView(), "书架");
+        assertTrue(app.until(() -> find(home.getWindow().getDecorView(), book) != null));
+        tap(home.getWindow().getDecorView(), book);
+        return home;
+    }
+
+    /** The home adds the task list, as a host of TeacherTasksFragmnet would. */
+    private TeacherTasksFragmnet hostTaskList(TeacherMainActivity home) throws Exception {
+        TeacherTasksFragmnet tasks = new TeacherTasksFragmnet();
+        home.getSupportFragmentManager().beginTransaction().add(R.id.fl_body_teacher, tasks).commit();
+        app.run(300);
+        return tasks;
+    }
+
+    /** Opens the end-date calendar from a task dialog and confirms the date (or none). */
+    private MaterialCalendarView pickDate(View dialog, Date date) throws Exception {
+        dialog.findViewById(R.id.date_change_btn).performClick();
+        MaterialCalendarView mcv = app.until(TeacherCalendarActivity.class).findViewById(R.id.calendarView);
+        if (date != null) mcv.setSelectedDate(date);
+        app.click(R.id.tv_ok);
+        return mcv;
+    }
+
+    /** A user's pull down on a refresh layout. */
+    private void pull(View layout) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 100, 10 + 400 * i, 0));
+        }
+        app.run(100);
+    }
+
+    private static Date day(int fromToday) {
+        return Date.from(LocalDate.now().plusDays(fromToday).atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), R.id.tv);
+    }
+
+    /** Taps the shown view with the text as a user would (a list row through its list). */
+    private void tap(View root, String text) throws Exception {
+        View v = find(root, text);
+        assertTrue("no " + text + " in " + texts(root), v != null);
+        for (View p = v; p != null && p instanceof View; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.out.println("UP " + p.getClass().getSimpleName() + " " + p.isClickable() + " " + p.hasOnClickListeners());
+        while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), 0);
+        } else {
+            v.performClick();
+        }
+        app.run(100);
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (!v.isShown()) return "";
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+}
