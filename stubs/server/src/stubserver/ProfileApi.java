@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 final class ProfileApi {
@@ -87,9 +88,10 @@ final class ProfileApi {
         s.on("POST", "api.quiz.example", "/portrait/update", req -> {
             JsonObject u = req.user();
             String uid = u.get("uid").getAsString();
-            if (!req.uploads.containsKey("file")) return StubServer.fail(400, "请选择图片");
+            // (Req keys a file part by its file name, not its field name: take the one sent.)
+            if (req.uploads.isEmpty()) return StubServer.fail(400, "请选择图片");
             String path = "/avatars/" + uid + "-" + System.currentTimeMillis() + ".png";
-            s.files.put(path.substring(1), (byte[]) req.uploads.get("file").get(0)[1]);
+            s.files.put(path.substring(1), (byte[]) req.uploads.values().iterator().next().get(0)[1]);
             if ("1".equals(u.get("roleType").getAsString())) {
                 s.find("students", "sid", uid).addProperty("students_headimg", path);
             } else {
@@ -118,10 +120,12 @@ final class ProfileApi {
             f.addProperty("tel", req.param("tel", ""));
             JsonArray pics = new JsonArray();
             int i = 0;
-            for (Object[] file : req.uploads.getOrDefault("files[]", new java.util.ArrayList<>())) {
-                String name = "feedback/" + id + "-" + (i++) + "-" + file[0];
-                s.files.put(name, (byte[]) file[1]);
-                pics.add(name);
+            for (List<Object[]> files : req.uploads.values()) {
+                for (Object[] file : files) {
+                    String name = "feedback/" + id + "-" + (i++) + "-" + file[0];
+                    s.files.put(name, (byte[]) file[1]);
+                    pics.add(name);
+                }
             }
             f.add("files", pics);
             s.list("feedback").add(f);

@@ -645,10 +645,10 @@ public class FolioActivity extends AppCompatActivity implements VerticalPageFrag
         if (event != null) {
             String type = event.getType();
             if (type.equals("chapter_selected")) {
-                mChapterPosition = event.getChapterPosition();
                 // Same handling as onActivityResult, but the selection comes from the drawer
-                // fragment, which is then closed.
-                int spineRefrencesPos = AppUtil.getSpineRefrecePos(mSpineReferences, mTocReferences.get(mChapterPosition));
+                // fragment, which is then closed. mChapterPosition keeps the spine index.
+                int spineRefrencesPos = AppUtil.getSpineRefrecePos(mSpineReferences, mTocReferences.get(event.getChapterPosition()));
+                mChapterPosition = spineRefrencesPos;
                 mFolioPageViewPager.setCurrentItem(spineRefrencesPos);
                 mDrawerLayout.closeDrawers();
             } else if (type.equals("highlight_selected")) {

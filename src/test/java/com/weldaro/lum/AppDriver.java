@@ -18,9 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +44,36 @@ public class AppDriver {
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private ShadowActivity.PermissionsRequest lastAnswered;
 
+    private static AppDriver previous;
+
+    /**
+     * Starts (or resets) the stand-in. The screens of the previous driver in this sandbox are
+     * closed and EventBus's default bus is renewed, so that nothing of an earlier test hears this
+     * test's events.
+     */
     public AppDriver() throws Exception {
+        if (previous != null) {
+            for (ActivityController<? extends Activity> c : previous.screens) {
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // a screen the app had closed already
+                }
+            }
+        }
+        previous = this;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = StubServer.start();
+    }
+
+    /** The text of the app's latest toast (T's custom view, or a plain one), or "". */
+    public static String toast() {
+        if (ShadowToast.getLatestToast() == null) return "";
+        View v = ShadowToast.getLatestToast().getView();
+        TextView tv = v == null ? null : v.findViewById(R.id.tv);
+        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     public Application app() {
@@ -120,7 +151,7 @@ public class AppDriver {
                 shadowOf(app()).grantPermissions(req.requestedPermissions);
                 int[] granted = new int[req.requestedPermissions.length];
                 for (int i = 0; i < granted.length; i++) granted[i] = PackageManager.PERMISSION_GRANTED;
-                a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+                answer(a, req, granted);
             }
         }
         Intent next = shadowOf(app()).getNextStartedActivity();
@@ -163,6 +194,17 @@ public class AppDriver {
         }
     }
 
+    /**
+     * Ends the screens that called finish() as the system does (pause, stop, destroy: their onDestroy
+     * runs), so the screen beneath becomes the current one again.
+     */
+    public void closeFinished() throws Exception {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).get().isFinishing()) screens.remove(i).pause().stop().destroy();
+        }
+        step();
+    }
+
     /** Draws the current screen into target/screens/NAME.png. */
     public File screenshot(String name) throws Exception {
         return screenshotOf(current(), name);
@@ -189,7 +231,14 @@ public class AppDriver {
         lastAnswered = req;
         int[] denied = new int[req.requestedPermissions.length];
         for (int i = 0; i < denied.length; i++) denied[i] = PackageManager.PERMISSION_DENIED;
-        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, denied);
+        answer(a, req, denied);
+    }
+
+    /** Hands a permission answer to the activity as the system does, so that it may ask again later. */
+    private static void answer(Activity a, ShadowActivity.PermissionsRequest req, int[] results) {
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", req.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", req.requestCode, Activity.RESULT_OK, data);
     }
 
     /**

@@ -132,9 +132,7 @@ public class IdeaTest {
         home();
         at(R.id.recyclerView, 3, R.id.zone_headIv).performClick();
         Personal_ideaZoneActivity p = app.until(Personal_ideaZoneActivity.class);
-        boolean ok = app.until(() -> list(R.id.recyclerView).getChildCount() == 1);
-        System.out.println("DBG " + app.current() + app.texts() + list(R.id.recyclerView).getChildCount());
-        assertTrue(ok);
+        assertTrue(app.until(() -> list(R.id.recyclerView).getChildCount() == 1));
         assertTrue(app.texts().contains("李小红的分享"));
         assertEquals("李小红", text(R.id.recyclerView, 0, R.id.nameTv));
     }
@@ -253,18 +251,12 @@ public class IdeaTest {
 
     @Test
     public void postTextEmptyVoiceAndReply() throws Exception {
-        System.out.println("DBG0 " + System.currentTimeMillis());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         home();
-        System.out.println("DBG1 " + System.currentTimeMillis());
         comments(3);
-        System.out.println("DBG1 " + System.currentTimeMillis());
         assertTrue(commentCount("2"));
         send("");
         assertEquals("评论不能为空！", toast());
         send("好故事");
-        app.run(2000);
-        System.out.println("DBG2 " + app.current() + app.texts() + list(R.id.listview).getChildCount());
         assertTrue(app.until(() -> list(R.id.listview).getChildCount() == 4 && commentCount("3")));
         assertEquals("好故事", text(R.id.listview, 1, R.id.new_commentTv));
         // reply to 张小华's comment (the last row)
@@ -284,10 +276,8 @@ public class IdeaTest {
         rec.findViewById(R.id.record_btn).performClick();
         app.run(1200);
         rec.findViewById(R.id.record_btn).performClick();
-        System.out.println("DBG3 " + System.currentTimeMillis() + rec + toast() + rec.isShowing());
-        boolean ok = app.until(() -> list(R.id.listview).getChildCount() == 6 && commentCount("5"));
-        System.out.println("DBG4 " + System.currentTimeMillis() + app.current() + app.texts() + list(R.id.listview).getChildCount() + toast());
-        assertTrue(ok);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        assertTrue(app.until(() -> list(R.id.listview).getChildCount() == 6 && commentCount("5")));
         assertEquals(View.VISIBLE, at(R.id.listview, 1, R.id.idea_voice_ll).getVisibility());
         assertTrue(app.server.find("comments", "id", "6").get("audio").getAsString().endsWith(".mp3"));
         // leaving the comments updates the feed's count

@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.foamtrace.photopicker.PhotoPickerActivity;
 import com.google.gson.JsonObject;
 import com.weldaro.lum.ui.activity.BannersDetailActivity;
@@ -35,6 +40,7 @@ import com.weldaro.lum.utils.SPUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,6 +52,7 @@ import stubserver.StubServer;
 
 /** Profile tab (student and teacher), personal info and avatar, feedback, notices and settings. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
 
     /** Signs in, starts the app and opens the home's 我的 tab; answers the home. */
@@ -85,6 +92,15 @@ public class ProfileTest {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         Files.copy(StubServer.HOME.resolve("files/ad.png"), new File(dir, "pic.png").toPath());
+    }
+
+    /** The colour at the centre of the picture an image view shows (0 while none). */
+    private static int centre(ImageView v) {
+        Drawable d = v.getDrawable();
+        if (d instanceof TransitionDrawable) d = ((TransitionDrawable) d).getDrawable(1);
+        if (!(d instanceof GlideBitmapDrawable)) return 0;
+        Bitmap b = ((GlideBitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     @Test
@@ -140,6 +156,10 @@ public class ProfileTest {
         opens(app, home, R.id.stu_icon);
         PersonalInfo info = app.until(PersonalInfo.class);
         assertTrue(app.until(() -> app.texts().containsAll(Arrays.asList("三年级1班", "100101", "13800000001"))));
+        ImageView head = info.findViewById(R.id.iv_head);
+        app.run(3000);
+        System.out.println("DBG d=" + head.getDrawable() + " c=" + Integer.toHexString(centre(head)));
+        assertTrue(app.until(() -> centre(head) == Color.rgb(229, 115, 115)));
 
         int screens = app.screens.size();
         info.findViewById(R.id.rl_head_icon).performClick();
@@ -155,7 +175,7 @@ public class ProfileTest {
         String avatar = app.server.find("students", "sid", "1001").get("students_headimg").getAsString();
         assertTrue(avatar, avatar.startsWith("/avatars/1001-"));
         assertTrue(Arrays.equals(picture, app.server.files.get(avatar.substring(1))));
-        assertTrue(app.until(() -> ((ImageView) info.findViewById(R.id.iv_head)).getDrawable() != null));
+        assertTrue(app.until(() -> centre(head) == Color.rgb(79, 195, 247)));
     }
 
     @Test

@@ -1,20 +1,31 @@
 package com.weldaro.lum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.gallelio.activity.FolioActivity;
 import com.gallelio.view.DirectionalViewpager;
 import com.weldaro.lum.ui.activity.BookDetailActivity;
 import com.weldaro.lum.ui.activity.student.StudentMainActivity;
+import com.weldaro.lum.utils.SPUtils;
 import com.weldaro.lum.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -22,6 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,28 +52,21 @@ public class ReaderTest {
     static FolioActivity openBook(AppDriver app, String title, String author) throws Exception {
         new SharedPreferencesUtil(app.app(), "config").putBoolean("is_first_start", true);
         app.signedIn("1", "1001");
-        long t0 = System.currentTimeMillis();
         app.launch();
         app.until(StudentMainActivity.class);
-        System.out.println("T home " + (System.currentTimeMillis() - t0));
         app.run(300);
         tapText(app, "书架");
         assertTrue(app.until(() -> app.texts().contains(title)));
-        System.out.println("T shelf " + (System.currentTimeMillis() - t0));
         tapText(app, title);
         app.until(BookDetailActivity.class);
-        System.out.println("T detail " + (System.currentTimeMillis() - t0));
         assertTrue(app.until(() -> app.texts().contains("作者：" + author)));
         app.click(R.id.btn_startread);
-        System.out.println("T clicked " + (System.currentTimeMillis() - t0));
         return reading(app);
     }
 
     /** Waits until the reader shows its book. */
     static FolioActivity reading(AppDriver app) throws Exception {
-        long t0 = System.currentTimeMillis();
         FolioActivity r = app.until(FolioActivity.class);
-        System.out.println("T folio " + (System.currentTimeMillis() - t0));
         assertTrue(app.until(() -> pager(r).getChildCount() > 0));
         app.run(300);
         return r;
@@ -110,31 +123,175 @@ public class ReaderTest {
         app.run(600);
     }
 
+    /** Starts the reader on a book file as the detail page does once the file is downloaded. */
+    static FolioActivity openFile(AppDriver app, String bid, byte[] epub) throws Exception {
+        app.signedIn("1", "1001");
+        File f = new File(Environment.getExternalStorageDirectory(), "hyreader/" + bid + ".epub");
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), epub);
+        app.open(new Intent(app.app(), FolioActivity.class).putExtra("com.hyreader.epub_asset_path", f.getPath())
+                .putExtra("book_name", "森林里的小邮差").putExtra("book_author", "林一木")
+                .putExtra("intent_jwt", SPUtils.getString(app.app(), "jwt", ""))
+                .putExtra(FolioActivity.DIRECTION_PARAM, com.gallelio.Config.Direction.HORIZONTAL)
+                .putExtra("epub_source_type", FolioActivity.EpubSourceType.SD_CARD));
+        return reading(app);
+    }
+
+    static byte[] seedBook(String name) throws Exception {
+        return Files.readAllBytes(Paths.get("stubs/server/files/epub/" + name));
+    }
+
+    static String title(FolioActivity r) {
+        return ((TextView) r.findViewById(com.gallelio.R.id.lbl_center)).getText().toString();
+    }
+
+    static View dialogView(String text) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        return v;
+    }
+
     @Test
-    public void explore() throws Exception {
+    public void readsFromTheDetailPageChapterByChapterWithBarsThatHide() throws Exception {
         AppDriver app = new AppDriver();
-        long t0 = System.currentTimeMillis();
         FolioActivity r = openBook(app, "森林里的小邮差", "林一木");
-        System.out.println("T open " + (System.currentTimeMillis() - t0));
-        tap(app, r, 0.5f, 0.5f);
-        System.out.println("S1 " + app.texts());
+        View idea = r.findViewById(com.gallelio.R.id.idea_iv2edit);
+        assertFalse(idea.isShown());
+        assertTrue(html(r).contains("林一木"));
         tap(app, r, 0.9f, 0.5f);
-        System.out.println("S2 " + app.texts() + " cur=" + pager(r).getCurrentItem());
+        assertEquals(1, pager(r).getCurrentItem());
+        assertTrue(html(r).contains("小松鼠阿果是森林里的邮差"));
+        tap(app, r, 0.5f, 0.5f);
+        assertTrue(idea.isShown() && r.findViewById(com.gallelio.R.id.toolbar).isShown());
+        assertEquals("第一章 送信的松鼠", title(r));
+        app.screenshot("reader-chapter1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(idea.isShown() || r.mIsActionBarVisible);
+        tap(app, r, 0.1f, 0.5f);
+        assertEquals(0, pager(r).getCurrentItem());
+        tap(app, r, 0.5f, 0.5f);
+        assertTrue(idea.isShown());
+    }
+
+    @Test
+    public void brokenBookSaysOpenFailedAndCloses() throws Exception {
+        AppDriver app = new AppDriver();
+        app.signedIn("1", "1001");
+        File f = new File(Environment.getExternalStorageDirectory(), "hyreader/1.epub");
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), "PK not a book".getBytes());
+        app.open(new Intent(app.app(), FolioActivity.class).putExtra("com.hyreader.epub_asset_path", f.getPath())
+                .putExtra(FolioActivity.DIRECTION_PARAM, com.gallelio.Config.Direction.HORIZONTAL)
+                .putExtra("epub_source_type", FolioActivity.EpubSourceType.SD_CARD));
+        assertTrue(app.until(() -> app.current().isFinishing()));
+        assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(f.exists());
+    }
+
+    @Test
+    public void contentsShowTheBookAndJumpToTheChapterPicked() throws Exception {
+        AppDriver app = new AppDriver();
+        FolioActivity r = openFile(app, "1", seedBook("book1.epub"));
         app.click(com.gallelio.R.id.btn_drawer1);
-        app.run(600);
-        System.out.println("T drawer " + (System.currentTimeMillis() - t0));
+        app.run(500);
         View drawer = r.findViewById(com.gallelio.R.id.ll_drawer);
-        View ch = find(drawer, "第一章 送信的松鼠");
-        ((android.widget.AdapterView) ch.getParent()).performItemClick(ch, 0, 0);
-        app.run(600);
-        System.out.println("S3 cur=" + pager(r).getCurrentItem() + " mChap=" + r.getmChapterPosition());
+        assertTrue(AppDriver.textsOf(r).containsAll(Arrays.asList("书名: 森林里的小邮差", "作者: 林一木", "目录", "笔记", "第一章 送信的松鼠", "第三章 长长的旅行")));
+        app.screenshot("reader-contents");
+        View ch = find(drawer, "第二章 没有地址的信");
+        ((AdapterView<?>) ch.getParent()).performItemClick(ch, 1, 1);
+        app.run(500);
+        assertEquals(2, pager(r).getCurrentItem());
+        assertFalse(drawer.isShown());
+        assertEquals("第二章 没有地址的信", title(r));
+        // picking the chapter shown keeps the place when the book is paged anew
+        app.click(com.gallelio.R.id.btn_drawer1);
+        app.run(500);
+        ch = find(drawer, "第二章 没有地址的信");
+        ((AdapterView<?>) ch.getParent()).performItemClick(ch, 1, 1);
+        app.run(500);
+        r.onOrentationChange(0);
+        app.run(300);
+        assertEquals(2, pager(r).getCurrentItem());
+    }
+
+    @Test
+    public void eyeProtectionRecoloursThePages() throws Exception {
+        AppDriver app = new AppDriver();
+        FolioActivity r = openFile(app, "1", seedBook("book1.epub"));
+        View eye = r.findViewById(com.gallelio.R.id.eyeshield_btn);
+        assertFalse(html(r).contains("#E3EDCD"));
+        app.click(com.gallelio.R.id.eyeshield_btn);
+        app.run(300);
+        assertTrue(eye.isSelected() && com.gallelio.Config.getConfig().isNightMode());
+        assertTrue(html(r).contains("background-color:#E3EDCD"));
+        app.click(com.gallelio.R.id.eyeshield_btn);
+        app.run(300);
+        assertFalse(eye.isSelected() || html(r).contains("#E3EDCD"));
+    }
+
+    @Test
+    public void settingsRepageVerticallyAndSetFontAndSize() throws Exception {
+        AppDriver app = new AppDriver();
+        FolioActivity r = openFile(app, "1", seedBook("book1.epub"));
+        tap(app, r, 0.9f, 0.5f);
         app.click(com.gallelio.R.id.btn_config1);
-        app.run(600);
-        System.out.println("S4 " + app.texts());
-        app.screenshot("reader-config");
-        tapText(app, "上下翻页");
-        app.run(600);
-        System.out.println("S5 cur=" + pager(r).getCurrentItem() + " " + app.texts() + " " + shown(r).getParent());
-        System.out.println("T end " + (System.currentTimeMillis() - t0));
+        app.run(300);
+        dialogView("黑体").performClick();
+        dialogView("大").performClick();
+        assertTrue(dialogView("大").isSelected() && !dialogView("中").isSelected());
+        app.run(300);
+        assertTrue(html(r).contains("font-family:sans-serif;font-size:125%"));
+        dialogView("上下翻页").performClick();
+        app.run(300);
+        assertEquals(1, pager(r).getCurrentItem());
+        assertTrue(html(r).contains("font-size:125%"));
+        tap(app, r, 0.5f, 0.9f);
+        assertEquals(2, pager(r).getCurrentItem());
+        assertEquals("第二章 没有地址的信", title(r));
+        app.click(com.gallelio.R.id.btn_config1);
+        app.run(300);
+        dialogView("左右翻页").performClick();
+        app.run(300);
+        tap(app, r, 0.9f, 0.5f);
+        assertEquals(3, pager(r).getCurrentItem());
+    }
+
+    @Test
+    public void lastPageAsksWhetherToStopReading() throws Exception {
+        AppDriver app = new AppDriver();
+        FolioActivity r = openBook(app, "月亮上的兔子灯", "苏小禾");
+        tap(app, r, 0.9f, 0.5f);
+        assertEquals(1, pager(r).getCurrentItem());
+        tap(app, r, 0.9f, 0.5f);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否退出阅读", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        app.run(300);
+        assertFalse(r.isFinishing());
+        tap(app, r, 0.9f, 0.5f);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(r.isFinishing());
+        app.closeFinished();
+        assertTrue(app.current() instanceof BookDetailActivity);
+    }
+
+    @Test
+    public void closingReportsTheReadingAndTheNextOpenResumesThere() throws Exception {
+        AppDriver app = new AppDriver();
+        FolioActivity r = openBook(app, "森林里的小邮差", "林一木");
+        tap(app, r, 0.9f, 0.5f);
+        tap(app, r, 0.9f, 0.5f);
+        r.onBackPressed();
+        app.closeFinished();
+        assertTrue(app.until(() -> app.server.find("history", "bid", "1") != null));
+        JsonObject h = app.server.find("history", "bid", "1");
+        assertEquals("1001", h.get("uid").getAsString());
+        assertEquals("1,2,3", h.get("chapters").getAsString());
+        app.click(R.id.btn_startread);
+        FolioActivity again = reading(app);
+        assertEquals(2, pager(again).getCurrentItem());
+        assertEquals("第二章 没有地址的信", title(again));
+        app.click(com.gallelio.R.id.btn_close);
+        assertTrue(again.isFinishing());
     }
 }

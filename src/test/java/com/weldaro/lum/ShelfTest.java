@@ -49,15 +49,15 @@ public class ShelfTest {
         assertTrue(app.until(() -> texts(shown(app)).containsAll(Arrays.asList("童话故事", "森林里的小邮差", "月亮上的兔子灯", "科普知识", "水滴去旅行", "星空下的实验课"))));
         assertFalse(texts(shown(app)).contains("古诗词"));
         app.screenshot("shelf-student");
+        tap(app, app.current().findViewById(R.id.txt_migu), "咪咕书房");
+        assertEquals("http://api.example/web/migu.html", app.until(BindingActivity.class).getIntent().getStringExtra("url"));
+        app.close();
         tap(app, shown(app), "科普知识");
-        ViewPager pager = app.current().findViewById(R.id.view_pager);
+        ViewPager pager = (ViewPager) pager(app);
         assertTrue(app.until(() -> pager.getCurrentItem() == 2 && texts(shown(app)).contains("会说话的石头")));
         assertFalse(texts(shown(app)).contains("森林里的小邮差"));
         tap(app, shown(app), "会说话的石头");
         assertEquals("4", app.until(BookDetailActivity.class).getIntent().getStringExtra(AppConstant.DETAILS_BOOK_ID));
-        app.close();
-        tap(app, app.current().findViewById(R.id.txt_migu), "咪咕书房");
-        assertEquals("http://api.example/web/migu.html", app.until(BindingActivity.class).getIntent().getStringExtra("url"));
     }
 
     @Test
@@ -70,21 +70,21 @@ public class ShelfTest {
             app.server.list("books").add(b);
         }
         signIn(app, "1", "1001");
-        tap(app, app.current().findViewById(R.id.tabs), "童话故事");
+        tap(app, tabs(app), "童话故事");
         assertTrue(app.until(() -> books(shown(app)) == 15));
         pullUp(app, shown(app));
         assertTrue(app.until(() -> books(shown(app)) == 18));
         pullUp(app, shown(app));
         assertTrue(app.until(() -> "数据全部加载完毕".equals(toast())));
         assertEquals(18, books(shown(app)));
-        tap(app, app.current().findViewById(R.id.tabs), "古诗词");
+        tap(app, tabs(app), "古诗词");
         assertTrue(app.until(() -> texts(shown(app)).contains("暂无数据")));
     }
 
     @Test
     public void teacherShelfFiltersByLevelAndOffersTheBookMenu() throws Exception {
         AppDriver app = shelf("2", "2001");
-        tap(app, app.current().findViewById(R.id.tabs), "童话故事");
+        tap(app, tabs(app), "童话故事");
         assertTrue(app.until(() -> texts(shown(app)).contains("森林里的小邮差")));
         assertFalse(texts(shown(app)).contains("月亮上的兔子灯"));
         tap(app, shown(app), "森林里的小邮差");
@@ -145,16 +145,33 @@ public class ShelfTest {
         app.run(300);
         View tabs = app.current().findViewById(R.id.tab_layout);
         tap(app, tabs, "书架");
-        assertTrue(app.until(() -> app.current().findViewById(R.id.view_pager) != null && shown(app) != null));
+        assertTrue(app.until(() -> shown(app) != null));
     }
 
     /** The page the shelf's pager shows. */
     private static View shown(AppDriver app) {
-        ViewGroup pager = app.current().findViewById(R.id.view_pager);
+        ViewPager pager = (ViewPager) pager(app);
         for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX() && pager.getChildAt(i).getWidth() > 0) return pager.getChildAt(i);
+            View page = pager.getChildAt(i);
+            if (page.getWidth() > 0 && page.getLeft() == page.getWidth() * pager.getCurrentItem()) return page;
         }
         return null;
+    }
+
+    static void dump(AppDriver app) {
+        ViewGroup p = (ViewGroup) pager(app);
+        System.out.println("DUMP " + app.current() + " pager=" + p + (p == null ? "" : " sx=" + p.getScrollX() + " cur=" + ((ViewPager) p).getCurrentItem()));
+        for (int i = 0; p != null && i < p.getChildCount(); i++) System.out.println("  child " + p.getChildAt(i).getLeft() + " w=" + p.getChildAt(i).getWidth() + " " + texts(p.getChildAt(i)));
+    }
+
+    /** The shelf's pager (a hidden home tab may hold another with the same id). */
+    private static View pager(AppDriver app) {
+        for (View v : views(app.current().getWindow().getDecorView())) if (v.getId() == R.id.view_pager) return v;
+        return null;
+    }
+
+    private static View tabs(AppDriver app) {
+        return ((View) pager(app).getParent()).findViewById(R.id.tabs);
     }
 
     private static int books(View page) {

@@ -41,7 +41,7 @@ public class StudentLoginTest {
 
     /** The text of the app's latest (custom-view) toast. */
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString();
+        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString();
     }
 
     /** The ad popup if it shows (a plain Dialog, unlike the loading dialogs). */

@@ -3,6 +3,7 @@ package com.weldaro.lum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,17 +84,20 @@ public class TeacherLoginTest {
 
     /** Starts the app and goes to the login screen's teacher page. */
     private static LoginActivity teacherPage(AppDriver app, boolean wechatInstalled) throws Exception {
-        if (wechatInstalled) {
-            PackageInfo wx = new PackageInfo();
-            wx.packageName = "com.tencent.mm";
-            wx.signatures = new Signature[]{new Signature("00")};
-            shadowOf(app.app().getPackageManager()).installPackage(wx);
-        }
+        if (wechatInstalled) installWechat(app);
         app.launch();
         LoginActivity login = app.until(LoginActivity.class);
         app.run(200);
         app.click(R.id.linear_wexin);
         return login;
+    }
+
+    /** A WeChat app on the device (not WeChat's signature: the SDK sends it nothing, the test answers for it). */
+    private static void installWechat(AppDriver app) {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature("00")};
+        shadowOf(app.app().getPackageManager()).installPackage(wx);
     }
 
     /** Plays the WeChat app: answers the sign-in request by starting the app's entry activity with its response. */
@@ -125,14 +129,14 @@ public class TeacherLoginTest {
         app.click(R.id.teacher_btn_login);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         wechatAnswers(app, BaseResp.ErrCode.ERR_OK, "wx-code-2001");
-        TeacherMainActivity home = app.until(TeacherMainActivity.class);
+        app.until(TeacherMainActivity.class);
         app.run(500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("2", SPUtils.getString(app.app(), "last_login_type", ""));
         assertEquals("2001", SPUtils.getString(app.app(), "sid", ""));
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("创享圈", "创享", "活动", "书架", "我的")));
         assertNotNull(app.server.find("pushAccounts", "account", "2001_2"));
-        assertTrue(app.server.list("wechatCodes").toString(), app.server.find("wechatCodes", "code", "wx-code-2001") == null);
+        assertNull(app.server.find("wechatCodes", "code", "wx-code-2001")); // a code is good once
         app.screenshot("teacher-home");
     }
 
@@ -144,10 +148,7 @@ public class TeacherLoginTest {
         assertEquals("您还没有安装微信，请先安装微信客户端", toast());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature("00")};
-        shadowOf(app.app().getPackageManager()).installPackage(wx);
+        installWechat(app);
         app.click(R.id.teacher_btn_login);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         wechatAnswers(app, BaseResp.ErrCode.ERR_AUTH_DENIED, null);
@@ -228,6 +229,7 @@ public class TeacherLoginTest {
         assertTrue(channel.isFinishing());
         assertEquals("三年级", level.getText().toString());
         assertEquals("2", SPUtils.getString(app.app(), "shelf_levels_id", ""));
+        app.screenshotOf(home, "teacher-level-picked");
 
         home.findViewById(R.id.v_search).performClick();
         app.until(SingleSearchActivity.class);

@@ -5,20 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.weldaro.lum.ui.activity.BookDetailActivity;
 import com.weldaro.lum.ui.activity.ManagerActivity;
 import com.weldaro.lum.ui.activity.SubjectActivity;
+import com.weldaro.lum.ui.activity.teacher.MyclassReporActivity;
 import com.weldaro.lum.ui.activity.teacher.TeacherCalendarActivity;
 import com.weldaro.lum.ui.activity.teacher.TeacherMainActivity;
+import com.weldaro.lum.ui.fragment.teacher.ShareBottomDialog;
 import com.weldaro.lum.ui.fragment.teacher.TeacherTasksFragmnet;
 
 import org.greenrobot.eventbus.EventBus;
@@ -134,12 +145,51 @@ public class TeacherTaskTest {
         ManagerActivity results = app.until(ManagerActivity.class);
         assertTrue(app.until(() -> app.texts().contains("王小明")));
         assertTrue(String.join("|", app.texts()).contains("王小明|90|40|20|30|批改|李小红|40|40|--|--|批改|张小华|0|--|--|--|批改"));
-        tap(results.getWindow().getDecorView(), "批改");
+        results.findViewById(R.id.rv_manager).findViewById(R.id.tv_do_mark).performClick();
         app.until(SubjectActivity.class);
         assertEquals("1001", com.weldaro.lum.utils.SPUtils.getString(app.app(), "othersid", ""));
         tasks.getView().findViewById(R.id.iv).performClick();
         app.until(BookDetailActivity.class);
         assertEquals("3", com.weldaro.lum.utils.SPUtils.getString(app.app(), "bookId", ""));
+    }
+
+    @Test
+    public void classReportShowsTheClassPageOfTheTeachersInfo() throws Exception {
+        TeacherMainActivity home = home();
+        tap(home.getWindow().getDecorView(), "我的");
+        tap(home.getWindow().getDecorView(), "班级报告");
+        MyclassReporActivity report = app.until(MyclassReporActivity.class);
+        ViewGroup page = report.findViewById(R.id.mLayout);
+        assertTrue(app.until(() -> page.getChildAt(0) instanceof WebView));
+        assertEquals("班级报告", text(report.getWindow().getDecorView(), R.id.title_tv));
+        assertEquals(app.server.find("profiles", "uid", "2001").get("activityLink").getAsString(), shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareDialogSendsTheLinkToWeChatOrCopiesIt() throws Exception {
+        TeacherMainActivity home = home();
+        String link = "http://api.example/web/classes.html";
+        new ShareBottomDialog(link).show(home.getSupportFragmentManager());
+        app.run(100);
+        tap(dialog(), "复制链接");
+        assertEquals("链接已复制到剪切板", toast());
+        assertEquals(link, ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The WeChat app (a stand-in bearing WeChat's signature) receives the web page for the moments.
+        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sign.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.signatures = new Signature[]{new Signature((String) sign.get(null))};
+        shadowOf(home.getPackageManager()).installPackage(wx);
+        new ShareBottomDialog(link).show(home.getSupportFragmentManager());
+        app.run(100);
+        find(dialog(), "朋友圈").performClick();
+        Intent sent = shadowOf(app.app()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        SendMessageToWX.Req req = new SendMessageToWX.Req(sent.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals(link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
     /** The teacher's home, after its start. */
@@ -208,7 +258,6 @@ public class TeacherTaskTest {
     private void tap(View root, String text) throws Exception {
         View v = find(root, text);
         assertTrue("no " + text + " in " + texts(root), v != null);
-        for (View p = v; p != null && p instanceof View; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.out.println("UP " + p.getClass().getSimpleName() + " " + p.isClickable() + " " + p.hasOnClickListeners());
         while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();

@@ -95,7 +95,8 @@ public class ReceiveCommentAdapter extends BaseQuickAdapter<ShareCommentsBean.Co
                // listener only when audio is non-empty.
                if (item.audio==null||"".equals(item.audio)){
                    idea_voice_ll.setVisibility(View.GONE);
-               }else {  idea_voice_ll.setOnClickListener(new View.OnClickListener() {
+               }else {  idea_voice_ll.setVisibility(View.VISIBLE);
+                   idea_voice_ll.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View view) {
                        // Any sound that is already playing is released first, so at most one clip

@@ -11,11 +11,12 @@ import java.io.IOException;
 public class wxUtil {
 
     /**
-     * The bitmap as PNG bytes (the thumbnail of a WeChat message); recycles it when needRecycle.
+     * The bitmap as PNG bytes (the thumbnail of a WeChat message, which WeChat takes up to 64 KB);
+     * recycles it when needRecycle. PNG is lossless: the quality changes no pixel.
      */
     public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        bmp.compress(Bitmap.CompressFormat.PNG, 0, output);
         if (needRecycle) {
             bmp.recycle();
         }
