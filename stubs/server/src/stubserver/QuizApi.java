@@ -196,7 +196,7 @@ final class QuizApi {
                 state.add("read", st.get("readStatus"));
                 state.add("object", st.get("objectStatus"));
                 state.add("subject", st.get("subjectStatus"));
-                state.addProperty("finished", rate(st).equals("100%") ? "1" : "0");
+                state.addProperty("finished", rate(st).equals("100") ? "1" : "0");
                 o.add("state", state);
                 JsonObject b = s.find("books", "bid", bid);
                 JsonObject book = new JsonObject();
@@ -237,7 +237,7 @@ final class QuizApi {
                     + "<p>阅读：" + done(st, "readStatus") + "</p>"
                     + "<p>客观题：" + done(st, "objectStatus") + "，答对 " + right + "/" + qs.size() + " 题</p>"
                     + "<p>主观题：" + done(st, "subjectStatus") + "</p>"
-                    + "<p>完成度：" + rate(st) + "</p></body></html>";
+                    + "<p>完成度：" + rate(st) + "%</p></body></html>";
         });
     }
 
@@ -275,7 +275,7 @@ final class QuizApi {
         o.addProperty("bid", bid);
         o.addProperty("total_day", "");
         o.addProperty("rest_day", "");
-        o.addProperty("rate", "0%");
+        o.addProperty("rate", "0");
         for (String k : new String[]{"readStatus", "objectStatus", "subjectStatus"}) o.addProperty(k, "0");
         return o;
     }
@@ -286,11 +286,11 @@ final class QuizApi {
         return null;
     }
 
-    /** The share of the three steps done, e.g. "67%". */
+    /** The share of the three steps done, in percent (e.g. "67"). */
     private static String rate(JsonObject st) {
         int n = 0;
         for (String k : new String[]{"readStatus", "objectStatus", "subjectStatus"}) if ("1".equals(st.get(k).getAsString())) n++;
-        return n * 100 / 3 + "%";
+        return String.valueOf(n * 100 / 3);
     }
 
     private static String done(JsonObject st, String k) {

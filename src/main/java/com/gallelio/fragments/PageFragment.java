@@ -50,7 +50,7 @@ import java.util.List;
  * (excerpt recorder); a tap on a highlight opens its note. While it is the current page it reports
  * its reading progress (ChapterEvent: screens read and characters read of the chapter).
  */
-abstract class PageFragment extends Fragment {
+public abstract class PageFragment extends Fragment {
     static final String ARG_POSITION = "position";
     static final String ARG_BOOK_NAME = "book_name";
     static final String ARG_EPUB_BOOK_ID = "epub_book_id";

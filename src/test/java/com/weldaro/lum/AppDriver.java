@@ -196,12 +196,14 @@ public class AppDriver {
 
     /**
      * Ends the screens that called finish() as the system does (pause, stop, destroy: their onDestroy
-     * runs), so the screen beneath becomes the current one again.
+     * runs), so the screen beneath becomes the current one again and comes back (its onResume runs).
      */
     public void closeFinished() throws Exception {
+        int before = screens.size();
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (screens.get(i).get().isFinishing()) screens.remove(i).pause().stop().destroy();
         }
+        if (screens.size() < before && !screens.isEmpty()) screens.get(screens.size() - 1).pause().resume();
         step();
     }
 
@@ -248,17 +250,6 @@ public class AppDriver {
     public void returnResult() throws Exception {
         Activity done = screens.remove(screens.size() - 1).get();
         shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        step();
-    }
-
-    /**
-     * Closes the current screen as the system does once it has finished (finishing it if not yet):
-     * it is paused, stopped and destroyed, and the screen below becomes the current one again.
-     */
-    public void close() throws Exception {
-        ActivityController<? extends Activity> c = screens.remove(screens.size() - 1);
-        if (!c.get().isFinishing()) c.get().finish();
-        c.pause().stop().destroy();
         step();
     }
 }

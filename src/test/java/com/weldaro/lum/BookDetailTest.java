@@ -1,7 +1,21 @@
 package com.weldaro.lum;
 
+import static com.weldaro.lum.ShelfTest.back;
+import static com.weldaro.lum.ShelfTest.detail;
+import static com.weldaro.lum.ShelfTest.tap;
+import static com.weldaro.lum.ShelfTest.texts;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,100 +23,205 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallelio.activity.FolioActivity;
+import com.gallelio.add_api.SPUtils_folio;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.weldaro.lum.ui.activity.BannersDetailActivity;
 import com.weldaro.lum.ui.activity.BookDetailActivity;
+import com.weldaro.lum.ui.activity.ReadHistoryActivity;
 import com.weldaro.lum.ui.activity.ViewpagerActivity;
-import com.weldaro.lum.ui.activity.student.StudentMainActivity;
+import com.weldaro.lum.ui.activity.student.MyCollectionActivity;
+import com.weldaro.lum.ui.activity.student.MyScoresActivity;
+import com.weldaro.lum.utils.SPUtils;
+import com.weldaro.lum.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** A book's detail: show, collect, download and open; the collection, reading history and scores. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookDetailTest {
 
     @Test
-    public void explore2() throws Exception {
+    public void detailShowsTheBookOnItsCoversColour() throws Exception {
         AppDriver app = new AppDriver();
-        app.signedIn("2", "2001");
-        app.launch();
-        app.until(com.weldaro.lum.ui.activity.teacher.TeacherMainActivity.class);
-        app.run(500);
-        tap(app, "我的");
-        app.run(1000);
-        app.click(R.id.tv_mycollection);
-        app.until(com.weldaro.lum.ui.activity.student.MyCollectionActivity.class);
-        app.run(1500);
-        System.out.println("C1 " + app.texts());
-        app.screenshot("collection");
-        com.jude.easyrecyclerview.EasyRecyclerView rv = app.current().findViewById(R.id.recyclerView);
-        android.support.v7.widget.RecyclerView r = rv.getRecyclerView();
-        System.out.println("RV " + r.getChildCount());
-        r.getChildAt(0).performLongClick();
-        app.run(300);
-        android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DLG " + dlg);
-        ((android.app.AlertDialog) dlg).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        app.run(1500);
-        System.out.println("C2 " + app.texts() + app.server.store.get("collections"));
-        app.signedIn("1", "1001");
-        app.open(new android.content.Intent(app.app(), com.weldaro.lum.ui.activity.ReadHistoryActivity.class));
-        app.run(2000);
-        System.out.println("H " + app.texts());
-        app.screenshot("history");
-        app.open(new android.content.Intent(app.app(), com.weldaro.lum.ui.activity.student.MyScoresActivity.class));
-        app.run(2000);
-        System.out.println("SC " + app.texts());
-        app.screenshot("scores");
+        BookDetailActivity d = open(app, "森林里的小邮差", "1");
+        assertTrue(texts(d.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("童话故事", "森林里的小邮差", "作者：林一木",
+                "出版社：春风少儿出版社", "小松鼠阿果每天把信送到森林的每个角落，一封没有地址的信让它开始了一次长长的旅行。", "收藏")));
+        assertEquals(1, ((ViewGroup) d.findViewById(R.id.ll_tiny_star)).getChildCount());
+        assertEquals(Color.rgb(51, 102, 140), ((ColorDrawable) d.findViewById(R.id.ll_face).getBackground()).getColor());
+        assertFalse(d.findViewById(R.id.ll_ques_mannager).isShown());
+        app.screenshot("book-detail");
+        back(app);
+        tap(app, ShelfTest.pager(app), "星空下的实验课");
+        detail(app, "5");
+        app.click(R.id.btn_startread);
+        assertEquals("https://files.example/files/web/book5.html", app.until(BannersDetailActivity.class).getIntent().getStringExtra("url"));
     }
 
     @Test
-    public void explore3() throws Exception {
+    public void collectAndUncollectChangeTheServersList() throws Exception {
+        AppDriver app = new AppDriver();
+        BookDetailActivity d = open(app, "森林里的小邮差", "1");
+        app.click(R.id.collect);
+        assertTrue(app.until(() -> "已添加收藏".equals(toast())));
+        assertNotNull(collected(app, "1001", "1"));
+        assertEquals("取消", ((TextView) d.findViewById(R.id.collect)).getText().toString());
+        app.click(R.id.collect);
+        assertTrue(app.until(() -> "已取消收藏".equals(toast())));
+        assertNull(collected(app, "1001", "1"));
+        app.click(R.id.collect);
+        assertTrue(app.until(() -> collected(app, "1001", "1") != null));
+        // removed meanwhile elsewhere: uncollecting a book that is not collected says so
+        app.server.list("collections").remove(collected(app, "1001", "1"));
+        app.click(R.id.collect);
+        assertTrue(app.until(() -> "未收藏该书".equals(toast())));
+        assertEquals("收藏", ((TextView) d.findViewById(R.id.collect)).getText().toString());
+    }
+
+    @Test
+    public void downloadOpensTheGuideFirstThenTheReader() throws Exception {
+        AppDriver app = new AppDriver();
+        open(app, "森林里的小邮差", "1");
+        app.click(R.id.btn_startread);
+        ViewpagerActivity guide = app.until(ViewpagerActivity.class);
+        File epub = new File(Environment.getExternalStorageDirectory(), "hyreader/1.epub");
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/epub/book1.epub")), Files.readAllBytes(epub.toPath()));
+        View pager = ((ViewGroup) guide.findViewById(R.id.view_pager_content)).getChildAt(0);
+        for (int i = 0; i < 8; i++) touch(pager, 100, 100);
+        FolioActivity reader = ReaderTest.reading(app);
+        assertEquals(epub.getPath(), reader.getIntent().getStringExtra("com.hyreader.epub_asset_path"));
+        back(app);
+        app.click(R.id.btn_startread);
+        app.until(FolioActivity.class);
+        assertTrue(app.screens.get(app.screens.size() - 2).get() instanceof BookDetailActivity);
+    }
+
+    @Test
+    public void failedDownloadSaysSoAndMayBeTriedAgain() throws Exception {
+        AppDriver app = new AppDriver();
+        app.server.find("books", "bid", "2").addProperty("epub", "/epub/missing.epub");
+        new SharedPreferencesUtil(app.app(), "config").putBoolean("is_first_start", true);
+        BookDetailActivity d = open(app, "月亮上的兔子灯", "2");
+        app.click(R.id.btn_startread);
+        assertTrue(app.until(() -> "下载失败".equals(toast()) && d.findViewById(R.id.btn_startread).isEnabled()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "hyreader/2.epub").exists());
+        app.server.files.put("epub/missing.epub", Files.readAllBytes(Paths.get("stubs/server/files/epub/book2.epub")));
+        app.click(R.id.btn_startread);
+        app.until(FolioActivity.class);
+    }
+
+    @Test
+    public void theEndOfABookAsksForTheTaskStateAndClosingReportsTheTime() throws Exception {
+        AppDriver app = new AppDriver();
+        FolioActivity r = ReaderTest.openBook(app, "森林里的小邮差", "林一木");
+        for (int i = 0; i < 6 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) ReaderTest.tap(app, r, 0.9f, 0.5f);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        System.out.println("ENDX " + r.isFinishing() + " " + app.current());
+        app.closeFinished();
+        app.run(2000);
+        System.out.println("ENDY " + app.current() + " " + SPUtils.getString(app.app(), "total_day", "") + " " + app.server.store.get("taskStates") + " " + app.server.store.get("history"));
+        // book 1 is a task of the student's class, here read from the shelf (not as the task)
+        assertTrue(app.until(() -> "7".equals(SPUtils.getString(app.app(), "total_day", ""))));
+        assertEquals("0", collectedIn(app, "taskStates", "1001", "1").get("readStatus").getAsString());
+        assertTrue(app.until(() -> collectedIn(app, "history", "1001", "1") != null));
+    }
+
+    @Test
+    public void myCollectionOpensAndRemovesABook() throws Exception {
+        AppDriver app = new AppDriver();
+        app.signedIn("2", "2001");
+        app.launch();
+        assertTrue(app.until(() -> app.current().findViewById(R.id.tab_layout) != null));
+        tap(app, app.current().findViewById(R.id.tab_layout), "我的");
+        app.click(R.id.tv_mycollection);
+        MyCollectionActivity c = app.until(MyCollectionActivity.class);
+        assertTrue(app.until(() -> texts(c.getWindow().getDecorView()).contains("月亮上的兔子灯")));
+        app.screenshot("my-collection");
+        View row = ((EasyRecyclerView) c.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(0);
+        row.performClick();
+        detail(app, "2");
+        back(app);
+        app.run(800);
+        assertTrue(app.until(() -> texts(c.getWindow().getDecorView()).contains("月亮上的兔子灯")));
+        row = ((EasyRecyclerView) c.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(0);
+        row.performLongClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(app.until(() -> collected(app, "2001", "2") == null && !texts(c.getWindow().getDecorView()).contains("月亮上的兔子灯")));
+    }
+
+    @Test
+    public void historyAndScoresOpenByTheirStartAction() throws Exception {
         AppDriver app = new AppDriver();
         app.signedIn("1", "1001");
-        new com.weldaro.lum.utils.SharedPreferencesUtil(app.app(), "config").putBoolean("is_first_start", true);
         app.launch();
-        app.until(StudentMainActivity.class);
-        app.run(500);
-        tap(app, "书架");
-        app.until(() -> app.texts().contains("森林里的小邮差"));
-        tap(app, "森林里的小邮差");
-        BookDetailActivity d = app.until(BookDetailActivity.class);
-        app.until(() -> app.texts().contains("作者：林一木"));
-        app.click(R.id.btn_startread);
-        FolioActivity f = app.until(FolioActivity.class);
-        app.run(3000);
-        System.out.println("F " + app.texts() + " folio=" + app.app().getSharedPreferences("folio_reader_data", 0).getAll());
-        f.onBackPressed();
-        app.run(2000);
-        System.out.println("AFTER " + f.isFinishing() + " " + f.isDestroyed() + " " + app.server.store.get("history"));
+        assertTrue(app.until(() -> app.screens.size() > 1));
+        ReadHistoryActivity.startAction(app.current());
+        ReadHistoryActivity h = app.until(ReadHistoryActivity.class);
+        assertTrue(app.until(() -> texts(h.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("水滴去旅行", "作者：周明远"))));
+        app.screenshot("read-history");
+        ((EasyRecyclerView) h.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(0).performClick();
+        detail(app, "3");
+        back(app);
+        MyScoresActivity.startAction(app.current());
+        MyScoresActivity s = app.until(MyScoresActivity.class);
+        assertTrue(app.until(() -> texts(s.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("完成阅读", "10", "客观题全对", "5"))));
+        System.out.println("SCORES " + texts(s.getWindow().getDecorView()));
+        assertTrue(texts(s.getWindow().getDecorView()).toString().contains("15"));
+        app.screenshot("my-scores");
+    }
+
+    /** Signs student 1001 in, opens the shelf and the book's detail from there. */
+    private static BookDetailActivity open(AppDriver app, String name, String bid) throws Exception {
+        app.signedIn("1", "1001");
+        app.launch();
+        assertTrue(app.until(() -> app.current().findViewById(R.id.tab_layout) != null));
+        tap(app, app.current().findViewById(R.id.tab_layout), "书架");
+        assertTrue(app.until(() -> ShelfTest.find(ShelfTest.pager(app), name) != null));
+        tap(app, ShelfTest.pager(app), name);
+        BookDetailActivity d = detail(app, bid);
+        assertTrue(app.until(() -> texts(d.getWindow().getDecorView()).contains(name)));
+        return d;
+    }
+
+    private static JsonObject collected(AppDriver app, String uid, String bid) {
+        return collectedIn(app, "collections", uid, bid);
+    }
+
+    private static JsonObject collectedIn(AppDriver app, String name, String uid, String bid) {
+        for (JsonElement e : app.server.list(name)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("uid").getAsString().equals(uid) && o.get("bid").getAsString().equals(bid)) return o;
+        }
+        return null;
+    }
+
+    private static void touch(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        shadowIdle();
+    }
+
+    private static void shadowIdle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
     }
 
     private static String toast() {
         return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString();
-    }
-
-    private static void tap(AppDriver app, String text) throws Exception {
-        View v = find(app.current().getWindow().getDecorView(), text);
-        assertTrue("no " + text + " in " + app.texts(), v != null);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        app.run(100);
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

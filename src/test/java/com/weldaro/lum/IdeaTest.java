@@ -276,10 +276,9 @@ public class IdeaTest {
         rec.findViewById(R.id.record_btn).performClick();
         app.run(1200);
         rec.findViewById(R.id.record_btn).performClick();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         assertTrue(app.until(() -> list(R.id.listview).getChildCount() == 6 && commentCount("5")));
         assertEquals(View.VISIBLE, at(R.id.listview, 1, R.id.idea_voice_ll).getVisibility());
-        assertTrue(app.server.find("comments", "id", "6").get("audio").getAsString().endsWith(".mp3"));
+        assertTrue(app.server.find("comments", "id", "5").get("audio").getAsString().endsWith(".mp3"));
         // leaving the comments updates the feed's count
         app.current().finish();
         app.run(300);

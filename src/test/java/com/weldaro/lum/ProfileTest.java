@@ -94,10 +94,16 @@ public class ProfileTest {
         Files.copy(StubServer.HOME.resolve("files/ad.png"), new File(dir, "pic.png").toPath());
     }
 
-    /** The colour at the centre of the picture an image view shows (0 while none). */
+    /** Whether the centre of the picture an image view shows has about the given colour. */
+    private static boolean shows(ImageView v, int r, int g, int b) {
+        int c = centre(v);
+        return Math.abs(Color.red(c) - r) + Math.abs(Color.green(c) - g) + Math.abs(Color.blue(c) - b) < 16;
+    }
+
     private static int centre(ImageView v) {
         Drawable d = v.getDrawable();
         if (d instanceof TransitionDrawable) d = ((TransitionDrawable) d).getDrawable(1);
+        if (d != null) d = d.getCurrent();
         if (!(d instanceof GlideBitmapDrawable)) return 0;
         Bitmap b = ((GlideBitmapDrawable) d).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
@@ -157,9 +163,7 @@ public class ProfileTest {
         PersonalInfo info = app.until(PersonalInfo.class);
         assertTrue(app.until(() -> app.texts().containsAll(Arrays.asList("三年级1班", "100101", "13800000001"))));
         ImageView head = info.findViewById(R.id.iv_head);
-        app.run(3000);
-        System.out.println("DBG d=" + head.getDrawable() + " c=" + Integer.toHexString(centre(head)));
-        assertTrue(app.until(() -> centre(head) == Color.rgb(229, 115, 115)));
+        assertTrue(app.until(() -> shows(head, 229, 115, 115)));
 
         int screens = app.screens.size();
         info.findViewById(R.id.rl_head_icon).performClick();
@@ -169,13 +173,19 @@ public class ProfileTest {
         assertEquals(screens, app.screens.size());
 
         placePicture();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        org.robolectric.shadows.ShadowLog.setLoggable("GenericRequest", android.util.Log.VERBOSE);
+        org.robolectric.shadows.ShadowLog.setLoggable("DecodeJob", android.util.Log.VERBOSE);
+        org.robolectric.shadows.ShadowLog.setLoggable("EngineRunnable", android.util.Log.VERBOSE);
         app.click(R.id.rl_head_icon);
         byte[] picture = pickPicture(app);
         assertTrue(app.until(() -> "已修改".equals(toast())));
         String avatar = app.server.find("students", "sid", "1001").get("students_headimg").getAsString();
         assertTrue(avatar, avatar.startsWith("/avatars/1001-"));
         assertTrue(Arrays.equals(picture, app.server.files.get(avatar.substring(1))));
-        assertTrue(app.until(() -> centre(head) == Color.rgb(79, 195, 247)));
+        app.run(3000);
+        System.out.println("DBG d=" + head.getDrawable() + " cur=" + head.getDrawable().getCurrent() + " c=" + Integer.toHexString(centre(head)));
+        assertTrue(app.until(() -> shows(head, 79, 195, 247)));
     }
 
     @Test

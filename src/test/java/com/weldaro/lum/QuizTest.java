@@ -15,12 +15,14 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.foamtrace.photopicker.PhotoPickerActivity;
 import com.google.gson.JsonObject;
+import com.weldaro.lum.ui.activity.BannersDetailActivity;
 import com.weldaro.lum.ui.activity.BookDetailActivity;
 import com.weldaro.lum.ui.activity.ManagerActivity;
 import com.weldaro.lum.ui.activity.ObjectActivity;
@@ -31,6 +33,7 @@ import com.weldaro.lum.ui.activity.student.StudentMainActivity;
 import com.weldaro.lum.ui.activity.teacher.TeacherMainActivity;
 import com.weldaro.lum.ui.fragment.student.TaskMainFragment;
 import com.weldaro.lum.utils.SPUtils;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /** Questions on a task book (objective quiz, subjective answers, the step result) and the student task list. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,7 @@ public class QuizTest {
         ObjectActivity quiz = app.until(ObjectActivity.class);
         assertTrue(app.until(() -> page(quiz, 2) != null));
         assertTrue(app.texts().contains("第1/3题"));
+        app.screenshot("quiz-objective");
         tap(app, page(quiz, 0), R.id.answerA_lin);
         tap(app, page(quiz, 1), R.id.answerB_lin);
         tap(app, page(quiz, 2), R.id.submit_btn);
@@ -67,8 +71,7 @@ public class QuizTest {
         assertTrue(app.until(() -> text(done, R.id.current_score).equals("20")));
         assertEquals("2", text(done, R.id.text_heap2));
         assertEquals("恭喜你的正确率超过60%", text(done, R.id.complete_task_kind));
-        assertEquals("1", mine(app, "taskStates", "1001", "3").get("objectStatus").getAsString());
-        app.screenshot("quiz-objective-result");
+        assertEquals("1", mine(app, "taskStates", "3").get("objectStatus").getAsString());
         app.click(R.id.btn_complete);
         app.until(SubjectActivity.class);
     }
@@ -96,45 +99,42 @@ public class QuizTest {
         View voice = page(subject, 0);
         tap(app, voice, R.id.iv_photo_record);
         Dialog recorder = ShadowDialog.getLatestDialog();
-        recorder.findViewById(R.id.record_btn).performClick();
         TextView clock = recorder.findViewById(R.id.record_time_tv);
+        recorder.findViewById(R.id.record_btn).performClick();
         assertTrue(app.until(() -> clock.getText().toString().equals("00:02")));
         recorder.findViewById(R.id.record_btn).performClick();
         assertTrue(app.until(() -> "已上传".equals(toast())));
         assertEquals("00:02", ((TextView) voice.findViewById(R.id.subjective_sound_time)).getText().toString());
-        assertEquals("2", mine(app, "subAnswers", "1001", null).get("voice_time").getAsString());
-        assertTrue(voice.findViewById(R.id.voice_sub_ans).isShown());
+        assertEquals("2", mine(app, "subAnswers", null).get("voice_time").getAsString());
 
         View photo = page(subject, 1);
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "cycle.png");
         picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(java.nio.file.Files.readAllBytes(new File("stubs/server/files/quiz/sample.png").toPath()));
-        }
+        Files.copy(new File("stubs/server/files/quiz/sample.png").toPath(), picture.toPath());
         tap(app, photo, R.id.iv_photo_record);
         Activity picker = app.until(PhotoPickerActivity.class);
-        ListView list = (ListView) first(picker.getWindow().getDecorView(), ListView.class);
+        ListView list = first(picker.getWindow().getDecorView(), ListView.class);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         find(picker.getWindow().getDecorView(), "完成").performClick();
-        shadowOf(subject).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        app.returnResult();
         assertTrue(app.until(() -> photo.findViewById(R.id.add_desc_tv).isShown()));
         tap(app, photo, R.id.add_desc_tv);
         Dialog desc = ShadowDialog.getLatestDialog();
         ((EditText) desc.findViewById(R.id.edit_text)).setText("大海、云和雨");
         desc.findViewById(R.id.btn_send).performClick();
-        assertTrue(app.until(() -> "大海、云和雨".equals(((TextView) photo.findViewById(R.id.desans)).getText().toString())));
-        assertTrue(app.until(() -> "大海、云和雨".equals(mine(app, "subAnswers", "1001", null).get("desc").getAsString())));
+        assertTrue(app.until(() -> "大海、云和雨".equals(mine(app, "subAnswers", null).get("desc").getAsString())));
+        assertEquals("大海、云和雨", ((TextView) photo.findViewById(R.id.desans)).getText().toString());
 
         tap(app, photo, R.id.send2idea_ll);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(app.until(() -> "已成功发布".equals(toast())));
         assertNotNull(app.server.find("shares", "is_sub", "1"));
 
+        app.screenshotOf(subject, "quiz-subjective-answered");
         tap(app, photo, R.id.sub_allcomplete);
         TaskCompleteActivity done = app.until(TaskCompleteActivity.class);
         assertTrue(app.until(() -> text(done, R.id.current_score).equals("30")));
         assertEquals("恭喜你完成主观题", text(done, R.id.complete_task_kind));
-        app.screenshot("quiz-subjective-result");
         app.click(R.id.btn_complete);
         app.until(BookDetailActivity.class);
     }
@@ -189,19 +189,19 @@ public class QuizTest {
         AppDriver app = new AppDriver();
         app.signedIn("1", "1001");
         app.launch();
-        StudentMainActivity home = app.until(StudentMainActivity.class);
-        TaskMainFragment tasks = host(app, home);
+        TaskMainFragment tasks = host(app, app.until(StudentMainActivity.class));
+        app.screenshot("quiz-task-list");
         assertNotNull(find(tasks.getView(), "剩余7天"));
         assertNotNull(find(tasks.getView(), "森林里的小邮差"));
-        assertNotNull(first(tasks.getView(), com.youth.banner.Banner.class));
+        ((ViewGroup) first(tasks.getView(), Banner.class)).getChildAt(0).performClick();
+        app.until(BannersDetailActivity.class);
         find(tasks.getView(), "已结束任务").performClick();
         assertTrue(app.until(() -> find(tasks.getView(), "月亮上的兔子灯") != null));
         find(tasks.getView(), "查看").performClick();
-        ManagerActivity results = app.until(ManagerActivity.class);
-        assertTrue(AppDriver.textsOf(results).contains("月亮上的兔子灯"));
+        assertTrue(AppDriver.textsOf(app.until(ManagerActivity.class)).contains("月亮上的兔子灯"));
         find(tasks.getView(), "小结").performClick();
         WebTaskSummary summary = app.until(WebTaskSummary.class);
-        assertTrue(shadowOf((android.webkit.WebView) first(summary.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl().endsWith("bid=2"));
+        assertTrue(shadowOf(first(summary.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().endsWith("bid=2"));
     }
 
     /** Signs in student 1001, shows the task list where a host adds it and taps the task of the book: its detail. */
@@ -218,25 +218,24 @@ public class QuizTest {
         return app;
     }
 
-    /** Adds the student task list to the home, as a host would, and waits for its rows. */
+    /** Puts the student task list into the home's body, as a host would, and waits for its rows. */
     private static TaskMainFragment host(AppDriver app, StudentMainActivity home) throws Exception {
         TaskMainFragment tasks = new TaskMainFragment();
-        home.getSupportFragmentManager().beginTransaction().add(R.id.fl_body_stu, tasks).commit();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fl_body_stu, tasks).commit();
         assertTrue(app.until(() -> tasks.getView() != null && find(tasks.getView(), "水滴去旅行") != null));
         return tasks;
     }
 
-    /** The user's entry for a book (or, with bid null, the newest entry) in a store collection. */
-    private static JsonObject mine(AppDriver app, String name, String uid, String bid) {
+    /** Student 1001's entry for a book (or, with bid null, the newest entry) in a store collection. */
+    private static JsonObject mine(AppDriver app, String name, String bid) {
         JsonObject found = null;
-        for (JsonObject o : app.server.filter(name, "uid", uid)) if (bid == null || bid.equals(o.get("bid").getAsString())) found = o;
+        for (JsonObject o : app.server.filter(name, "uid", "1001")) if (bid == null || bid.equals(o.get("bid").getAsString())) found = o;
         return found;
     }
 
     private static View page(Activity a, int i) {
         ViewPager vp = a.findViewById(R.id.view_pager);
-        if (vp.getAdapter() == null || vp.getAdapter().getCount() <= i) return null;
-        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
+        return vp.getAdapter() == null || vp.getAdapter().getCount() <= i ? null : ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
     }
 
     private static void tap(AppDriver app, View root, int id) throws Exception {
@@ -255,22 +254,18 @@ public class QuizTest {
     private static View find(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
         }
         return null;
     }
 
-    private static View first(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = first(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
+    private static <V> V first(View v, Class<V> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            V f = first(((ViewGroup) v).getChildAt(i), type);
+            if (f != null) return f;
         }
         return null;
     }

@@ -73,7 +73,7 @@ public class ReaderTest {
     }
 
     static DirectionalViewpager pager(FolioActivity r) {
-        return r.findViewById(com.gallelio.R.id.folioPageViewPager);
+        return r.findViewById(R.id.folioPageViewPager);
     }
 
     static void tapText(AppDriver app, String text) throws Exception {
@@ -125,6 +125,11 @@ public class ReaderTest {
 
     /** Starts the reader on a book file as the detail page does once the file is downloaded. */
     static FolioActivity openFile(AppDriver app, String bid, byte[] epub) throws Exception {
+        start(app, bid, epub);
+        return reading(app);
+    }
+
+    private static File start(AppDriver app, String bid, byte[] epub) throws Exception {
         app.signedIn("1", "1001");
         File f = new File(Environment.getExternalStorageDirectory(), "hyreader/" + bid + ".epub");
         f.getParentFile().mkdirs();
@@ -134,7 +139,7 @@ public class ReaderTest {
                 .putExtra("intent_jwt", SPUtils.getString(app.app(), "jwt", ""))
                 .putExtra(FolioActivity.DIRECTION_PARAM, com.gallelio.Config.Direction.HORIZONTAL)
                 .putExtra("epub_source_type", FolioActivity.EpubSourceType.SD_CARD));
-        return reading(app);
+        return f;
     }
 
     static byte[] seedBook(String name) throws Exception {
@@ -142,7 +147,13 @@ public class ReaderTest {
     }
 
     static String title(FolioActivity r) {
-        return ((TextView) r.findViewById(com.gallelio.R.id.lbl_center)).getText().toString();
+        return ((TextView) r.findViewById(R.id.lbl_center)).getText().toString();
+    }
+
+    private static void pick(AppDriver app, View list, String text) throws Exception {
+        View row = find(list, text);
+        ((AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
+        app.run(500);
     }
 
     static View dialogView(String text) {
@@ -155,14 +166,14 @@ public class ReaderTest {
     public void readsFromTheDetailPageChapterByChapterWithBarsThatHide() throws Exception {
         AppDriver app = new AppDriver();
         FolioActivity r = openBook(app, "森林里的小邮差", "林一木");
-        View idea = r.findViewById(com.gallelio.R.id.idea_iv2edit);
+        View idea = r.findViewById(R.id.idea_iv2edit);
         assertFalse(idea.isShown());
         assertTrue(html(r).contains("林一木"));
         tap(app, r, 0.9f, 0.5f);
         assertEquals(1, pager(r).getCurrentItem());
         assertTrue(html(r).contains("小松鼠阿果是森林里的邮差"));
         tap(app, r, 0.5f, 0.5f);
-        assertTrue(idea.isShown() && r.findViewById(com.gallelio.R.id.toolbar).isShown());
+        assertTrue(idea.isShown() && r.findViewById(R.id.toolbar).isShown());
         assertEquals("第一章 送信的松鼠", title(r));
         app.screenshot("reader-chapter1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -176,13 +187,7 @@ public class ReaderTest {
     @Test
     public void brokenBookSaysOpenFailedAndCloses() throws Exception {
         AppDriver app = new AppDriver();
-        app.signedIn("1", "1001");
-        File f = new File(Environment.getExternalStorageDirectory(), "hyreader/1.epub");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), "PK not a book".getBytes());
-        app.open(new Intent(app.app(), FolioActivity.class).putExtra("com.hyreader.epub_asset_path", f.getPath())
-                .putExtra(FolioActivity.DIRECTION_PARAM, com.gallelio.Config.Direction.HORIZONTAL)
-                .putExtra("epub_source_type", FolioActivity.EpubSourceType.SD_CARD));
+        File f = start(app, "1", Arrays.copyOf(seedBook("book1.epub"), 900));
         assertTrue(app.until(() -> app.current().isFinishing()));
         assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
         assertFalse(f.exists());
@@ -192,24 +197,22 @@ public class ReaderTest {
     public void contentsShowTheBookAndJumpToTheChapterPicked() throws Exception {
         AppDriver app = new AppDriver();
         FolioActivity r = openFile(app, "1", seedBook("book1.epub"));
-        app.click(com.gallelio.R.id.btn_drawer1);
+        app.click(R.id.btn_drawer1);
         app.run(500);
-        View drawer = r.findViewById(com.gallelio.R.id.ll_drawer);
-        assertTrue(AppDriver.textsOf(r).containsAll(Arrays.asList("书名: 森林里的小邮差", "作者: 林一木", "目录", "笔记", "第一章 送信的松鼠", "第三章 长长的旅行")));
+        View drawer = r.findViewById(R.id.ll_drawer);
+        assertTrue(app.texts().containsAll(Arrays.asList("书名: 森林里的小邮差", "作者: 林一木", "目录", "笔记", "第一章 送信的松鼠", "第三章 长长的旅行")));
         app.screenshot("reader-contents");
-        View ch = find(drawer, "第二章 没有地址的信");
-        ((AdapterView<?>) ch.getParent()).performItemClick(ch, 1, 1);
-        app.run(500);
+        pick(app, drawer, "第二章 没有地址的信");
         assertEquals(2, pager(r).getCurrentItem());
         assertFalse(drawer.isShown());
         assertEquals("第二章 没有地址的信", title(r));
-        // picking the chapter shown keeps the place when the book is paged anew
-        app.click(com.gallelio.R.id.btn_drawer1);
+        // the chapter shown, picked again, stays the place when the book is paged anew
+        app.click(R.id.btn_drawer1);
         app.run(500);
-        ch = find(drawer, "第二章 没有地址的信");
-        ((AdapterView<?>) ch.getParent()).performItemClick(ch, 1, 1);
-        app.run(500);
-        r.onOrentationChange(0);
+        pick(app, drawer, "第二章 没有地址的信");
+        app.click(R.id.btn_config1);
+        app.run(300);
+        dialogView("上下翻页").performClick();
         app.run(300);
         assertEquals(2, pager(r).getCurrentItem());
     }
@@ -218,13 +221,13 @@ public class ReaderTest {
     public void eyeProtectionRecoloursThePages() throws Exception {
         AppDriver app = new AppDriver();
         FolioActivity r = openFile(app, "1", seedBook("book1.epub"));
-        View eye = r.findViewById(com.gallelio.R.id.eyeshield_btn);
+        View eye = r.findViewById(R.id.eyeshield_btn);
         assertFalse(html(r).contains("#E3EDCD"));
-        app.click(com.gallelio.R.id.eyeshield_btn);
+        app.click(R.id.eyeshield_btn);
         app.run(300);
         assertTrue(eye.isSelected() && com.gallelio.Config.getConfig().isNightMode());
         assertTrue(html(r).contains("background-color:#E3EDCD"));
-        app.click(com.gallelio.R.id.eyeshield_btn);
+        app.click(R.id.eyeshield_btn);
         app.run(300);
         assertFalse(eye.isSelected() || html(r).contains("#E3EDCD"));
     }
@@ -234,7 +237,7 @@ public class ReaderTest {
         AppDriver app = new AppDriver();
         FolioActivity r = openFile(app, "1", seedBook("book1.epub"));
         tap(app, r, 0.9f, 0.5f);
-        app.click(com.gallelio.R.id.btn_config1);
+        app.click(R.id.btn_config1);
         app.run(300);
         dialogView("黑体").performClick();
         dialogView("大").performClick();
@@ -248,7 +251,7 @@ public class ReaderTest {
         tap(app, r, 0.5f, 0.9f);
         assertEquals(2, pager(r).getCurrentItem());
         assertEquals("第二章 没有地址的信", title(r));
-        app.click(com.gallelio.R.id.btn_config1);
+        app.click(R.id.btn_config1);
         app.run(300);
         dialogView("左右翻页").performClick();
         app.run(300);
@@ -270,6 +273,7 @@ public class ReaderTest {
         assertFalse(r.isFinishing());
         tap(app, r, 0.9f, 0.5f);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.run(300);
         assertTrue(r.isFinishing());
         app.closeFinished();
         assertTrue(app.current() instanceof BookDetailActivity);
@@ -291,7 +295,7 @@ public class ReaderTest {
         FolioActivity again = reading(app);
         assertEquals(2, pager(again).getCurrentItem());
         assertEquals("第二章 没有地址的信", title(again));
-        app.click(com.gallelio.R.id.btn_close);
+        app.click(R.id.btn_close);
         assertTrue(again.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -51,13 +52,13 @@ public class ShelfTest {
         app.screenshot("shelf-student");
         tap(app, app.current().findViewById(R.id.txt_migu), "咪咕书房");
         assertEquals("http://api.example/web/migu.html", app.until(BindingActivity.class).getIntent().getStringExtra("url"));
-        app.close();
+        back(app);
         tap(app, shown(app), "科普知识");
         ViewPager pager = (ViewPager) pager(app);
         assertTrue(app.until(() -> pager.getCurrentItem() == 2 && texts(shown(app)).contains("会说话的石头")));
         assertFalse(texts(shown(app)).contains("森林里的小邮差"));
         tap(app, shown(app), "会说话的石头");
-        assertEquals("4", app.until(BookDetailActivity.class).getIntent().getStringExtra(AppConstant.DETAILS_BOOK_ID));
+        detail(app, "4");
     }
 
     @Test
@@ -93,15 +94,15 @@ public class ShelfTest {
         app.click(R.id.ll_left_tv);
         ListView levels = app.until(ChannelActivity.class).findViewById(R.id.channel_more_rv);
         levels.performItemClick(null, 1, 1);
-        app.close();
+        back(app);
         assertTrue(app.until(() -> texts(shown(app)).contains("月亮上的兔子灯") && !texts(shown(app)).contains("森林里的小邮差")));
         app.screenshot("shelf-teacher");
         tap(app, shown(app), "月亮上的兔子灯");
         Dialog menu = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("阅读", "布置任务", "取消"), texts(menu.getWindow().getDecorView()));
         tap(app, menu.getWindow().getDecorView(), "阅读");
-        assertEquals("2", app.until(BookDetailActivity.class).getIntent().getStringExtra(AppConstant.DETAILS_BOOK_ID));
-        app.close();
+        detail(app, "2");
+        back(app);
         app.click(R.id.v_search);
         search(app, app.until(SingleSearchActivity.class), "石头");
         assertTrue(app.until(() -> texts(app.current().getWindow().getDecorView()).contains("会说话的石头")));
@@ -125,10 +126,29 @@ public class ShelfTest {
         search(app, s, "兔子");
         assertTrue(app.until(() -> texts(s.getWindow().getDecorView()).contains("月亮上的兔子灯")));
         s.findViewById(R.id.iv).performClick();
-        assertEquals("2", app.until(BookDetailActivity.class).getIntent().getStringExtra(AppConstant.DETAILS_BOOK_ID));
+        detail(app, "2");
         SearchActivity other = (SearchActivity) app.open(new Intent(app.app(), SearchActivity.class));
         search(app, other, "水滴");
         assertTrue(app.until(() -> texts(other.getWindow().getDecorView()).contains("水滴去旅行")));
+    }
+
+    /**
+     * The book's detail, once its cover has coloured the page (the colour arrives from a thread of its
+     * own, which must be done before the screen goes).
+     */
+    static BookDetailActivity detail(AppDriver app, String bid) throws Exception {
+        BookDetailActivity d = app.until(BookDetailActivity.class);
+        assertEquals(bid, d.getIntent().getStringExtra(AppConstant.DETAILS_BOOK_ID));
+        View face = d.findViewById(R.id.ll_face);
+        int plain = d.getResources().getColor(R.color.bg_bookdetail);
+        assertTrue(app.until(() -> ((ColorDrawable) face.getBackground()).getColor() != plain));
+        return d;
+    }
+
+    /** Leaves the current screen as the back key does. */
+    static void back(AppDriver app) throws Exception {
+        app.current().finish();
+        app.closeFinished();
     }
 
     /** Signs the user in, starts the app and opens the home's 书架 tab. */
@@ -158,14 +178,8 @@ public class ShelfTest {
         return null;
     }
 
-    static void dump(AppDriver app) {
-        ViewGroup p = (ViewGroup) pager(app);
-        System.out.println("DUMP " + app.current() + " pager=" + p + (p == null ? "" : " sx=" + p.getScrollX() + " cur=" + ((ViewPager) p).getCurrentItem()));
-        for (int i = 0; p != null && i < p.getChildCount(); i++) System.out.println("  child " + p.getChildAt(i).getLeft() + " w=" + p.getChildAt(i).getWidth() + " " + texts(p.getChildAt(i)));
-    }
-
     /** The shelf's pager (a hidden home tab may hold another with the same id). */
-    private static View pager(AppDriver app) {
+    static View pager(AppDriver app) {
         for (View v : views(app.current().getWindow().getDecorView())) if (v.getId() == R.id.view_pager) return v;
         return null;
     }

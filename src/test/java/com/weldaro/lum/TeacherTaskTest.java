@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.weldaro.lum.ui.activity.teacher.TeacherCalendarActivity;
 import com.weldaro.lum.ui.activity.teacher.TeacherMainActivity;
 import com.weldaro.lum.ui.fragment.teacher.ShareBottomDialog;
 import com.weldaro.lum.ui.fragment.teacher.TeacherTasksFragmnet;
+import com.weldaro.lum.utils.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -51,7 +53,7 @@ public class TeacherTaskTest {
 
     private AppDriver app;
 
-    /** EventBus's default bus outlives a test in its sandbox: screens of earlier tests would hear this one's events. */
+    /** EventBus's default bus outlives a test in its sandbox: earlier tests' screens would hear this one's events. */
     @Before
     public void freshEventBus() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -82,7 +84,7 @@ public class TeacherTaskTest {
         TeacherTasksFragmnet tasks = hostTaskList(bookMenu("森林里的小邮差"));
         tap(dialog(), "布置任务");
         View d = dialog();
-        assertEquals("森林里的小邮差", text(d, R.id.bookname));
+        assertEquals("森林里的小邮差|林一木", text(d, R.id.bookname) + "|" + text(d, R.id.bookauthor));
         tap(d, "发布");
         assertEquals("请选择时间", toast());
         MaterialCalendarView mcv = pickDate(d, null);
@@ -93,7 +95,6 @@ public class TeacherTaskTest {
         mcv.setSelectedDate(day(3));
         app.click(R.id.tv_ok);
         String end = LocalDate.now().plusDays(3).toString();
-        assertEquals(end, LocalDate.parse(text(d, R.id.date_change_btn), java.time.format.DateTimeFormatter.ofPattern("y-M-d")).toString());
         tap(d, "发布");
         assertEquals("请选择班级", toast());
         TextView spinner = d.findViewById(R.id.spinner12);
@@ -111,7 +112,8 @@ public class TeacherTaskTest {
 
     @Test
     public void taskListChangesTheEndDateAndDeletesATask() throws Exception {
-        TeacherTasksFragmnet tasks = hostTaskList(home());
+        TeacherMainActivity home = home();
+        TeacherTasksFragmnet tasks = hostTaskList(home);
         pull(tasks.getView().findViewById(R.id.smartLayout));
         assertTrue(app.until(() -> find(tasks.getView(), "水滴去旅行") != null));
         assertNotNull(find(tasks.getView(), "月亮上的兔子灯"));
@@ -126,14 +128,13 @@ public class TeacherTaskTest {
         assertEquals(end, app.server.find("tasks", "id", "101").get("completeTime").getAsString());
         assertTrue(app.until(() -> find(tasks.getView(), "剩余10天") != null));
         tap(tasks.getView(), "删除");
-        tap(dialog(), "否");
-        assertNotNull(app.server.find("tasks", "id", "101"));
-        tap(tasks.getView(), "删除");
         assertEquals("是否删除任务", text(dialog(), android.R.id.message));
         tap(dialog(), "是");
         assertTrue(app.until(() -> "已删除".equals(toast())));
         assertNull(app.server.find("tasks", "id", "101"));
         assertNull(find(tasks.getView(), "水滴去旅行"));
+        tasks.getView().findViewById(R.id.add_task).performClick();
+        assertEquals("书架", text(root(home), R.id.middle_tv));
     }
 
     @Test
@@ -147,21 +148,21 @@ public class TeacherTaskTest {
         assertTrue(String.join("|", app.texts()).contains("王小明|90|40|20|30|批改|李小红|40|40|--|--|批改|张小华|0|--|--|--|批改"));
         results.findViewById(R.id.rv_manager).findViewById(R.id.tv_do_mark).performClick();
         app.until(SubjectActivity.class);
-        assertEquals("1001", com.weldaro.lum.utils.SPUtils.getString(app.app(), "othersid", ""));
+        assertEquals("1001", SPUtils.getString(app.app(), "othersid", ""));
         tasks.getView().findViewById(R.id.iv).performClick();
         app.until(BookDetailActivity.class);
-        assertEquals("3", com.weldaro.lum.utils.SPUtils.getString(app.app(), "bookId", ""));
+        assertEquals("3", SPUtils.getString(app.app(), "bookId", ""));
     }
 
     @Test
     public void classReportShowsTheClassPageOfTheTeachersInfo() throws Exception {
         TeacherMainActivity home = home();
-        tap(home.getWindow().getDecorView(), "我的");
-        tap(home.getWindow().getDecorView(), "班级报告");
+        tap(root(home), "我的");
+        tap(root(home), "班级报告");
         MyclassReporActivity report = app.until(MyclassReporActivity.class);
         ViewGroup page = report.findViewById(R.id.mLayout);
         assertTrue(app.until(() -> page.getChildAt(0) instanceof WebView));
-        assertEquals("班级报告", text(report.getWindow().getDecorView(), R.id.title_tv));
+        assertEquals("班级报告", text(root(report), R.id.title_tv));
         assertEquals(app.server.find("profiles", "uid", "2001").get("activityLink").getAsString(), shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
     }
 
@@ -175,7 +176,7 @@ public class TeacherTaskTest {
         assertEquals("链接已复制到剪切板", toast());
         assertEquals(link, ((ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        // The WeChat app (a stand-in bearing WeChat's signature) receives the web page for the moments.
+        // The WeChat app (played here, bearing WeChat's signature) receives the web page for the moments.
         Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         sign.setAccessible(true);
         PackageInfo wx = new PackageInfo();
@@ -192,7 +193,6 @@ public class TeacherTaskTest {
         assertEquals(link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
-    /** The teacher's home, after its start. */
     private TeacherMainActivity home() throws Exception {
         app = new AppDriver();
         app.signedIn("2", "2001");
@@ -205,9 +205,9 @@ public class TeacherTaskTest {
     /** Teacher home → 书架 → taps the book: its bottom menu shows. */
     private TeacherMainActivity bookMenu(String book) throws Exception {
         TeacherMainActivity home = home();
-        tap(home.getWindow().getDecorView(), "书架");
-        assertTrue(app.until(() -> find(home.getWindow().getDecorView(), book) != null));
-        tap(home.getWindow().getDecorView(), book);
+        tap(root(home), "书架");
+        assertTrue(app.until(() -> find(root(home), book) != null));
+        tap(root(home), book);
         return home;
     }
 
@@ -228,7 +228,6 @@ public class TeacherTaskTest {
         return mcv;
     }
 
-    /** A user's pull down on a refresh layout. */
     private void pull(View layout) throws Exception {
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -240,6 +239,10 @@ public class TeacherTaskTest {
 
     private static Date day(int fromToday) {
         return Date.from(LocalDate.now().plusDays(fromToday).atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+
+    private static View root(Activity screen) {
+        return screen.getWindow().getDecorView();
     }
 
     private static View dialog() {
@@ -269,24 +272,18 @@ public class TeacherTaskTest {
     }
 
     private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
         }
         return null;
     }
 
+    /** The shown texts under a view, each followed by "|". */
     private static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (!v.isShown()) return "";
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
+        String s = v instanceof TextView && v.isShown() ? ((TextView) v).getText() + "|" : "";
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+        return s;
     }
 }

@@ -1,16 +1,15 @@
 // Stand-in for the JsBridge library (com.github.lzyzsd.jsbridge), not served by any registry: a WebView whose
 // page reaches the registered Java handlers through a JavaScript interface ("AndroidBridge"), using the
 // window.WebViewJavascriptBridge object (registerHandler, callHandler) that is injected when a page has
-// finished loading; callHandler and answers reach the page through evaluateJavascript.
+// finished loading (BridgeWebViewClient, which a screen may extend); callHandler and answers reach the
+// page through evaluateJavascript.
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 
@@ -42,22 +41,22 @@ public class BridgeWebView extends WebView {
         super(context);
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new Bridge(), "AndroidBridge");
-        setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                ready = false;
-            }
+        setWebViewClient(new BridgeWebViewClient(this));
+    }
 
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                evaluateJavascript(BRIDGE_JS, null);
-                ready = true;
-                for (String js : pending) {
-                    evaluateJavascript(js, null);
-                }
-                pending.clear();
-            }
-        });
+    /** A page starts loading: calls to it wait until it has finished. */
+    void pageStarted() {
+        ready = false;
+    }
+
+    /** A page has finished: the bridge is injected, then the calls that waited are sent. */
+    void pageFinished() {
+        evaluateJavascript(BRIDGE_JS, null);
+        ready = true;
+        for (String js : pending) {
+            evaluateJavascript(js, null);
+        }
+        pending.clear();
     }
 
     public void registerHandler(String name, BridgeHandler handler) {

@@ -33,6 +33,10 @@ public class Book {
         return name;
     }
 
+    public String getAuthor() {
+        return author;
+    }
+
     public String getHaveQues() {
         return haveQues;
     }

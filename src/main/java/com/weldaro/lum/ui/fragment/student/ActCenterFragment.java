@@ -349,13 +349,20 @@ public class ActCenterFragment extends BaseLazyFragment {
                 permissionLists.add(Manifest.permission.CAMERA);
             }
             if (!permissionLists.isEmpty()) {
-                ActivityCompat.requestPermissions((Activity) getContext(), permissionLists.toArray(new String[permissionLists.size()]), GALLERY_REQUEST);
+                requestPermissions(permissionLists.toArray(new String[permissionLists.size()]), GALLERY_REQUEST);
             } else {
                 doSomeThing();
             }
         }
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == GALLERY_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            doSomeThing();
+        }
+    }
 
     public void Soundrecording(Integer coeding) {
 

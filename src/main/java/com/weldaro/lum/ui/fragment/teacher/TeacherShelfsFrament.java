@@ -415,14 +415,14 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
 
   /**
    * The book is saved to SPUtils before any dialog shows, so later screens such as
-   * ChangeBottomDialog can read it. "bookauthor_task" is set from getName().
+   * ChangeBottomDialog can read it.
    */
   private void showDialogOrNot(final int position, final MySection mySection) {
     //保存所选书籍的信息
     SPUtils.put(mActivity,"bookId",mySection.t.getBid());
     SPUtils.put(mActivity,"book_task_name",mySection.t.getName());
     SPUtils.put(mActivity,"bookimg_task",mySection.t.getImg());
-    SPUtils.put(mActivity,"bookauthor_task",mySection.t.getName());
+    SPUtils.put(mActivity,"bookauthor_task",mySection.t.getAuthor());
     // haveQues "0" gives read, plus assign-task only when canPublish is "1"; any other value also
     // offers "view questions". A null haveQues throws here.
     if (mySection.t.getHaveQues().equals("0")) {

@@ -95,7 +95,7 @@ public class TeacherTasksFragmnet extends BaseLazyFragment {
             @Override
             public void onClick(View v) {
                 //发布事件
-                EventBus.getDefault().post(new clickToShelfPageEvevt("add_task", 3));
+                EventBus.getDefault().post(new clickToShelfPageEvevt("add_task", 2));
             }
         });
 
