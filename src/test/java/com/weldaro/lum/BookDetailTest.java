@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallelio.activity.FolioActivity;
-import com.gallelio.add_api.SPUtils_folio;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,7 +99,7 @@ public class BookDetailTest {
         File epub = new File(Environment.getExternalStorageDirectory(), "hyreader/1.epub");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/epub/book1.epub")), Files.readAllBytes(epub.toPath()));
         View pager = ((ViewGroup) guide.findViewById(R.id.view_pager_content)).getChildAt(0);
-        for (int i = 0; i < 8; i++) touch(pager, 100, 100);
+        for (int i = 0; i < 8; i++) touch(app, pager);
         FolioActivity reader = ReaderTest.reading(app);
         assertEquals(epub.getPath(), reader.getIntent().getStringExtra("com.hyreader.epub_asset_path"));
         back(app);
@@ -130,10 +128,9 @@ public class BookDetailTest {
         FolioActivity r = ReaderTest.openBook(app, "森林里的小邮差", "林一木");
         for (int i = 0; i < 6 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) ReaderTest.tap(app, r, 0.9f, 0.5f);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System.out.println("ENDX " + r.isFinishing() + " " + app.current());
+        app.run(300);
+        assertTrue(r.isFinishing());
         app.closeFinished();
-        app.run(2000);
-        System.out.println("ENDY " + app.current() + " " + SPUtils.getString(app.app(), "total_day", "") + " " + app.server.store.get("taskStates") + " " + app.server.store.get("history"));
         // book 1 is a task of the student's class, here read from the shelf (not as the task)
         assertTrue(app.until(() -> "7".equals(SPUtils.getString(app.app(), "total_day", ""))));
         assertEquals("0", collectedIn(app, "taskStates", "1001", "1").get("readStatus").getAsString());
@@ -159,7 +156,8 @@ public class BookDetailTest {
         assertTrue(app.until(() -> texts(c.getWindow().getDecorView()).contains("月亮上的兔子灯")));
         row = ((EasyRecyclerView) c.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(0);
         row.performLongClick();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否取消收藏？", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(app.until(() -> collected(app, "2001", "2") == null && !texts(c.getWindow().getDecorView()).contains("月亮上的兔子灯")));
     }
@@ -210,15 +208,11 @@ public class BookDetailTest {
         return null;
     }
 
-    private static void touch(View v, float x, float y) {
+    private static void touch(AppDriver app, View v) throws Exception {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-        shadowIdle();
-    }
-
-    private static void shadowIdle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 100, 0));
+        app.run(100);
     }
 
     private static String toast() {

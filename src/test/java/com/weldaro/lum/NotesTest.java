@@ -28,6 +28,7 @@ import com.gallelio.sqlite.HighLightTable;
 import com.gallelio.util.FileUtil;
 import com.google.gson.JsonObject;
 import com.weldaro.lum.ui.activity.LoginActivity;
+import com.weldaro.lum.ui.activity.student.LoginSecondActivity;
 import com.weldaro.lum.ui.activity.student.StudentMainActivity;
 import com.weldaro.lum.utils.SPUtils;
 
@@ -202,7 +203,7 @@ public class NotesTest {
         LoginActivity login = app.until(LoginActivity.class);
         ((EditText) login.findViewById(R.id.btn_class_num)).setText("100101");
         app.click(R.id.btn_login);
-        RecyclerView grid = app.current().findViewById(R.id.recyclerView);
+        RecyclerView grid = app.until(LoginSecondActivity.class).findViewById(R.id.recyclerView);
         assertTrue(app.until(() -> grid.getChildCount() > 0));
         grid.getChildAt(0).findViewById(R.id.stu_icon).performClick();
         assertTrue(app.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));

@@ -53,6 +53,7 @@ import stubserver.StubServer;
 /** Profile tab (student and teacher), personal info and avatar, feedback, notices and settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileTest {
 
     /** Signs in, starts the app and opens the home's 我的 tab; answers the home. */
@@ -130,6 +131,7 @@ public class ProfileTest {
         i = opens(app, home, R.id.share_number);
         assertEquals(Personal_ideaZoneActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("王小明", i.getStringExtra("idea_sidName"));
+        app.screenshotOf(home, "p-student");
     }
 
     @Test
@@ -141,6 +143,7 @@ public class ProfileTest {
         assertEquals("4", ((TextView) home.findViewById(R.id.stu_num)).getText().toString());
         assertEquals(String.valueOf(tasks), ((TextView) home.findViewById(R.id.task_num)).getText().toString());
         assertEquals("阳光小学", ((TextView) home.findViewById(R.id.user_school)).getText().toString());
+        app.run(1000); app.screenshot("p-teacher");
 
         assertEquals(FeedBackActivity.class.getName(), opens(app, home, R.id.ll_feedback).getComponent().getClassName());
         assertEquals(MyNoticesActivity.class.getName(), opens(app, home, R.id.ll_my_notices).getComponent().getClassName());
@@ -173,19 +176,14 @@ public class ProfileTest {
         assertEquals(screens, app.screens.size());
 
         placePicture();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        org.robolectric.shadows.ShadowLog.setLoggable("GenericRequest", android.util.Log.VERBOSE);
-        org.robolectric.shadows.ShadowLog.setLoggable("DecodeJob", android.util.Log.VERBOSE);
-        org.robolectric.shadows.ShadowLog.setLoggable("EngineRunnable", android.util.Log.VERBOSE);
         app.click(R.id.rl_head_icon);
         byte[] picture = pickPicture(app);
         assertTrue(app.until(() -> "已修改".equals(toast())));
         String avatar = app.server.find("students", "sid", "1001").get("students_headimg").getAsString();
         assertTrue(avatar, avatar.startsWith("/avatars/1001-"));
         assertTrue(Arrays.equals(picture, app.server.files.get(avatar.substring(1))));
-        app.run(3000);
-        System.out.println("DBG d=" + head.getDrawable() + " cur=" + head.getDrawable().getCurrent() + " c=" + Integer.toHexString(centre(head)));
         assertTrue(app.until(() -> shows(head, 79, 195, 247)));
+        app.run(500); app.screenshot("p-info");
     }
 
     @Test
@@ -209,6 +207,7 @@ public class ProfileTest {
         byte[] picture = pickPicture(app);
         GridView grid = feedback.findViewById(R.id.gridView);
         assertTrue(app.until(() -> grid.isShown() && grid.getAdapter().getCount() == 1));
+        app.run(1000); app.screenshot("p-feedback");
         app.run(500);
         app.click(R.id.submit_feedback_btn);
         assertTrue(app.until(() -> "已上传".equals(toast())));
@@ -227,6 +226,7 @@ public class ProfileTest {
         app.until(MyNoticesActivity.class);
         assertTrue(app.until(() -> app.texts().containsAll(Arrays.asList("阅读任务", "老师布置了新的阅读任务：《森林里的小邮差》", "寒假阅读活动即将开始"))));
         assertFalse(app.texts().contains("三年级1班有3位同学完成了任务"));
+        app.screenshot("p-notices");
     }
 
     @Test
@@ -240,6 +240,7 @@ public class ProfileTest {
         TextView cache = settings.findViewById(R.id.clear_cache_num);
         assertNotEquals("0K", cache.getText().toString());
         assertTrue(app.texts().contains("1.0.0版本"));
+        app.screenshot("p-settings");
         app.click(R.id.clear_cache);
         assertEquals("0K", cache.getText().toString());
 

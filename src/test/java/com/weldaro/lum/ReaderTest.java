@@ -152,7 +152,8 @@ public class ReaderTest {
 
     private static void pick(AppDriver app, View list, String text) throws Exception {
         View row = find(list, text);
-        ((AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
+        AdapterView<?> rows = (AdapterView<?>) row.getParent();
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
         app.run(500);
     }
 
