@@ -52,7 +52,8 @@ final class QuizApi {
             for (JsonElement e : JsonParser.parseString(req.param("objAns", "[]")).getAsJsonArray()) {
                 JsonObject given = e.getAsJsonObject();
                 String qid = given.get("qid").getAsString();
-                if (!bid.equals(s.find("objects", "qid", qid).get("bid").getAsString())) continue;
+                JsonObject q = s.find("objects", "qid", qid);
+                if (q == null || !bid.equals(q.get("bid").getAsString())) continue;
                 JsonObject a = answerOf(s, "objAnswers", "qid", qid, uid);
                 if (a == null) {
                     a = new JsonObject();
@@ -220,25 +221,6 @@ final class QuizApi {
             return StubServer.ok(data);
         });
 
-        // The summary page of a task book: the student's steps on it.
-        s.on("GET", "service.example", "/task/summary", req -> {
-            String uid = req.uid();
-            String bid = req.param("bid", "");
-            JsonObject b = s.find("books", "bid", bid);
-            if (b == null) return StubServer.fail(404, "书籍不存在");
-            JsonObject st = state(s, uid, bid);
-            int right = 0;
-            List<JsonObject> qs = s.filter("objects", "bid", bid);
-            for (JsonObject q : qs) {
-                JsonObject a = answerOf(s, "objAnswers", "qid", q.get("qid").getAsString(), uid);
-                if (a != null && a.get("answer").getAsString().equals(q.get("right_answer").getAsString())) right++;
-            }
-            return "<html><body><h3>《" + b.get("name").getAsString() + "》任务小结</h3>"
-                    + "<p>阅读：" + done(st, "readStatus") + "</p>"
-                    + "<p>客观题：" + done(st, "objectStatus") + "，答对 " + right + "/" + qs.size() + " 题</p>"
-                    + "<p>主观题：" + done(st, "subjectStatus") + "</p>"
-                    + "<p>完成度：" + rate(st) + "%</p></body></html>";
-        });
     }
 
     /** Marks a step of the user's task on a book done, keeps its score, and answers the task's state as the step result shows it. */
@@ -291,10 +273,6 @@ final class QuizApi {
         int n = 0;
         for (String k : new String[]{"readStatus", "objectStatus", "subjectStatus"}) if ("1".equals(st.get(k).getAsString())) n++;
         return String.valueOf(n * 100 / 3);
-    }
-
-    private static String done(JsonObject st, String k) {
-        return "1".equals(st.get(k).getAsString()) ? "已完成" : "未完成";
     }
 
     /** Puts a task's length and the days left (none once it ended) into o, as numbers in strings. */

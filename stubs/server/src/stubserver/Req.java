@@ -106,7 +106,7 @@ public final class Req {
             int end = next - 2; // CRLF before the boundary
             byte[] data = new byte[Math.max(0, end - (headEnd + 4))];
             System.arraycopy(body, headEnd + 4, data, 0, data.length);
-            String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) {
                 String file = head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
                 uploads.computeIfAbsent(name, x -> new ArrayList<>()).add(new Object[]{file, data});

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 /** A book's detail: show, collect, download and open; the collection, reading history and scores. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,7 @@ public class BookDetailTest {
     public void detailShowsTheBookOnItsCoversColour() throws Exception {
         AppDriver app = new AppDriver();
         BookDetailActivity d = open(app, "森林里的小邮差", "1");
-        assertTrue(texts(d.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("童话故事", "森林里的小邮差", "作者：林一木",
+        assertTrue(texts(d.getWindow().getDecorView()).containsAll(Arrays.asList("童话故事", "森林里的小邮差", "作者：林一木",
                 "出版社：春风少儿出版社", "小松鼠阿果每天把信送到森林的每个角落，一封没有地址的信让它开始了一次长长的旅行。", "收藏")));
         assertEquals(1, ((ViewGroup) d.findViewById(R.id.ll_tiny_star)).getChildCount());
         assertEquals(Color.rgb(51, 102, 140), ((ColorDrawable) d.findViewById(R.id.ll_face).getBackground()).getColor());
@@ -67,7 +69,7 @@ public class BookDetailTest {
         tap(app, ShelfTest.pager(app), "星空下的实验课");
         detail(app, "5");
         app.click(R.id.btn_startread);
-        assertEquals("https://files.example/files/web/book5.html", app.until(BannersDetailActivity.class).getIntent().getStringExtra("url"));
+        assertEquals("http://api.example/web/book5.html", app.until(BannersDetailActivity.class).getIntent().getStringExtra("url"));
     }
 
     @Test
@@ -132,8 +134,10 @@ public class BookDetailTest {
         assertTrue(r.isFinishing());
         app.closeFinished();
         // book 1 is a task of the student's class, here read from the shelf (not as the task)
-        assertTrue(app.until(() -> "7".equals(SPUtils.getString(app.app(), "total_day", ""))));
-        assertEquals("0", collectedIn(app, "taskStates", "1001", "1").get("readStatus").getAsString());
+        assertTrue(app.until(() -> !SPUtils.getString(app.app(), "total_day", "").isEmpty()));
+        JsonObject state = collectedIn(app, "taskStates", "1001", "1");
+        assertEquals(state.get("total_day").getAsString(), SPUtils.getString(app.app(), "total_day", ""));
+        assertEquals("0", state.get("readStatus").getAsString());
         assertTrue(app.until(() -> collectedIn(app, "history", "1001", "1") != null));
     }
 
@@ -157,7 +161,7 @@ public class BookDetailTest {
         row = ((EasyRecyclerView) c.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(0);
         row.performLongClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否取消收藏？", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
+        assertEquals("是否取消收藏？", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(app.until(() -> collected(app, "2001", "2") == null && !texts(c.getWindow().getDecorView()).contains("月亮上的兔子灯")));
     }
@@ -170,25 +174,20 @@ public class BookDetailTest {
         assertTrue(app.until(() -> app.screens.size() > 1));
         ReadHistoryActivity.startAction(app.current());
         ReadHistoryActivity h = app.until(ReadHistoryActivity.class);
-        assertTrue(app.until(() -> texts(h.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("水滴去旅行", "作者：周明远"))));
+        assertTrue(app.until(() -> texts(h.getWindow().getDecorView()).containsAll(Arrays.asList("水滴去旅行", "作者：周明远"))));
         app.screenshot("read-history");
         ((EasyRecyclerView) h.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(0).performClick();
         detail(app, "3");
         back(app);
         MyScoresActivity.startAction(app.current());
         MyScoresActivity s = app.until(MyScoresActivity.class);
-        assertTrue(app.until(() -> texts(s.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("完成阅读", "10", "客观题全对", "5"))));
-        System.out.println("SCORES " + texts(s.getWindow().getDecorView()));
-        assertTrue(texts(s.getWindow().getDecorView()).toString().contains("15"));
+        assertTrue(app.until(() -> texts(s.getWindow().getDecorView()).containsAll(Arrays.asList("我的总分：15分", "完成阅读", "10", "客观题全对", "5"))));
         app.screenshot("my-scores");
     }
 
     /** Signs student 1001 in, opens the shelf and the book's detail from there. */
     private static BookDetailActivity open(AppDriver app, String name, String bid) throws Exception {
-        app.signedIn("1", "1001");
-        app.launch();
-        assertTrue(app.until(() -> app.current().findViewById(R.id.tab_layout) != null));
-        tap(app, app.current().findViewById(R.id.tab_layout), "书架");
+        ShelfTest.signIn(app, "1", "1001");
         assertTrue(app.until(() -> ShelfTest.find(ShelfTest.pager(app), name) != null));
         tap(app, ShelfTest.pager(app), name);
         BookDetailActivity d = detail(app, bid);

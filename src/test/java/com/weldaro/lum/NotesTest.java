@@ -55,14 +55,7 @@ import java.util.List;
 public class NotesTest {
 
     private static void store(String bid, int chapter, String content, String note) {
-        Highlight h = new Highlight();
-        h.setBookId(bid);
-        h.setChapter(chapter);
-        h.setContent(content);
-        h.setNote(note);
-        h.setDate(new Date());
-        h.setHighlightId(bid + chapter + note);
-        HighLightTable.insertHighlight(h);
+        HighLightTable.insertHighlight(new Highlight(0, bid, content, new Date(), bid + chapter + note, note, chapter, null, null));
     }
 
     private static List<Highlight> notes() {

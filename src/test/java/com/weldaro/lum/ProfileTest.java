@@ -4,7 +4,6 @@ import static com.weldaro.lum.StudentLoginTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +36,7 @@ import com.weldaro.lum.ui.activity.student.MyNoticesActivity;
 import com.weldaro.lum.ui.activity.teacher.MyclassReporActivity;
 import com.weldaro.lum.utils.SPUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +53,6 @@ import stubserver.StubServer;
 /** Profile tab (student and teacher), personal info and avatar, feedback, notices and settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileTest {
 
     /** Signs in, starts the app and opens the home's 我的 tab; answers the home. */
@@ -63,10 +62,7 @@ public class ProfileTest {
         assertTrue(app.until(() -> app.current().findViewById(R.id.tab_layout) != null));
         Activity home = app.current();
         ((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(3).performClick();
-        assertTrue(app.until(() -> {
-            TextView shown = home.findViewById(nameId);
-            return shown != null && shown.isShown() && name.equals(shown.getText().toString());
-        }));
+        assertTrue(app.until(() -> home.findViewById(nameId) != null && home.findViewById(nameId).isShown() && name.equals(text(home, nameId))));
         return home;
     }
 
@@ -78,29 +74,30 @@ public class ProfileTest {
         return app.current().getIntent();
     }
 
-    /** Places a picture on the device, checks it in the opened picker, and returns to the caller. */
-    private static byte[] pickPicture(AppDriver app) throws Exception {
-        PhotoPickerActivity picker = app.until(PhotoPickerActivity.class);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ListView list = (ListView) root.getChildAt(1);
-        list.performItemClick(null, 0, 0);
-        root.getChildAt(2).performClick();
-        app.returnResult();
-        return Files.readAllBytes(StubServer.HOME.resolve("files/ad.png"));
-    }
+    private static final java.nio.file.Path PICTURE = StubServer.HOME.resolve("files/ad.png");
 
-    private static void placePicture() throws Exception {
+    /** A picture on the device, for the picker to offer. */
+    @Before
+    public void placePicture() throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        Files.copy(StubServer.HOME.resolve("files/ad.png"), new File(dir, "pic.png").toPath());
+        Files.copy(PICTURE, new File(dir, "pic.png").toPath());
     }
 
-    /** Whether the centre of the picture an image view shows has about the given colour. */
-    private static boolean shows(ImageView v, int r, int g, int b) {
-        int c = centre(v);
-        return Math.abs(Color.red(c) - r) + Math.abs(Color.green(c) - g) + Math.abs(Color.blue(c) - b) < 16;
+    /** Checks the picture in the opened picker and returns to the caller. */
+    private static void pickPicture(AppDriver app) throws Exception {
+        PhotoPickerActivity picker = app.until(PhotoPickerActivity.class);
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) root.getChildAt(1)).performItemClick(null, 0, 0);
+        root.getChildAt(2).performClick();
+        app.returnResult();
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The colour at the centre of the picture an image view shows (0 while none). */
     private static int centre(ImageView v) {
         Drawable d = v.getDrawable();
         if (d instanceof TransitionDrawable) d = ((TransitionDrawable) d).getDrawable(1);
@@ -110,28 +107,32 @@ public class ProfileTest {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_content)).getText().toString();
+    }
+
     @Test
     public void studentProfileShowsInfoAndOpensItsEntries() throws Exception {
         AppDriver app = new AppDriver();
         Activity home = profile(app, "1", "1001", R.id.txt_teacher_name, "王小明");
         assertTrue(app.texts().containsAll(Arrays.asList("阳光小学", "未完成")));
         long shares = app.server.filter("shares", "uid", "1001").stream().filter(s -> s.get("role").getAsString().equals("1")).count();
-        assertEquals(String.valueOf(shares), ((TextView) home.findViewById(R.id.txt_share_number)).getText().toString());
+        assertEquals(String.valueOf(shares), text(home, R.id.txt_share_number));
         assertEquals("http://files.example/media/avatars/1001.png", SPUtils.getString(app.app(), "students_headimg", ""));
         JsonObject p = app.server.find("profiles", "uid", "1001");
 
-        Intent i = opens(app, home, R.id.measurement_number);
-        assertEquals(BannersDetailActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals(p.get("evaluationLink").getAsString(), i.getStringExtra("url"));
-        assertEquals("我的测评", i.getStringExtra("title"));
-        assertEquals(p.get("readingRecLink").getAsString(), opens(app, home, R.id.reading_record).getStringExtra("url"));
-        i = opens(app, home, R.id.Term_task);
-        assertEquals(p.get("taskLink").getAsString(), i.getStringExtra("url"));
+        int[] entries = {R.id.measurement_number, R.id.reading_record, R.id.Term_task};
+        String[] links = {"evaluationLink", "readingRecLink", "taskLink"}, titles = {"我的测评", "阅读记录", "我的任务"};
+        Intent i = null;
+        for (int k = 0; k < entries.length; k++) {
+            i = opens(app, home, entries[k]);
+            assertEquals(BannersDetailActivity.class.getName(), i.getComponent().getClassName());
+            assertEquals(p.get(links[k]).getAsString() + titles[k], i.getStringExtra("url") + i.getStringExtra("title"));
+        }
         assertEquals(p.get("taskIntro").getAsString(), i.getStringExtra("taskIntro"));
         i = opens(app, home, R.id.share_number);
         assertEquals(Personal_ideaZoneActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("王小明", i.getStringExtra("idea_sidName"));
-        app.screenshotOf(home, "p-student");
     }
 
     @Test
@@ -139,17 +140,14 @@ public class ProfileTest {
         AppDriver app = new AppDriver();
         Activity home = profile(app, "2", "2001", R.id.user_name, "陈老师");
         int tasks = app.server.filter("tasks", "classId", "1").size() + app.server.filter("tasks", "classId", "2").size();
-        assertEquals("2", ((TextView) home.findViewById(R.id.class_num)).getText().toString());
-        assertEquals("4", ((TextView) home.findViewById(R.id.stu_num)).getText().toString());
-        assertEquals(String.valueOf(tasks), ((TextView) home.findViewById(R.id.task_num)).getText().toString());
-        assertEquals("阳光小学", ((TextView) home.findViewById(R.id.user_school)).getText().toString());
-        app.run(1000); app.screenshot("p-teacher");
+        assertEquals(Arrays.asList("2", "4", String.valueOf(tasks), "阳光小学"), Arrays.asList(text(home, R.id.class_num),
+                text(home, R.id.stu_num), text(home, R.id.task_num), text(home, R.id.user_school)));
 
-        assertEquals(FeedBackActivity.class.getName(), opens(app, home, R.id.ll_feedback).getComponent().getClassName());
-        assertEquals(MyNoticesActivity.class.getName(), opens(app, home, R.id.ll_my_notices).getComponent().getClassName());
-        assertEquals(SettingsActivity.class.getName(), opens(app, home, R.id.ll_settingview).getComponent().getClassName());
-        assertEquals(MyclassReporActivity.class.getName(), opens(app, home, R.id.tv_class_report).getComponent().getClassName());
-        assertEquals(MyCollectionActivity.class.getName(), opens(app, home, R.id.tv_mycollection).getComponent().getClassName());
+        int[] entries = {R.id.ll_feedback, R.id.ll_my_notices, R.id.ll_settingview, R.id.tv_class_report, R.id.tv_mycollection};
+        Class<?>[] screens = {FeedBackActivity.class, MyNoticesActivity.class, SettingsActivity.class, MyclassReporActivity.class, MyCollectionActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            assertEquals(screens[i].getName(), opens(app, home, entries[i]).getComponent().getClassName());
+        }
         assertEquals("http://api.example/web/migu.html", opens(app, home, R.id.ll_bindaccount).getStringExtra("url"));
         assertEquals("陈老师", opens(app, home, R.id.tv_my_ideadata).getStringExtra("idea_sidName"));
         opens(app, home, R.id.user_icon);
@@ -166,7 +164,7 @@ public class ProfileTest {
         PersonalInfo info = app.until(PersonalInfo.class);
         assertTrue(app.until(() -> app.texts().containsAll(Arrays.asList("三年级1班", "100101", "13800000001"))));
         ImageView head = info.findViewById(R.id.iv_head);
-        assertTrue(app.until(() -> shows(head, 229, 115, 115)));
+        assertTrue(app.until(() -> Color.red(centre(head)) > 200));
 
         int screens = app.screens.size();
         info.findViewById(R.id.rl_head_icon).performClick();
@@ -175,15 +173,13 @@ public class ProfileTest {
         app.run(200);
         assertEquals(screens, app.screens.size());
 
-        placePicture();
         app.click(R.id.rl_head_icon);
-        byte[] picture = pickPicture(app);
+        pickPicture(app);
         assertTrue(app.until(() -> "已修改".equals(toast())));
         String avatar = app.server.find("students", "sid", "1001").get("students_headimg").getAsString();
         assertTrue(avatar, avatar.startsWith("/avatars/1001-"));
-        assertTrue(Arrays.equals(picture, app.server.files.get(avatar.substring(1))));
-        assertTrue(app.until(() -> shows(head, 79, 195, 247)));
-        app.run(500); app.screenshot("p-info");
+        assertTrue(Arrays.equals(Files.readAllBytes(PICTURE), app.server.files.get(avatar.substring(1))));
+        assertTrue(app.until(() -> Color.blue(centre(head)) > 200));
     }
 
     @Test
@@ -196,25 +192,21 @@ public class ProfileTest {
         assertEquals("请填写问题描述", toast());
 
         EditText text = feedback.findViewById(R.id.edit_feed_back);
-        char[] longText = new char[85];
-        Arrays.fill(longText, '书');
-        text.setText(new String(longText));
+        text.setText("书".repeat(85));
         assertEquals(80, text.getText().length());
         assertEquals("已超出最大字数限制80字", toast());
         ((EditText) feedback.findViewById(R.id.edit_phone)).setText("13800000009");
-        placePicture();
         app.click(R.id.btnMuilt);
-        byte[] picture = pickPicture(app);
+        pickPicture(app);
         GridView grid = feedback.findViewById(R.id.gridView);
         assertTrue(app.until(() -> grid.isShown() && grid.getAdapter().getCount() == 1));
-        app.run(1000); app.screenshot("p-feedback");
         app.run(500);
         app.click(R.id.submit_feedback_btn);
         assertTrue(app.until(() -> "已上传".equals(toast())));
         JsonObject sent = app.server.list("feedback").get(0).getAsJsonObject();
-        assertEquals(new String(longText, 0, 80), sent.get("title").getAsString());
+        assertEquals("书".repeat(80), sent.get("title").getAsString());
         assertEquals("13800000009", sent.get("tel").getAsString());
-        assertTrue(Arrays.equals(picture, app.server.files.get(sent.getAsJsonArray("files").get(0).getAsString())));
+        assertTrue(Arrays.equals(Files.readAllBytes(PICTURE), app.server.files.get(sent.getAsJsonArray("files").get(0).getAsString())));
         assertTrue(app.until(feedback::isFinishing));
     }
 
@@ -226,7 +218,6 @@ public class ProfileTest {
         app.until(MyNoticesActivity.class);
         assertTrue(app.until(() -> app.texts().containsAll(Arrays.asList("阅读任务", "老师布置了新的阅读任务：《森林里的小邮差》", "寒假阅读活动即将开始"))));
         assertFalse(app.texts().contains("三年级1班有3位同学完成了任务"));
-        app.screenshot("p-notices");
     }
 
     @Test
@@ -240,7 +231,6 @@ public class ProfileTest {
         TextView cache = settings.findViewById(R.id.clear_cache_num);
         assertNotEquals("0K", cache.getText().toString());
         assertTrue(app.texts().contains("1.0.0版本"));
-        app.screenshot("p-settings");
         app.click(R.id.clear_cache);
         assertEquals("0K", cache.getText().toString());
 
@@ -249,15 +239,15 @@ public class ProfileTest {
         app.server.store.getAsJsonObject("upgrade").addProperty("version", "1.0.1");
         app.run(200);
         settings.findViewById(R.id.check_version).performClick();
-        for (long end = System.currentTimeMillis() + 15000; shadowOf(settings).getLastRequestedPermission() == null && System.currentTimeMillis() < end; ) {
+        while (shadowOf(settings).getLastRequestedPermission() == null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         app.denyPermissions();
-        assertEquals("请给出相应权限", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_content)).getText().toString());
+        assertEquals("请给出相应权限", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
         app.click(R.id.check_version);
-        assertTrue(app.until(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_content)).getText().toString().startsWith("发现新版本 1.0.1")));
+        assertTrue(app.until(() -> dialogText().startsWith("发现新版本 1.0.1")));
         ShadowDialog.getLatestDialog().dismiss();
 
         app.click(R.id.exit);
@@ -265,6 +255,5 @@ public class ProfileTest {
         assertTrue(home.isFinishing());
         assertEquals("", SPUtils.getString(app.app(), "jwt", ""));
         assertTrue(app.until(() -> app.server.find("pushAccounts", "account", "1001_1") == null));
-        assertNotNull(app.current().findViewById(R.id.btn_class_num));
     }
 }

@@ -129,6 +129,7 @@ public class QuizTest {
         assertEquals("恭喜你完成主观题", text(done, R.id.complete_task_kind));
         app.click(R.id.btn_complete);
         app.until(BookDetailActivity.class);
+        app.run(1500); // the detail's cover colour lands while it is open
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.weldaro.lum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,13 +97,10 @@ public class ReaderTest {
     static WebView shown(FolioActivity r) {
         DirectionalViewpager vp = pager(r);
         String href = r.getPageHref(vp.getCurrentItem());
-        for (int i = 0; i < vp.getChildCount(); i++) {
-            if (vp.getChildAt(i) instanceof WebView) {
-                WebView w = (WebView) vp.getChildAt(i);
-                if (w.getParent() == vp && shadowOf(w).getLastLoadDataWithBaseURL().baseUrl.endsWith(href)) return w;
-            }
+        for (int i = 0; ; i++) {
+            View c = vp.getChildAt(i);
+            if (c instanceof WebView && shadowOf((WebView) c).getLastLoadDataWithBaseURL().baseUrl.endsWith(href)) return (WebView) c;
         }
-        throw new AssertionError("no page for " + href);
     }
 
     /** The html the shown page was given. */
@@ -159,7 +155,7 @@ public class ReaderTest {
 
     static View dialogView(String text) {
         View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull(text, v);
+        assertTrue(text, v != null);
         return v;
     }
 

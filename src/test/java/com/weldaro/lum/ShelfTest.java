@@ -158,7 +158,7 @@ public class ShelfTest {
         return app;
     }
 
-    private static void signIn(AppDriver app, String type, String uid) throws Exception {
+    static void signIn(AppDriver app, String type, String uid) throws Exception {
         app.signedIn(type, uid);
         app.launch();
         assertTrue(app.until(() -> find(app.current().getWindow().getDecorView(), "书架") != null && app.screens.size() > 1));

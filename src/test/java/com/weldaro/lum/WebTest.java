@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
@@ -114,7 +112,8 @@ public class WebTest {
 
     /** Waits for the app to call a page handler; answers the data it sends. */
     private String toPage(String handler) throws Exception {
-        assertTrue(handler, app.until(() -> js().startsWith("WebViewJavascriptBridge._call(\"" + handler + "\"")));
+        String before = js();
+        assertTrue(handler, app.until(() -> js().startsWith("WebViewJavascriptBridge._call(\"" + handler + "\"") && !js().equals(before)));
         return args().getString(1);
     }
 
@@ -160,9 +159,11 @@ public class WebTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://api.example/web/migu.html", browser.getDataString());
         call("openBookDetailView", "2");
-        BookDetailActivity book = app.until(BookDetailActivity.class);
-        assertEquals("2", book.getIntent().getStringExtra(AppConstant.DETAILS_BOOK_ID));
-        assertEquals("task", book.getIntent().getStringExtra("fromtype"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent book = shadowOf(app.app()).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("2", book.getStringExtra(AppConstant.DETAILS_BOOK_ID));
+        assertEquals("task", book.getStringExtra("fromtype"));
     }
 
     @Test
@@ -185,9 +186,8 @@ public class WebTest {
         discover();
         String id = call("record", "");
         shadowOf(Looper.getMainLooper()).idle();
-        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("WebViewJavascriptBridge._answer(\"" + id + "\",\"false\")", js());
+        app.denyPermissions();
+        assertEquals("false", answer(id));
     }
 
     @Test
@@ -204,7 +204,7 @@ public class WebTest {
         ListView list = (ListView) root.getChildAt(1);
         list.performItemClick(list.getChildAt(0), 0, 0);
         root.getChildAt(2).performClick();
-        shadowOf(home).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        app.returnResult();
         String uuid = new JSONObject(answer(id)).getString("uuid");
         assertEquals("image", app.server.find("hybridFiles", "uuid", uuid).get("type").getAsString());
     }
