@@ -220,7 +220,6 @@ final class QuizApi {
             data.add("banner", s.list("taskBanners"));
             return StubServer.ok(data);
         });
-
     }
 
     /** Marks a step of the user's task on a book done, keeps its score, and answers the task's state as the step result shows it. */

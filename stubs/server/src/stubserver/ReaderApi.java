@@ -28,8 +28,7 @@ final class ReaderApi {
 
         // A recorded excerpt: the audio file, its length in seconds (time) and the passage (text) if any.
         s.on("POST", "share-server.example", "/share", req -> {
-            // the audio file (field "audio", the only file the recorder sends)
-            List<Object[]> audio = req.uploads.isEmpty() ? null : req.uploads.values().iterator().next();
+            List<Object[]> audio = req.uploads.get("audio");
             if (audio == null || ((byte[]) audio.get(0)[1]).length == 0) return StubServer.fail(400, "请先录音");
             JsonObject sh = share(s, req);
             String name = "ideas/" + sh.get("id").getAsString() + ".mp3";

@@ -25,11 +25,13 @@ import com.weldaro.lum.ui.activity.BannersDetailActivity;
 import com.weldaro.lum.ui.activity.BookDetailActivity;
 import com.weldaro.lum.ui.activity.Personal_ideaZoneActivity;
 import com.weldaro.lum.ui.activity.PhotoPreviewAct;
+import com.weldaro.lum.ui.activity.student.StudentMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -78,7 +80,8 @@ public class IdeaTest {
 
     /** The public feed, on the home screen behind the current one. */
     private RecyclerView feed() {
-        return list(app.screens.get(1).get(), FEED);
+        for (ActivityController<?> c : app.screens) if (c.get() instanceof StudentMainActivity) return list(c.get(), FEED);
+        return null;
     }
 
     private static TextView find(View v, String word) {

@@ -212,7 +212,7 @@ public class QuizTest {
     /** Shows the task list in the home's body, as a host would. */
     private static TaskMainFragment host(AppDriver app, StudentMainActivity home) throws Exception {
         TaskMainFragment tasks = new TaskMainFragment();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.fl_body_stu, tasks).commit();
+        home.getSupportFragmentManager().beginTransaction().add(R.id.fl_body_stu, tasks).commit();
         assertTrue(app.until(() -> tasks.getView() != null && find(tasks.getView(), "水滴去旅行") != null));
         return tasks;
     }
