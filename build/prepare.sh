@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T="${1:-$PWD/target}"
 IP="${2:-127.0.0.1}"
-mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/aarx"
+mkdir -p "$T/classes" "$T/test-libs" "$T/generated-sources/r" "$T/aarx"
 FW=/usr/share/android-framework-res/framework-res.apk
 
 res_args=()
@@ -16,7 +16,7 @@ for aar in "$T"/aar/*.aar; do
   dir="$T/aarx/$name"
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
-    case "$name" in monitor|espresso-idling-resource) dest="$T/test-classes" ;; *) dest="$T/classes" ;; esac
+    case "$name" in monitor|espresso-idling-resource) dest="$T/test-libs" ;; *) dest="$T/classes" ;; esac
     [ -f "$dir/classes.jar" ] && (cd "$dest" && jar xf "$dir/classes.jar" && rm -rf META-INF)
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then

@@ -72,8 +72,7 @@ final class IdeaApi {
             req.user();
             if (s.find("shares", "id", req.path("id")) == null) return StubServer.fail(404, "该分享已删除");
             String text = req.param("text", "");
-            // the voice file (field "audio", the only file the bar sends)
-            List<Object[]> audio = req.uploads.isEmpty() ? null : req.uploads.values().iterator().next();
+            List<Object[]> audio = req.uploads.get("audio");
             if (text.isEmpty() && audio == null) return StubServer.fail(400, "评论不能为空");
             JsonObject c = new JsonObject();
             c.addProperty("id", s.nextId("comments"));

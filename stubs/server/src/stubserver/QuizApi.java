@@ -129,7 +129,7 @@ final class QuizApi {
                 a.addProperty("desc", "");
                 s.list("subAnswers").add(a);
             }
-            List<Object[]> file = req.uploads.isEmpty() ? null : req.uploads.values().iterator().next();
+            List<Object[]> file = req.uploads.get("file");
             if (file != null) {
                 String given = (String) file.get(0)[0];
                 String name = "answers/" + uid + "-" + subId + "-" + (s.files.size() + 1) + given.substring(Math.max(0, given.lastIndexOf('.')));

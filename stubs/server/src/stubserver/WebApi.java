@@ -21,7 +21,7 @@ final class WebApi {
         // A file a page has the app upload (a recording, or a picture with type=image); answers its uuid.
         s.on("POST", "ms.server.example", "/hybrid/file", req -> {
             String uid = req.uid();
-            List<Object[]> file = req.uploads.isEmpty() ? null : req.uploads.values().iterator().next();
+            List<Object[]> file = req.uploads.get("file");
             if (file == null) return StubServer.fail(400, "没有文件");
             String uuid = UUID.randomUUID().toString();
             s.files.put("hybrid/" + uuid, (byte[]) file.get(0)[1]);

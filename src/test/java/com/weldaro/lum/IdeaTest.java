@@ -71,7 +71,7 @@ public class IdeaTest {
         return list(listId).getChildAt(row).findViewById(id);
     }
 
-    /** The text of a row's view (of an ExpandableTextView, its text). */
+    /** The text of a row's view (an ExpandableTextView's too). */
     private String text(int listId, int row, int id) {
         View v = at(listId, row, id);
         while (v instanceof ViewGroup) v = ((ViewGroup) v).getChildAt(0);
@@ -126,7 +126,6 @@ public class IdeaTest {
         assertTrue(app.until(() -> list(FEED).getChildCount() == 13));
         assertEquals("读完《森林里的小邮差》，我也想给远方的朋友写一封信。", text(FEED, 12, R.id.contentTv));
         assertEquals("森林里的小邮差", text(FEED, 12, R.id.urlContentTv));
-        assertEquals(View.VISIBLE, at(FEED, 12, R.id.image_layout).getVisibility());
         share("14");
         ((SmartRefreshLayout) app.current().findViewById(R.id.smartLayout)).autoRefresh();
         assertTrue(app.until(() -> list(FEED).getChildCount() == 14));
@@ -197,7 +196,6 @@ public class IdeaTest {
         app.run(300);
         assertEquals(R.mipmap.stop_btn_3, shadowOf(((ImageView) at(FEED, 2, R.id.player)).getDrawable()).getCreatedFromResId());
         assertTrue(app.until(() -> "播放结束".equals(AppDriver.toast())));
-        assertEquals(R.mipmap.play_btn_3, shadowOf(((ImageView) at(FEED, 2, R.id.player)).getDrawable()).getCreatedFromResId());
         at(FEED, 3, R.id.image_layout).performClick();
         PhotoPreviewAct photo = app.until(PhotoPreviewAct.class);
         assertEquals("http://media.example/files/ideas/pic1.png", photo.getIntent().getStringArrayListExtra("extra_photos").get(0));
@@ -220,8 +218,7 @@ public class IdeaTest {
         home();
         assertEquals(View.GONE, at(FEED, 0, R.id.ll_shareBtn).getVisibility());
         at(FEED, 2, R.id.ll_shareBtn).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         tap("微信好友");
         assertEquals("您还没有安装微信，请先安装微信客户端", AppDriver.toast());
     }

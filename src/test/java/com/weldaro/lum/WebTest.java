@@ -43,7 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The 发现 tab's page and the JS bridge, as student 1001 uses them (the page's calls played through the bridge), and the other web screens. */
+/** The 发现 tab's page and the JS bridge (the page's calls played through the bridge), and the other web screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
     private static final String VOICE = "http://media.example/files/ideas/voice1.mp3";
@@ -52,9 +52,9 @@ public class WebTest {
     private BridgeWebView web;
     private int seq;
 
-    private void signIn() throws Exception {
+    private void signIn(String role, String uid) throws Exception {
         app = new AppDriver();
-        app.signedIn("1", "1001");
+        app.signedIn(role, uid);
         app.launch();
         assertTrue(app.until(() -> app.screens.size() > 1 && !SPUtils.getString(app.app(), "activityAddr", "").isEmpty()));
         home = app.current();
@@ -66,15 +66,15 @@ public class WebTest {
         app.run(300);
     }
 
-    /** Opens the 发现 tab and lets its page finish loading. */
-    private void discover() throws Exception {
-        signIn();
+    /** Opens the 发现 tab (a teacher's 活动) and lets its page finish loading. */
+    private void discover(String role, String uid) throws Exception {
+        signIn(role, uid);
         tab(1);
         assertTrue(app.until(() -> (web = webOf(home)) != null));
         loaded(shadowOf(web).getLastLoadedUrl());
     }
 
-    /** The page at url has finished loading (no page loads under Robolectric: the web client is told). */
+    /** The page at url has finished loading (under Robolectric no page loads: the web client is told). */
     private void loaded(String url) throws Exception {
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         app.run(200);
@@ -85,12 +85,9 @@ public class WebTest {
     }
 
     private static BridgeWebView find(View v) {
-        if (v instanceof BridgeWebView && v.isShown()) return (BridgeWebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            BridgeWebView w = find(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
+        BridgeWebView w = v instanceof BridgeWebView && v.isShown() ? (BridgeWebView) v : null;
+        for (int i = 0; w == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) w = find(((ViewGroup) v).getChildAt(i));
+        return w;
     }
 
     /** The page calls a handler as its script does; answers the call's id. */
@@ -108,6 +105,13 @@ public class WebTest {
 
     private String page(String handler, String data) throws Exception {
         return answer(call(handler, data));
+    }
+
+    /** The screen a page's call starts (not opened). */
+    private Intent started(String handler, String data) {
+        call(handler, data);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app.app()).getNextStartedActivity();
     }
 
     /** Waits for the app to call a page handler; answers the data it sends. */
@@ -142,7 +146,7 @@ public class WebTest {
 
     @Test
     public void discoverPageReachesTheHandlers() throws Exception {
-        discover();
+        discover("1", "1001");
         assertEquals("http://api.example/web/activity.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(SPUtils.getString(app.app(), "jwt", ""), page("getAuthorization", ""));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "活动中心");
@@ -153,14 +157,10 @@ public class WebTest {
         assertEquals(View.GONE, home.findViewById(R.id.tab_layout).getVisibility());
         home.findViewById(R.id.img_left).performClick();
         toPage("back");
-        call("openUrl", "http://api.example/web/migu.html");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent browser = shadowOf(app.app()).getNextStartedActivity();
+        Intent browser = started("openUrl", "http://api.example/web/migu.html");
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://api.example/web/migu.html", browser.getDataString());
-        call("openBookDetailView", "2");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent book = shadowOf(app.app()).getNextStartedActivity();
+        Intent book = started("openBookDetailView", "2");
         assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("2", book.getStringExtra(AppConstant.DETAILS_BOOK_ID));
         assertEquals("task", book.getStringExtra("fromtype"));
@@ -168,9 +168,10 @@ public class WebTest {
 
     @Test
     public void recordStopAndUploadVoice() throws Exception {
-        discover();
+        discover("1", "1001");
         assertEquals("true", page("record", ""));
         File[] made = new File(FileService.sdCard).listFiles((d, n) -> n.startsWith("w"));
+        java.util.Arrays.sort(made);
         File voice = made[made.length - 1];
         ShadowMediaMetadataRetriever.addMetadata(voice.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         app.run(1000);
@@ -182,8 +183,8 @@ public class WebTest {
     }
 
     @Test
-    public void deniedMicrophoneAnswersFalse() throws Exception {
-        discover();
+    public void deniedMicrophoneAnswersFalseOnTheTeachersPage() throws Exception {
+        discover("2", "2001");
         String id = call("record", "");
         shadowOf(Looper.getMainLooper()).idle();
         app.denyPermissions();
@@ -197,7 +198,7 @@ public class WebTest {
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "drawing.png"))) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        discover();
+        discover("1", "1001");
         String id = call("uploadImg", "");
         PhotoPickerActivity picker = app.until(PhotoPickerActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
@@ -212,7 +213,7 @@ public class WebTest {
     @Test
     public void audioPlaysWithProgressPausesAndEnds() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOICE), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        discover();
+        discover("1", "1001");
         assertEquals("true", page("play", "{\"name\":\"" + VOICE + "\"}"));
         assertEquals("1", toPage("onplaying"));
         assertEquals("true", page("pausePlay", ""));
@@ -222,13 +223,13 @@ public class WebTest {
 
     @Test
     public void payAnswersUnpaidUnlessPaid() throws Exception {
-        discover();
+        discover("1", "1001");
         call("goPay", "{\"platform\":\"2\",\"orderInfo\":\"order-1\"}");
         assertEquals("2", toPage("payNotify"));
         PayTask.answerNextWith("9000");
         call("goPay", "{\"platform\":\"2\",\"orderInfo\":\"order-2\"}");
         assertEquals("1", toPage("payNotify"));
-        call("goPay", "{\"platform\":\"1\",\"prepayId\":\"wx-prepay-1\",\"nonceStr\":\"n1\",\"timeStamp\":\"1700000000\",\"sign\":\"s1\"}");
+        call("goPay", "{\"platform\":\"1\",\"prepayId\":\"p1\",\"nonceStr\":\"n1\",\"timeStamp\":\"1700000000\",\"sign\":\"s1\"}");
         app.run(300);
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
@@ -238,8 +239,8 @@ public class WebTest {
 
     @Test
     public void wechatShareAnswerReachesThePage() throws Exception {
-        discover();
-        String id = call("wechatShare", "{\"shareTo\":1,\"webpageUrl\":\"http://api.example/web/activity.html\",\"title\":\"活动中心\",\"description\":\"一起来读书\",\"thumbImage\":\"http://media.example/files/covers/banner.png\"}");
+        discover("1", "1001");
+        String id = call("wechatShare", "{\"shareTo\":1,\"webpageUrl\":\"http://api.example/web/activity.html\",\"title\":\"活动\",\"thumbImage\":\"http://media.example/files/covers/banner.png\"}");
         app.run(1000);
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         shared.errCode = BaseResp.ErrCode.ERR_OK;
@@ -249,7 +250,7 @@ public class WebTest {
 
     @Test
     public void bannerPageShowsItsTitleAndGoesBack() throws Exception {
-        signIn();
+        signIn("1", "1001");
         tab(3);
         assertTrue(app.until(() -> !SPUtils.getString(app.app(), "readingRecLink", "").isEmpty()));
         home.findViewById(R.id.reading_record).performClick();
@@ -263,7 +264,7 @@ public class WebTest {
 
     @Test
     public void miguBindingClosesOnSuccessReloadsOnFailAndTaskSummaryLoads() throws Exception {
-        signIn();
+        signIn("1", "1001");
         tab(2);
         home.findViewById(R.id.txt_migu).performClick();
         BindingActivity migu = app.until(BindingActivity.class);
@@ -279,9 +280,9 @@ public class WebTest {
         assertTrue(again.isFinishing());
         assertEquals(1, shadowOf(again).getResultCode());
         SPUtils.put(app.app(), "bookId", "1");
-        WebTaskSummary summary = (WebTaskSummary) app.open(new Intent(app.app(), WebTaskSummary.class));
+        web = webOf(app.open(new Intent(app.app(), WebTaskSummary.class)));
         assertTrue(app.texts().contains("任务小结"));
-        assertEquals("http://service.example/task/summary?bid=1", shadowOf(webOf(summary)).getLastLoadedUrl());
-        assertEquals(SPUtils.getString(app.app(), "jwt", ""), shadowOf(webOf(summary)).getLastAdditionalHttpHeaders().get("AUTHORIZATION"));
+        assertEquals("http://service.example/task/summary?bid=1", shadowOf(web).getLastLoadedUrl());
+        assertEquals(SPUtils.getString(app.app(), "jwt", ""), shadowOf(web).getLastAdditionalHttpHeaders().get("AUTHORIZATION"));
     }
 }

@@ -5,7 +5,9 @@
 // and tells its OnScrollListeners. All items are laid out (no view recycling while scrolling).
 package android.support.v7.widget;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -266,9 +268,24 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
+    /**
+     * Whether the list's screen is closing: such a screen gets no more layout passes, in which the
+     * library binds its items, so the list follows no more changes.
+     */
+    private boolean closing() {
+        Context c = getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed());
+    }
+
     private class RecyclerViewDataObserver extends AdapterDataObserver {
         @Override
         public void onChanged() {
+            if (closing()) {
+                return;
+            }
             if (mUpdating) {
                 post(new Runnable() {
                     @Override
@@ -289,7 +306,7 @@ public class RecyclerView extends ViewGroup {
         @Override
         @SuppressWarnings("unchecked")
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            if (mUpdating || mHolders.size() != mAdapter.getItemCount()) {
+            if (mUpdating || closing() || mHolders.size() != mAdapter.getItemCount()) {
                 onChanged();
                 return;
             }
@@ -315,7 +332,7 @@ public class RecyclerView extends ViewGroup {
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            if (mUpdating || positionStart < 0 || positionStart > mHolders.size()
+            if (mUpdating || closing() || positionStart < 0 || positionStart > mHolders.size()
                     || mHolders.size() + itemCount != mAdapter.getItemCount()) {
                 onChanged();
                 return;
@@ -336,7 +353,7 @@ public class RecyclerView extends ViewGroup {
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            if (mUpdating || positionStart < 0 || positionStart + itemCount > mHolders.size()
+            if (mUpdating || closing() || positionStart < 0 || positionStart + itemCount > mHolders.size()
                     || mHolders.size() - itemCount != mAdapter.getItemCount()) {
                 onChanged();
                 return;
