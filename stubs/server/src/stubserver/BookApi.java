@@ -126,7 +126,7 @@ final class BookApi {
             if ("1".equals(req.param("isTask"))) st.addProperty("readStatus", "1");
             int done = 0;
             for (String k : new String[]{"readStatus", "objectStatus", "subjectStatus"}) if ("1".equals(st.get(k).getAsString())) done++;
-            st.addProperty("rate", done * 100 / 3 + "%");
+            st.addProperty("rate", String.valueOf(done * 100 / 3));
             LocalDate end = day(task.get("completeTime").getAsString());
             st.addProperty("total_day", String.valueOf(ChronoUnit.DAYS.between(day(task.get("createTime").getAsString()), end)));
             st.addProperty("rest_day", String.valueOf(Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), end))));

@@ -56,9 +56,13 @@ public final class StubServer {
     public final Map<String, JsonObject> tokens = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
+    private Runnable stopper;
     private HttpsServer https;
 
-    /** Starts the stand-in once in this JVM (ports 80 and 443), or resets the running one to the seed. */
+    /**
+     * Starts the stand-in once in this sandbox, or resets the running one to the seed; it listens
+     * again when another sandbox has taken the ports since.
+     */
     public static synchronized StubServer start() throws Exception {
         if (running == null) {
             StubServer s = new StubServer();
@@ -74,10 +78,12 @@ public final class StubServer {
             IdeaApi.register(s);
             ProfileApi.register(s);
             WebApi.register(s);
-            s.listen();
             running = s;
         } else {
             running.reset();
+        }
+        if (running.stopper == null || System.getProperties().get("stubserver.stop") != running.stopper) {
+            running.listen();
         }
         return running;
     }
@@ -104,10 +110,11 @@ public final class StubServer {
         // Each Robolectric sandbox loads this class anew: the stand-in of an earlier sandbox gives way.
         Object previous = System.getProperties().get("stubserver.stop");
         if (previous instanceof Runnable) ((Runnable) previous).run();
-        System.getProperties().put("stubserver.stop", (Runnable) () -> {
+        stopper = () -> {
             http.stop(0);
             if (https != null) https.stop(0);
-        });
+        };
+        System.getProperties().put("stubserver.stop", stopper);
         http = HttpServer.create(new InetSocketAddress(IP, 80), 50);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -48,11 +48,21 @@ public class AppDriver {
 
     /**
      * Starts (or resets) the stand-in. The screens of the previous driver in this sandbox are
-     * closed and EventBus's default bus is renewed, so that nothing of an earlier test hears this
+     * given the answers still on their way, then closed and EventBus's default bus is renewed, so that nothing of an earlier test hears this
      * test's events.
      */
     public AppDriver() throws Exception {
         if (previous != null) {
+            try {
+                // answers still on their way reach the screens that asked
+                Field client = com.lzy.okgo.request.base.Request.class.getDeclaredField("CLIENT");
+                client.setAccessible(true);
+                okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+                previous.until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+                previous.run(500);
+            } catch (Exception ignored) {
+                // a late answer the previous test's screens could not take
+            }
             for (ActivityController<? extends Activity> c : previous.screens) {
                 try {
                     c.pause().stop().destroy();

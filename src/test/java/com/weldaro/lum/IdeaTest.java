@@ -266,10 +266,13 @@ public class IdeaTest {
         assertTrue(app.until(() -> shows(6, "5")));
         assertEquals(View.VISIBLE, at(COMMENTS, 1, R.id.idea_voice_ll).getVisibility());
         assertTrue(app.server.find("comments", "id", "5").get("audio").getAsString().endsWith(".mp3"));
+        send("再说一句");
+        assertTrue(app.until(() -> shows(7, "6")));
+        assertNull(app.server.find("comments", "id", "6").get("audio"));
         // leaving the comments updates the feed's count
         app.current().finish();
         app.closeFinished();
-        assertEquals("5", ((TextView) feed().getChildAt(3).findViewById(R.id.commentBtn)).getText().toString());
+        assertEquals("6", ((TextView) feed().getChildAt(3).findViewById(R.id.commentBtn)).getText().toString());
     }
 
     @Test

@@ -378,10 +378,10 @@ public class EmotionMainFragment extends CommentBaseFragment {
         if (!TextUtils.isEmpty(mtitle)){
             request.params("text", mtitle);
         }
-        // Once a recording dialog has been shown, voiceTime stays set, so every later upload also
-        // attaches the file named "w" + voiceTime + ".mp3".
+        // A recording, the file named "w" + voiceTime + ".mp3", goes with the upload that follows it.
         if (voiceTime != null){
             request.params("audio", new File(FileService.sdCard+File.separator, "w"+voiceTime+".mp3"));
+            voiceTime = null;
         }
         // commentId is sent only in reply mode, which makes the server treat the post as a reply.
         if (forComment){
