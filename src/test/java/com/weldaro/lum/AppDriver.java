@@ -53,16 +53,7 @@ public class AppDriver {
      */
     public AppDriver() throws Exception {
         if (previous != null) {
-            try {
-                // answers still on their way reach the screens that asked
-                Field client = com.lzy.okgo.request.base.Request.class.getDeclaredField("CLIENT");
-                client.setAccessible(true);
-                okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
-                previous.until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-                previous.run(500);
-            } catch (Exception ignored) {
-                // a late answer the previous test's screens could not take
-            }
+            previous.drain(); // answers still on their way reach the screens that asked
             for (ActivityController<? extends Activity> c : previous.screens) {
                 try {
                     c.pause().stop().destroy();
@@ -70,12 +61,26 @@ public class AppDriver {
                     // a screen the app had closed already
                 }
             }
+            previous.drain(); // and what closing them sent off ends before this test
         }
         previous = this;
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
         server = StubServer.start();
+    }
+
+    /** Runs the app until no request is on its way, then a little longer; what fails meanwhile is dropped. */
+    private void drain() {
+        try {
+            Field client = com.lzy.okgo.request.base.Request.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+            until(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            run(500);
+        } catch (Exception ignored) {
+            // a late answer that a closed screen could not take
+        }
     }
 
     /** The text of the app's latest toast (T's custom view, or a plain one), or "". */

@@ -1,5 +1,6 @@
 package com.weldaro.lum;
 
+import static com.weldaro.lum.AppDriver.toast;
 import static com.weldaro.lum.ShelfTest.back;
 import static com.weldaro.lum.ShelfTest.detail;
 import static com.weldaro.lum.ShelfTest.tap;
@@ -42,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -214,7 +214,4 @@ public class BookDetailTest {
         app.run(100);
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString();
-    }
 }

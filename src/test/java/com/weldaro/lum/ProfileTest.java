@@ -1,6 +1,6 @@
 package com.weldaro.lum;
 
-import static com.weldaro.lum.StudentLoginTest.toast;
+import static com.weldaro.lum.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

@@ -1,5 +1,6 @@
 package com.weldaro.lum;
 
+import static com.weldaro.lum.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -213,9 +213,6 @@ public class ShelfTest {
         app.run(200);
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString();
-    }
 
     /** Taps the shown view with the text under root (or its nearest clickable parent), as a finger does. */
     static void tap(AppDriver app, View root, String text) throws Exception {

@@ -1,5 +1,6 @@
 package com.weldaro.lum;
 
+import static com.weldaro.lum.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gallelio.sqlite.DbAdapter;
 import com.weldaro.lum.searchview.SingleSearchActivity;
@@ -39,10 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StudentLoginTest {
 
-    /** The text of the app's latest (custom-view) toast. */
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString();
-    }
 
     /** The ad popup if it shows (a plain Dialog, unlike the loading dialogs). */
     private static Dialog adDialog() {

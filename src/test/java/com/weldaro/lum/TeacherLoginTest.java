@@ -1,5 +1,6 @@
 package com.weldaro.lum;
 
+import static com.weldaro.lum.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,13 +14,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -35,13 +34,9 @@ import com.weldaro.lum.ui.activity.teacher.ChannelActivity;
 import com.weldaro.lum.ui.activity.teacher.TeacherMainActivity;
 import com.weldaro.lum.utils.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,34 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TeacherLoginTest {
 
-    /** The text of the app's latest toast (T's custom view, or a plain one). */
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null) return "";
-        View v = ShadowToast.getLatestToast().getView();
-        return v != null ? ((TextView) v.findViewById(R.id.tv)).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     private AppDriver app;
-
-    /** EventBus's default bus outlives a test in its sandbox: screens left by earlier tests would hear WeChat's answer too. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
-    /** Closes this test's screens, so that they hear no later test's events. */
-    @After
-    public void close() {
-        for (ActivityController<?> c : app.screens) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // a screen the app had closed already
-            }
-        }
-    }
 
     /** Starts the app and goes to the login screen's teacher page. */
     private static LoginActivity teacherPage(AppDriver app, boolean wechatInstalled) throws Exception {

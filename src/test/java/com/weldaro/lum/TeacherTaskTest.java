@@ -1,5 +1,6 @@
 package com.weldaro.lum;
 
+import static com.weldaro.lum.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,13 +35,10 @@ import com.weldaro.lum.ui.fragment.teacher.ShareBottomDialog;
 import com.weldaro.lum.ui.fragment.teacher.TeacherTasksFragmnet;
 import com.weldaro.lum.utils.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -52,14 +50,6 @@ import java.util.Date;
 public class TeacherTaskTest {
 
     private AppDriver app;
-
-    /** EventBus's default bus outlives a test in its sandbox: earlier tests' screens would hear this one's events. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     @Test
     public void questionsMarkTheRightOptionAndLeadToPublishing() throws Exception {
@@ -253,9 +243,6 @@ public class TeacherTaskTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), R.id.tv);
-    }
 
     /** Taps the shown view with the text as a user would (a list row through its list). */
     private void tap(View root, String text) throws Exception {
