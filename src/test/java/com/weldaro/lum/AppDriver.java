@@ -70,6 +70,11 @@ public class AppDriver {
         server = StubServer.start();
     }
 
+    /** Lets the latest driver's requests end (see AppTest). */
+    public static void settle() {
+        if (previous != null) previous.drain();
+    }
+
     /** Runs the app until no request is on its way, then a little longer; what fails meanwhile is dropped. */
     private void drain() {
         try {

@@ -53,7 +53,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class BookDetailTest {
+public class BookDetailTest extends AppTest {
 
     @Test
     public void detailShowsTheBookOnItsCoversColour() throws Exception {

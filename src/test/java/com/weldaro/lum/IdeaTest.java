@@ -38,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /** The idea zone (思考 tab) and comments as student 1001 (王小明) sees them. Feed rows: own share 4, 3 (activity), 2 (teacher's voice), 1 (image, 2 comments). */
 @RunWith(RobolectricTestRunner.class)
-public class IdeaTest {
+public class IdeaTest extends AppTest {
     private static final int FEED = R.id.recyclerView;
     private static final int COMMENTS = R.id.listview;
     private AppDriver app;

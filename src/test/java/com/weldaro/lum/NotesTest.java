@@ -52,7 +52,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class NotesTest {
+public class NotesTest extends AppTest {
 
     private static void store(String bid, int chapter, String content, String note) {
         HighLightTable.insertHighlight(new Highlight(0, bid, content, new Date(), bid + chapter + note, note, chapter, null, null));

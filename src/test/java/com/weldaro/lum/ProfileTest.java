@@ -53,7 +53,7 @@ import stubserver.StubServer;
 /** Profile tab (student and teacher), personal info and avatar, feedback, notices and settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ProfileTest {
+public class ProfileTest extends AppTest {
 
     /** Signs in, starts the app and opens the home's 我的 tab; answers the home. */
     private static Activity profile(AppDriver app, String role, String uid, int nameId, String name) throws Exception {

@@ -45,7 +45,7 @@ import java.nio.file.Files;
 
 /** Questions on a task book, the step result and the student task list (issue 9). */
 @RunWith(RobolectricTestRunner.class)
-public class QuizTest {
+public class QuizTest extends AppTest {
 
     @Test
     public void objectiveQuizScoresAndOpensTheStepResult() throws Exception {

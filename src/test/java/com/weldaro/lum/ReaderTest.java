@@ -45,7 +45,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ReaderTest {
+public class ReaderTest extends AppTest {
 
     /** Student 1001 opens a book from the shelf's detail page (guide already seen); the reader once it shows the book. */
     static FolioActivity openBook(AppDriver app, String title, String author) throws Exception {

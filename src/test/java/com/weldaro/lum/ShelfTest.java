@@ -42,7 +42,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ShelfTest {
+public class ShelfTest extends AppTest {
 
     @Test
     public void studentShelfGroupsBooksByTagAndOpensABook() throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Start the app: the splash checks the server's version, then opens the login screen or updates. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends AppTest {
 
     @Test
     public void sameVersionAndNoJwtOpensLoginWithBothPages() throws Exception {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StudentLoginTest {
+public class StudentLoginTest extends AppTest {
 
 
     /** The ad popup if it shows (a plain Dialog, unlike the loading dialogs). */

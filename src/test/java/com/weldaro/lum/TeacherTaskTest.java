@@ -47,7 +47,7 @@ import java.util.Date;
 
 /** The teacher's reading tasks: a book's questions, publishing, the task list and its rows. */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherTaskTest {
+public class TeacherTaskTest extends AppTest {
 
     private AppDriver app;
 

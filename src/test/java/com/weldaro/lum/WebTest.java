@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 
 /** The 发现 tab's page and the JS bridge (the page's calls played through the bridge), and the other web screens. */
 @RunWith(RobolectricTestRunner.class)
-public class WebTest {
+public class WebTest extends AppTest {
     private static final String VOICE = "http://media.example/files/ideas/voice1.mp3";
     private AppDriver app;
     private Activity home;
