@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
@@ -45,7 +43,7 @@ final class BookApi {
         });
 
         // The book files (EPUBs, covers) under stubs/server/files, as the detail screen downloads them.
-        s.on("GET", "s3.cn-north-1.amazonaws.com.cn", "/reader-assets/(?<name>.+)", req -> file(s, req.path("name")));
+        s.on("GET", "s3.cn-north-1.amazonaws.com.cn", "/reader-assets/(?<name>.+)", req -> s.file(req.path("name")));
 
         // Collect and uncollect, from the detail (reader-service) and from the collection list (api.example).
         s.on("POST", "api.reader-service.example", "/collection", req -> {
@@ -127,8 +125,8 @@ final class BookApi {
             int done = 0;
             for (String k : new String[]{"readStatus", "objectStatus", "subjectStatus"}) if ("1".equals(st.get(k).getAsString())) done++;
             st.addProperty("rate", String.valueOf(done * 100 / 3));
-            LocalDate end = day(task.get("completeTime").getAsString());
-            st.addProperty("total_day", String.valueOf(ChronoUnit.DAYS.between(day(task.get("createTime").getAsString()), end)));
+            LocalDate end = StubServer.day(task.get("completeTime").getAsString());
+            st.addProperty("total_day", String.valueOf(ChronoUnit.DAYS.between(StubServer.day(task.get("createTime").getAsString()), end)));
             st.addProperty("rest_day", String.valueOf(Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), end))));
             return StubServer.ok(st);
         });
@@ -177,17 +175,5 @@ final class BookApi {
         return null;
     }
 
-    /** A date "yyyy-MM-dd", or a number of days from today ("+7", "-3"), as the seed's tasks give them. */
-    private static LocalDate day(String v) {
-        return v.startsWith("+") || v.startsWith("-") ? LocalDate.now().plusDays(Long.parseLong(v)) : LocalDate.parse(v);
-    }
 
-    /** A file uploaded since, or one under stubs/server/files. */
-    static Object file(StubServer s, String name) throws Exception {
-        byte[] kept = s.files.get(name);
-        if (kept != null) return kept;
-        Path p = StubServer.HOME.resolve("files").resolve(name).normalize();
-        if (!p.startsWith(StubServer.HOME.resolve("files").normalize()) || !Files.isRegularFile(p)) throw new java.io.FileNotFoundException(name);
-        return Files.readAllBytes(p);
-    }
 }

@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -101,8 +100,8 @@ final class IdeaApi {
         });
 
         // The zone's media: stored files and uploads, under each base the screens prefix.
-        s.on("GET", "media.example", "/oss/(?<name>.+)", req -> media(s, req.path("name")));
-        s.on("GET", "s3.cn-north-1.amazonaws.com.cn", "/app-bucket/(?<name>.+)", req -> media(s, req.path("name")));
+        s.on("GET", "media.example", "/oss/(?<name>.+)", req -> s.file(req.path("name")));
+        s.on("GET", "s3.cn-north-1.amazonaws.com.cn", "/app-bucket/(?<name>.+)", req -> s.file(req.path("name")));
     }
 
     private static Object shares(StubServer s, Req req, boolean personal) {
@@ -238,8 +237,4 @@ final class IdeaApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    private static Object media(StubServer s, String name) throws Exception {
-        byte[] kept = s.files.get(name);
-        return kept != null ? kept : Files.readAllBytes(StubServer.HOME.resolve("files").resolve(name).normalize());
-    }
 }

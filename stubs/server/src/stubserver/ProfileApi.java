@@ -103,9 +103,9 @@ final class ProfileApi {
         });
 
         // Avatars under the bases the screens prefix them with.
-        s.on("GET", "files.example", "/media/(?<name>.+)", req -> BookApi.file(s, req.path("name")));
-        s.on("GET", "images.example", "/media/(?<name>.+)", req -> BookApi.file(s, req.path("name")));
-        s.on("GET", "s3.cn-north-1.amazonaws.com.cn", "/avatar-store/(?<name>.+)", req -> BookApi.file(s, req.path("name")));
+        s.on("GET", "files.example", "/media/(?<name>.+)", req -> s.file(req.path("name")));
+        s.on("GET", "images.example", "/media/(?<name>.+)", req -> s.file(req.path("name")));
+        s.on("GET", "s3.cn-north-1.amazonaws.com.cn", "/avatar-store/(?<name>.+)", req -> s.file(req.path("name")));
 
         // Feedback: a description, an optional phone and up to 3 pictures.
         s.on("POST", "api.example", "/feedback", req -> {

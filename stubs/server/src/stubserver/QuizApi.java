@@ -142,7 +142,7 @@ final class QuizApi {
         });
 
         // The answers' files (as SubjectFragmnet prefixes them).
-        s.on("GET", "s3.cn-north-1.amazonaws.com.cn", "/examplebucket/(?<name>.+)", req -> BookApi.file(s, req.path("name")));
+        s.on("GET", "s3.cn-north-1.amazonaws.com.cn", "/examplebucket/(?<name>.+)", req -> s.file(req.path("name")));
 
         // Share an answer to the 创享圈: a share tagged as a question's (is_sub "1") with the answer's voice or photo.
         s.on("POST", "api.example", "/share/subject", req -> {
@@ -178,7 +178,7 @@ final class QuizApi {
             boolean ended = "1".equals(req.param("ended"));
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject t : s.filter("tasks", "classId", student == null ? "" : student.get("gradeId").getAsString())) {
-                if (day(t.get("completeTime").getAsString()).isBefore(LocalDate.now()) == ended) mine.add(0, t);
+                if (StubServer.day(t.get("completeTime").getAsString()).isBefore(LocalDate.now()) == ended) mine.add(0, t);
             }
             int num = Integer.parseInt(req.param("num", "10"));
             int page = Integer.parseInt(req.param("page", "1"));
@@ -190,7 +190,7 @@ final class QuizApi {
                 JsonObject o = new JsonObject();
                 o.add("id", t.get("id"));
                 o.addProperty("task_type", "0");
-                o.addProperty("overTime", day(t.get("completeTime").getAsString()).toString());
+                o.addProperty("overTime", StubServer.day(t.get("completeTime").getAsString()).toString());
                 days(t, o);
                 o.addProperty("rate", rate(st));
                 JsonObject state = new JsonObject();
@@ -276,13 +276,9 @@ final class QuizApi {
 
     /** Puts a task's length and the days left (none once it ended) into o, as numbers in strings. */
     private static void days(JsonObject task, JsonObject o) {
-        LocalDate end = day(task.get("completeTime").getAsString());
-        o.addProperty("total_day", String.valueOf(ChronoUnit.DAYS.between(day(task.get("createTime").getAsString()), end)));
+        LocalDate end = StubServer.day(task.get("completeTime").getAsString());
+        o.addProperty("total_day", String.valueOf(ChronoUnit.DAYS.between(StubServer.day(task.get("createTime").getAsString()), end)));
         o.addProperty("rest_day", String.valueOf(Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), end))));
     }
 
-    /** A date "yyyy-MM-dd", or a number of days from today ("+7", "-3"). */
-    private static LocalDate day(String v) {
-        return v.startsWith("+") || v.startsWith("-") ? LocalDate.now().plusDays(Long.parseLong(v)) : LocalDate.parse(v);
-    }
 }

@@ -22,7 +22,7 @@ final class ShelfApi {
         });
 
         // Covers and banner pictures of the shelf and the search, from stubs/server/files.
-        s.on("GET", "s3.cn-north-1.amazonaws.com.cn", "/(coverbucket|bookcovers|example-bucket)/(?<name>.+)", req -> BookApi.file(s, req.path("name")));
+        s.on("GET", "s3.cn-north-1.amazonaws.com.cn", "/(coverbucket|bookcovers|example-bucket)/(?<name>.+)", req -> s.file(req.path("name")));
 
         for (String host : new String[]{"shelf-api.example", "api.shelf.example"}) {
             // The shelf's banner.

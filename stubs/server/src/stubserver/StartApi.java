@@ -15,10 +15,6 @@ final class StartApi {
         s.on("GET", "api.example", "/upgrade", req -> StubServer.ok(s.store.getAsJsonObject("upgrade")));
 
         // Files named by the seed under stubs/server/files, and files uploaded since, on every host.
-        s.on("GET", null, "/files/(?<name>.+)", req -> {
-            String name = req.path("name");
-            byte[] kept = s.files.get(name);
-            return kept != null ? kept : Files.readAllBytes(StubServer.HOME.resolve("files").resolve(name).normalize());
-        });
+        s.on("GET", null, "/files/(?<name>.+)", req -> s.file(req.path("name")));
     }
 }

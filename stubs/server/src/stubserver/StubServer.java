@@ -290,6 +290,20 @@ public final class StubServer {
         return String.valueOf(max + 1);
     }
 
+    /** A file uploaded since, or one under stubs/server/files; anything else is not found. */
+    public byte[] file(String name) throws IOException {
+        byte[] kept = files.get(name);
+        if (kept != null) return kept;
+        Path p = HOME.resolve("files").resolve(name).normalize();
+        if (!p.startsWith(HOME.resolve("files").normalize()) || !Files.isRegularFile(p)) throw new java.io.FileNotFoundException(name);
+        return Files.readAllBytes(p);
+    }
+
+    /** A date "yyyy-MM-dd", or a number of days from today ("+7", "-3"), as the seed's tasks give them. */
+    public static java.time.LocalDate day(String v) {
+        return v.startsWith("+") || v.startsWith("-") ? java.time.LocalDate.now().plusDays(Long.parseLong(v)) : java.time.LocalDate.parse(v);
+    }
+
     /** Issues a token for a user: a JWT whose claims uid and roleType the app decodes. */
     public String issueToken(String uid, String roleType) {
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();

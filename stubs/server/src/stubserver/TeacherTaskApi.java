@@ -62,7 +62,7 @@ final class TeacherTaskApi {
             if (t == null) return StubServer.fail(404, "任务不存在");
             LocalDate end = date(req.param("completeTime"));
             if (end == null || !end.isAfter(LocalDate.now())) return StubServer.fail(400, "请选择正确日期");
-            if (end.equals(day(t.get("completeTime").getAsString()))) return StubServer.fail(400, "结束时间没有修改");
+            if (end.equals(StubServer.day(t.get("completeTime").getAsString()))) return StubServer.fail(400, "结束时间没有修改");
             t.addProperty("completeTime", end.toString());
             return StubServer.ok(new JsonObject());
         });
@@ -77,7 +77,7 @@ final class TeacherTaskApi {
         s.on("GET", "api.example", "/teacher/task", req -> {
             String classId = req.param("classId", "");
             List<JsonObject> all = teaches(s, req.uid(), classId) ? s.filter("tasks", "classId", classId) : new ArrayList<>();
-            all.sort(Comparator.comparing((JsonObject t) -> day(t.get("createTime").getAsString())).thenComparing(t -> t.get("id").getAsInt()).reversed());
+            all.sort(Comparator.comparing((JsonObject t) -> StubServer.day(t.get("createTime").getAsString())).thenComparing(t -> t.get("id").getAsInt()).reversed());
             int num = Integer.parseInt(req.param("num", "15"));
             int from = (Integer.parseInt(req.param("page", "1")) - 1) * num;
             JsonObject cls = classOf(s, classId);
@@ -92,8 +92,8 @@ final class TeacherTaskApi {
                 book.add("writer", b.get("author"));
                 JsonObject o = new JsonObject();
                 o.add("id", t.get("id"));
-                o.addProperty("createTime", day(t.get("createTime").getAsString()).toString());
-                o.addProperty("completeTime", day(t.get("completeTime").getAsString()).toString());
+                o.addProperty("createTime", StubServer.day(t.get("createTime").getAsString()).toString());
+                o.addProperty("completeTime", StubServer.day(t.get("completeTime").getAsString()).toString());
                 o.addProperty("completeRate", finished(s, t.get("bid").getAsString(), classId) + "/" + s.filter("students", "gradeId", classId).size());
                 o.add("book", book);
                 o.add("class", cls);
@@ -126,8 +126,8 @@ final class TeacherTaskApi {
 
         // Pictures as the app asks for them: task covers (http://storage.example/books + the book's picture) and
         // the subjective questions' pictures (s3 msseedu + quesPic).
-        s.on("GET", "storage.example", "/books/(?<name>.+)", req -> BookApi.file(s, req.path("name")));
-        s.on("GET", "s3.cn-north-1.amazonaws.com.cn", "/msseedu/(?<name>.+)", req -> BookApi.file(s, req.path("name")));
+        s.on("GET", "storage.example", "/books/(?<name>.+)", req -> s.file(req.path("name")));
+        s.on("GET", "s3.cn-north-1.amazonaws.com.cn", "/msseedu/(?<name>.+)", req -> s.file(req.path("name")));
     }
 
     private static Object questions(StubServer s, Req req, String kind) {
@@ -179,10 +179,6 @@ final class TeacherTaskApi {
         return t != null && teaches(s, req.uid(), t.get("classId").getAsString()) ? t : null;
     }
 
-    /** A task's date: "yyyy-MM-dd", or days from today ("+7", "-3") as the seed gives them. */
-    private static LocalDate day(String v) {
-        return v.startsWith("+") || v.startsWith("-") ? LocalDate.now().plusDays(Long.parseLong(v)) : LocalDate.parse(v);
-    }
 
     /** A student's scores for a book: read, object, subject ("-1" when not done) and their total. */
     private static JsonObject scoreOf(StubServer s, String bid, String sid) {
