@@ -188,6 +188,17 @@ public class AppDriver {
         step();
     }
 
+    /** The first shown TextView under root whose text is the given one, in layout order, or null. */
+    public static View find(View root, String text) {
+        if (root == null || !root.isShown()) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View f = find(((ViewGroup) root).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
     /** The texts of the current screen's shown TextViews, in layout order. */
     public List<String> texts() {
         return textsOf(current());

@@ -188,7 +188,7 @@ public class BookDetailTest extends AppTest {
     /** Signs student 1001 in, opens the shelf and the book's detail from there. */
     private static BookDetailActivity open(AppDriver app, String name, String bid) throws Exception {
         ShelfTest.signIn(app, "1", "1001");
-        assertTrue(app.until(() -> ShelfTest.find(ShelfTest.pager(app), name) != null));
+        assertTrue(app.until(() -> AppDriver.find(ShelfTest.pager(app), name) != null));
         tap(app, ShelfTest.pager(app), name);
         BookDetailActivity d = detail(app, bid);
         assertTrue(app.until(() -> texts(d.getWindow().getDecorView()).contains(name)));

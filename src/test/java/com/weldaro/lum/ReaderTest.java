@@ -1,5 +1,6 @@
 package com.weldaro.lum;
 
+import static com.weldaro.lum.AppDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,15 +84,6 @@ public class ReaderTest extends AppTest {
         app.run(300);
     }
 
-    private static View find(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
 
     /** The page (WebView) the reader shows now. */
     static WebView shown(FolioActivity r) {

@@ -1,5 +1,6 @@
 package com.weldaro.lum;
 
+import static com.weldaro.lum.AppDriver.find;
 import static com.weldaro.lum.AppDriver.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -221,11 +222,6 @@ public class ShelfTest extends AppTest {
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         app.run(100);
-    }
-
-    static View find(View root, String text) {
-        for (View v : views(root)) if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        return null;
     }
 
     /** The shown TextViews' texts under root, in layout order. */
