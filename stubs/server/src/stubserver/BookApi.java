@@ -7,9 +7,13 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.List;
 
 final class BookApi {
+    /** The score of a task book's reading step (the reader hands the same 30 to the step result). */
+    private static final int READ = 30;
+
     private BookApi() {
     }
 
@@ -102,9 +106,10 @@ final class BookApi {
             return StubServer.ok(new JsonObject());
         });
 
-        // The reader closed on a book: for a task reading (isTask "1") of a task of the student's class, the reading
-        // step is done. Answers the user's state on that task (as QuizApi keeps it in "taskStates"), or nothing.
-        s.on("POST", "api.reader-service.example", "/task/reading/ending", req -> {
+        // The reader closed on a book (the detail asks reader-service), or a task book was read to its end (the step
+        // result asks api.example): for a task reading (isTask "1") of a task of the student's class, the reading step
+        // is done and scores READ. Answers the user's state on that task (as QuizApi keeps it in "taskStates"), or nothing.
+        StubServer.Handler readingEnding = req -> {
             String uid = req.uid();
             String bid = req.param("bid", "");
             JsonObject student = s.find("students", "sid", uid);
@@ -113,6 +118,7 @@ final class BookApi {
                 if (student != null && t.get("classId").getAsString().equals(student.get("gradeId").getAsString())) task = t;
             }
             if (task == null) return StubServer.ok(new JsonObject());
+            if ("1".equals(req.param("isTask"))) return StubServer.ok(QuizApi.ending(s, uid, bid, "readStatus", "read", READ));
             JsonObject st = mine(s, "taskStates", uid, bid);
             if (st == null) {
                 st = new JsonObject();
@@ -121,7 +127,6 @@ final class BookApi {
                 for (String k : new String[]{"readStatus", "objectStatus", "subjectStatus"}) st.addProperty(k, "0");
                 s.list("taskStates").add(st);
             }
-            if ("1".equals(req.param("isTask"))) st.addProperty("readStatus", "1");
             int done = 0;
             for (String k : new String[]{"readStatus", "objectStatus", "subjectStatus"}) if ("1".equals(st.get(k).getAsString())) done++;
             st.addProperty("rate", String.valueOf(done * 100 / 3));
@@ -129,7 +134,9 @@ final class BookApi {
             st.addProperty("total_day", String.valueOf(ChronoUnit.DAYS.between(StubServer.day(task.get("createTime").getAsString()), end)));
             st.addProperty("rest_day", String.valueOf(Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), end))));
             return StubServer.ok(st);
-        });
+        };
+        s.on("POST", "api.reader-service.example", "/task/reading/ending", readingEnding);
+        s.on("POST", "api.example", "/task/reading/ending", readingEnding);
 
         // The user's most recently read books.
         s.on("GET", "api.booksite.example", "/history", req -> {
@@ -151,11 +158,23 @@ final class BookApi {
             return StubServer.ok(data);
         });
 
-        // The user's score entries, `num` a page, and their total.
+        // The user's score entries, `num` a page, and their total: one entry for each task step done, with the score
+        // that the reading and quiz steps stored in "taskScores".
         s.on("GET", "api.example", "/score", req -> {
-            List<JsonObject> mine = s.filter("scores", "uid", req.uid());
+            List<JsonObject> mine = new ArrayList<>();
             int total = 0;
-            for (JsonObject o : mine) total += o.get("integral").getAsInt();
+            for (JsonObject r : s.filter("taskScores", "sid", req.uid())) {
+                JsonObject b = s.find("books", "bid", r.get("bid").getAsString());
+                for (String[] step : new String[][]{{"read", "完成阅读"}, {"object", "客观题"}, {"subject", "主观题"}}) {
+                    if (r.get(step[0]).getAsString().equals("-1")) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("desc", step[1] + "《" + b.get("name").getAsString() + "》");
+                    o.add("integral", r.get(step[0]));
+                    o.add("createTime", r.get(step[0] + "Time"));
+                    mine.add(o);
+                    total += r.get(step[0]).getAsInt();
+                }
+            }
             int num = Integer.parseInt(req.param("num", "15"));
             int page = Integer.parseInt(req.param("page", "1"));
             JsonArray rows = new JsonArray();

@@ -33,6 +33,7 @@ final class ProfileApi {
             int shares = 0;
             for (JsonObject sh : s.filter("shares", "uid", uid)) if ("1".equals(sh.get("role").getAsString())) shares++;
             JsonObject data = profile(s, uid);
+            data.addProperty("taskState", done(s, uid, st.get("gradeId").getAsString()) ? 2 : 1);
             data.add("studentInfo", info);
             data.addProperty("evaluationsQty", String.valueOf(books.size()));
             data.addProperty("sharesQty", String.valueOf(shares));
@@ -147,6 +148,16 @@ final class ProfileApi {
     }
 
     /** The stored part of a user's profile (task state, links), or none. */
+    /** Whether the student has done every step (read, object, subject in "taskScores") of each task of the class. */
+    private static boolean done(StubServer s, String sid, String classId) {
+        for (JsonObject t : s.filter("tasks", "classId", classId)) {
+            JsonObject sc = null;
+            for (JsonObject r : s.filter("taskScores", "sid", sid)) if (r.get("bid").equals(t.get("bid"))) sc = r;
+            for (String k : new String[]{"read", "object", "subject"}) if (sc == null || sc.get(k).getAsString().equals("-1")) return false;
+        }
+        return true;
+    }
+
     private static JsonObject profile(StubServer s, String uid) {
         JsonObject p = s.find("profiles", "uid", uid);
         JsonObject data = p == null ? new JsonObject() : p.deepCopy();

@@ -223,7 +223,7 @@ final class QuizApi {
     }
 
     /** Marks a step of the user's task on a book done, keeps its score, and answers the task's state as the step result shows it. */
-    private static JsonObject ending(StubServer s, String uid, String bid, String status, String part, int score) {
+    static JsonObject ending(StubServer s, String uid, String bid, String status, String part, int score) {
         JsonObject st = state(s, uid, bid);
         if (!s.list("taskStates").contains(st)) s.list("taskStates").add(st);
         st.addProperty(status, "1");
@@ -242,6 +242,7 @@ final class QuizApi {
             s.list("taskScores").add(sc);
         }
         sc.addProperty(part, String.valueOf(score));
+        sc.addProperty(part + "Time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         JsonObject out = st.deepCopy();
         out.addProperty("score", String.valueOf(score));
         out.addProperty("subStandard", PASS);

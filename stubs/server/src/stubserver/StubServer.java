@@ -104,6 +104,7 @@ public final class StubServer {
         }
         files.clear();
         tokens.clear();
+        com.alipay.sdk.app.PayTask.answerNextWith(null); // a paid answer set by an earlier test is not used
     }
 
     private void listen() throws Exception {

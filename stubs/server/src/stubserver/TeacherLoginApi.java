@@ -83,12 +83,12 @@ final class TeacherLoginApi {
             return StubServer.ok(data);
         });
 
-        // The password login (account and password).
+        // The student password login (login id and password).
         s.on("POST", "api.school.example", "/student/pwd/login", req -> {
-            JsonObject t = s.find("teachers", "account", req.param("login_id", ""));
-            if (t == null || !t.get("password").getAsString().equals(req.param("pwd"))) return StubServer.fail(401, "账号或密码错误");
+            JsonObject st = s.find("students", "loginId", req.param("login_id", ""));
+            if (st == null || !st.get("password").getAsString().equals(req.param("pwd"))) return StubServer.fail(401, "账号或密码错误");
             JsonObject data = new JsonObject();
-            data.addProperty("jwt", s.issueToken(t.get("uid").getAsString(), "2"));
+            data.addProperty("jwt", s.issueToken(st.get("sid").getAsString(), "1"));
             return StubServer.ok(data);
         });
 

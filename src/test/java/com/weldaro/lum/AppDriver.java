@@ -175,6 +175,11 @@ public class AppDriver {
             }
         }
         Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            // an implicit intent opens the app's activity that declares it, as the system resolves it
+            ResolveInfo found = app().getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
+            if (found != null && app().getPackageName().equals(found.activityInfo.packageName)) next.setClassName(app(), found.activityInfo.name);
+        }
         if (next != null && next.getComponent() != null) {
             open(next);
         }

@@ -1,6 +1,6 @@
 // Stand-in for the Alipay payment SDK (com.alipay.sdk.app.PayTask), not served by any registry.
 // No payment is made: every order answers resultStatus 6001 (not paid), unless a test has set the
-// next answer with answerNextWith.
+// next answer with answerNextWith; that answer is used once, and the backend stand-in's reset drops it.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
