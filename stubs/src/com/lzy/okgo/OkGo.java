@@ -7,6 +7,7 @@ import com.lzy.okgo.request.DeleteRequest;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.PutRequest;
+import com.lzy.okgo.request.base.Request;
 
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
@@ -18,6 +19,11 @@ public class OkGo {
     /** Requests here need nothing from the application: each goes straight to one shared OkHttp client. */
     public OkGo init(Application app) {
         return this;
+    }
+
+    /** Cancels the requests tagged with tag: their calls end, and no callback of theirs runs. */
+    public void cancelTag(Object tag) {
+        Request.cancel(tag);
     }
 
     public static <T> GetRequest<T> get(String url) {

@@ -53,6 +53,12 @@ public abstract class Request<T, R extends Request> {
         return params(key, String.valueOf(value));
     }
 
+    /** Cancels the calls whose request carries the tag (OkGo.cancelTag). */
+    public static void cancel(Object tag) {
+        for (Call c : CLIENT.dispatcher().queuedCalls()) if (tag.equals(c.request().tag())) c.cancel();
+        for (Call c : CLIENT.dispatcher().runningCalls()) if (tag.equals(c.request().tag())) c.cancel();
+    }
+
     /** Sets url, method and body of the OkHttp request from the collected params. */
     protected abstract void build(okhttp3.Request.Builder builder);
 
@@ -80,13 +86,13 @@ public abstract class Request<T, R extends Request> {
             build(builder);
             request = builder.build();
         } catch (Exception e) {
-            deliver(callback, Response.<T>error(e, null));
+            deliver(null, callback, Response.<T>error(e, null));
             return;
         }
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, Response.<T>error(e, null));
+                deliver(call, callback, Response.<T>error(e, null));
             }
 
             @Override
@@ -99,15 +105,17 @@ public abstract class Request<T, R extends Request> {
                 } finally {
                     response.close();
                 }
-                deliver(callback, result);
+                deliver(call, callback, result);
             }
         });
     }
 
-    private void deliver(final AbsCallback<T> callback, final Response<T> result) {
+    /** Hands the result to the callback on the main thread, unless the call was cancelled meanwhile. */
+    private void deliver(final Call call, final AbsCallback<T> callback, final Response<T> result) {
         onMain(new Runnable() {
             @Override
             public void run() {
+                if (call != null && call.isCanceled()) return;
                 try {
                     if (result.getException() == null) {
                         callback.onSuccess(result);
