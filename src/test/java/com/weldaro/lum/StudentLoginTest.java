@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.gallelio.sqlite.DbAdapter;
 import com.weldaro.lum.searchview.SingleSearchActivity;
@@ -130,6 +131,8 @@ public class StudentLoginTest extends AppTest {
         assertEquals("1001", SPUtils.getString(app.app(), "sid", ""));
         assertTrue(app.until(() -> app.server.find("pushAccounts", "account", "1001_1") != null));
         assertTrue(app.until(() -> adDialog() != null));
+        ImageView ad = (ImageView) ((ViewGroup) adDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(app.until(() -> ad.getWidth() > 0 && ad.getDrawable() != null));
         assertEquals("ad-1", SPUtils.getString(app.app(), "key", ""));
         adDialog().dismiss();
 

@@ -142,7 +142,7 @@ public class DrawerLayout extends ViewGroup {
         }
         float old = lp.onScreen;
         lp.onScreen = offset;
-        positionDrawer(drawer);
+        positionDrawer(drawer, true);
         drawer.setVisibility(offset > 0f ? VISIBLE : INVISIBLE);
         invalidate();
         if (offset == 1f && old < 1f) {
@@ -158,7 +158,7 @@ public class DrawerLayout extends ViewGroup {
         }
     }
 
-    private void positionDrawer(View drawer) {
+    private void positionDrawer(View drawer, boolean animating) {
         LayoutParams lp = (LayoutParams) drawer.getLayoutParams();
         int w = drawer.getMeasuredWidth();
         int left;
@@ -167,7 +167,13 @@ public class DrawerLayout extends ViewGroup {
         } else {
             left = getWidth() - (int) (w * lp.onScreen);
         }
-        drawer.layout(left, lp.topMargin, left + w, lp.topMargin + drawer.getMeasuredHeight());
+        if (!animating) {
+            drawer.layout(left, lp.topMargin, left + w, lp.topMargin + drawer.getMeasuredHeight());
+        } else if (drawer.isLayoutRequested()) {
+            requestLayout();
+        } else {
+            drawer.offsetLeftAndRight(left - drawer.getLeft());
+        }
     }
 
     @Override
@@ -199,7 +205,7 @@ public class DrawerLayout extends ViewGroup {
             View child = getChildAt(i);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             if (isDrawerView(child)) {
-                positionDrawer(child);
+                positionDrawer(child, false);
                 child.setVisibility(lp.onScreen > 0f ? VISIBLE : INVISIBLE);
             } else if (child.getVisibility() != GONE) {
                 child.layout(lp.leftMargin, lp.topMargin,

@@ -139,14 +139,15 @@ public class ReceiveCommentAdapter extends BaseQuickAdapter<ShareCommentsBean.Co
                 helper.setText(R.id.nameTv, item.user.name)
                 .setText(R.id.tv_time, item.created)
                 .setText(R.id.schoolTv, item.user.schoolName);
-              // className is null for a teacher's comment; the grade_class view is then left
-              // unchanged, so a recycled row can still show an earlier student's class.
+              // className is null for a teacher's comment; the grade_class view is then cleared,
+              // so a recycled row does not keep an earlier student's class.
               if(item.user.className!=null){
                   String grade_class = item.user.className;
                   L.e("学生grade_class-->" + grade_class);
                   helper.setText(R.id.grade_class,grade_class);
               }else{
                   L.e("评论-教师登录");
+                  helper.setText(R.id.grade_class, "");
               }
 
         //弹窗

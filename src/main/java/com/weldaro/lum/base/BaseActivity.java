@@ -8,16 +8,19 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.ImageLoaderUtils;
 import com.gyf.barlibrary.ImmersionBar;
+import com.lzy.okgo.OkGo;
 import com.weldaro.lum.R;
 import com.weldaro.lum.ui.activity.BannersDetailActivity;
 import com.weldaro.lum.utils.ActivityCollector;
 import com.weldaro.lum.utils.BindEventBus;
+import com.weldaro.lum.utils.DisplayUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -87,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(activity);
         ImageView image = new ImageView(activity);
         image.setAdjustViewBounds(true);
-        dialog.setContentView(image);
+        dialog.setContentView(image, new ViewGroup.LayoutParams(DisplayUtil.dip2px(270), DisplayUtil.dip2px(360)));
         ImageLoaderUtils.display(activity, image, img);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,6 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         if (getClass().isAnnotationPresent(BindEventBus.class)) {
             EventBus.getDefault().unregister(this);
         }
