@@ -38,10 +38,6 @@ public class XTabLayout extends LinearLayout {
     private final List<OnTabSelectedListener> mListeners = new ArrayList<>();
     Tab mSelected;
 
-    public XTabLayout(Context context) {
-        this(context, null);
-    }
-
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

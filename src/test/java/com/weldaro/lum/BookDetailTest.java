@@ -31,10 +31,10 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.weldaro.lum.ui.activity.BannersDetailActivity;
 import com.weldaro.lum.ui.activity.BookDetailActivity;
 import com.weldaro.lum.ui.activity.ReadHistoryActivity;
+import com.weldaro.lum.ui.activity.TaskCompleteActivity;
 import com.weldaro.lum.ui.activity.ViewpagerActivity;
 import com.weldaro.lum.ui.activity.student.MyCollectionActivity;
 import com.weldaro.lum.ui.activity.student.MyScoresActivity;
-import com.weldaro.lum.utils.SPUtils;
 import com.weldaro.lum.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -125,20 +125,26 @@ public class BookDetailTest extends AppTest {
     }
 
     @Test
-    public void theEndOfABookAsksForTheTaskStateAndClosingReportsTheTime() throws Exception {
-        AppDriver app = new AppDriver();
-        FolioActivity r = ReaderTest.openBook(app, "森林里的小邮差", "林一木");
+    public void aTaskBookReadToItsEndAsksThenOpensTheReadingResult() throws Exception {
+        AppDriver app = QuizTest.taskBook("森林里的小邮差");
+        app.click(R.id.btn_startread);
+        View guide = ((ViewGroup) app.until(ViewpagerActivity.class).findViewById(R.id.view_pager_content)).getChildAt(0);
+        for (int i = 0; i < 8; i++) touch(app, guide);
+        FolioActivity r = ReaderTest.reading(app);
         for (int i = 0; i < 6 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) ReaderTest.tap(app, r, 0.9f, 0.5f);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否退出阅读", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         app.run(300);
-        assertTrue(r.isFinishing());
-        app.closeFinished();
-        // book 1 is a task of the student's class, here read from the shelf (not as the task)
-        assertTrue(app.until(() -> !SPUtils.getString(app.app(), "total_day", "").isEmpty()));
-        JsonObject state = collectedIn(app, "taskStates", "1001", "1");
-        assertEquals(state.get("total_day").getAsString(), SPUtils.getString(app.app(), "total_day", ""));
-        assertEquals("0", state.get("readStatus").getAsString());
-        assertTrue(app.until(() -> collectedIn(app, "history", "1001", "1") != null));
+        assertEquals(r, app.current());
+        ReaderTest.tap(app, r, 0.9f, 0.5f);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TaskCompleteActivity done = app.until(TaskCompleteActivity.class);
+        assertTrue(app.until(() -> ((TextView) done.findViewById(R.id.current_score)).getText().toString().equals("30")));
+        assertEquals("恭喜你完成阅读", ((TextView) done.findViewById(R.id.complete_task_kind)).getText().toString());
+        app.screenshot("task-reading-done");
+        JsonObject score = app.server.filter("taskScores", "sid", "1001").stream().filter(o -> o.get("bid").getAsString().equals("1")).findFirst().get();
+        assertEquals("30", score.get("read").getAsString());
     }
 
     @Test
@@ -178,10 +184,15 @@ public class BookDetailTest extends AppTest {
         app.screenshot("read-history");
         ((EasyRecyclerView) h.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(0).performClick();
         detail(app, "3");
-        back(app);
+        synchronized (app.server) { // the stand-in answers once the history, back from the detail, is left
+            back(app);
+            back(app);
+        }
+        app.run(500);
         MyScoresActivity.startAction(app.current());
         MyScoresActivity s = app.until(MyScoresActivity.class);
-        assertTrue(app.until(() -> texts(s.getWindow().getDecorView()).containsAll(Arrays.asList("我的总分：15分", "完成阅读", "10", "客观题全对", "5"))));
+        assertTrue(app.until(() -> texts(s.getWindow().getDecorView()).containsAll(Arrays.asList("我的总分：90分", "完成阅读《森林里的小邮差》", "40",
+                "客观题《森林里的小邮差》", "20", "主观题《森林里的小邮差》", "30"))));
         app.screenshot("my-scores");
     }
 

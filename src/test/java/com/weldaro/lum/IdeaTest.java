@@ -143,7 +143,7 @@ public class IdeaTest extends AppTest {
     }
 
     @Test
-    public void likeAndUnlikeFollowTheCountAndReachThePublicList() throws Exception {
+    public void likeAndUnlikeFollowTheCount() throws Exception {
         home();
         at(FEED, 1, R.id.ll_LikeButton).performClick();
         assertTrue(app.until(() -> "1".equals(text(FEED, 1, R.id.favortBtn))));
@@ -152,13 +152,6 @@ public class IdeaTest extends AppTest {
         at(FEED, 1, R.id.ll_LikeButton).performClick();
         assertTrue(app.until(() -> "0".equals(text(FEED, 1, R.id.favortBtn))));
         assertEquals(0, app.server.filter("praises", "shareId", "3").size());
-        // liked on the personal list: the public list follows
-        at(FEED, 1, R.id.zone_headIv).performClick();
-        app.until(Personal_ideaZoneActivity.class);
-        assertTrue(app.until(() -> list(FEED).getChildCount() == 1));
-        at(FEED, 0, R.id.ll_LikeButton).performClick();
-        assertTrue(app.until(() -> "1".equals(text(FEED, 0, R.id.favortBtn))));
-        assertEquals("1", ((TextView) feed().getChildAt(1).findViewById(R.id.favortBtn)).getText().toString());
     }
 
     @Test

@@ -31,9 +31,7 @@ import com.weldaro.lum.ui.activity.LoginActivity;
 import com.weldaro.lum.ui.activity.PersonalInfo;
 import com.weldaro.lum.ui.activity.Personal_ideaZoneActivity;
 import com.weldaro.lum.ui.activity.SettingsActivity;
-import com.weldaro.lum.ui.activity.student.MyCollectionActivity;
 import com.weldaro.lum.ui.activity.student.MyNoticesActivity;
-import com.weldaro.lum.ui.activity.teacher.MyclassReporActivity;
 import com.weldaro.lum.utils.SPUtils;
 
 import org.junit.Before;
@@ -143,8 +141,8 @@ public class ProfileTest extends AppTest {
         assertEquals(Arrays.asList("2", "4", String.valueOf(tasks), "阳光小学"), Arrays.asList(text(home, R.id.class_num),
                 text(home, R.id.stu_num), text(home, R.id.task_num), text(home, R.id.user_school)));
 
-        int[] entries = {R.id.ll_feedback, R.id.ll_my_notices, R.id.ll_settingview, R.id.tv_class_report, R.id.tv_mycollection};
-        Class<?>[] screens = {FeedBackActivity.class, MyNoticesActivity.class, SettingsActivity.class, MyclassReporActivity.class, MyCollectionActivity.class};
+        int[] entries = {R.id.ll_feedback, R.id.ll_my_notices, R.id.ll_settingview};
+        Class<?>[] screens = {FeedBackActivity.class, MyNoticesActivity.class, SettingsActivity.class};
         for (int i = 0; i < entries.length; i++) {
             assertEquals(screens[i].getName(), opens(app, home, entries[i]).getComponent().getClassName());
         }
@@ -239,7 +237,10 @@ public class ProfileTest extends AppTest {
         app.server.store.getAsJsonObject("upgrade").addProperty("version", "1.0.1");
         app.run(200);
         settings.findViewById(R.id.check_version).performClick();
+        // the driver's until would grant the request, which this user refuses: wait for it here, for at most 15 s
+        long end = System.currentTimeMillis() + 15000;
         while (shadowOf(settings).getLastRequestedPermission() == null) {
+            assertTrue("no permission request", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }

@@ -71,17 +71,14 @@ public class QuizTest extends AppTest {
     }
 
     @Test
-    public void earlierObjectiveAnswersAreLockedAndCountWhenSubmitted() throws Exception {
+    public void anAnsweredSetComesBackWholeWithItsAnswersLocked() throws Exception {
         AppDriver app = taskBook("森林里的小邮差");
         app.click(R.id.question_obj);
         ObjectActivity quiz = app.until(ObjectActivity.class);
         assertTrue(app.until(() -> page(quiz, 2) != null));
         app.run(500);
-        assertFalse(page(quiz, 0).findViewById(R.id.answerA_lin).isEnabled());
-        tap(app, page(quiz, 2), R.id.submit_btn);
-        TaskCompleteActivity done = app.until(TaskCompleteActivity.class);
-        assertTrue(app.until(() -> text(done, R.id.text_heap2).equals("2")));
-        assertEquals("20", text(done, R.id.current_score));
+        assertEquals(0, ((ViewPager) quiz.findViewById(R.id.view_pager)).getCurrentItem());
+        for (int i = 0; i < 3; i++) assertFalse(page(quiz, i).findViewById(R.id.answerA_lin).isEnabled());
     }
 
     @Test
@@ -197,7 +194,7 @@ public class QuizTest extends AppTest {
     }
 
     /** Student 1001 taps the book's row in the task list: its detail. */
-    private static AppDriver taskBook(String book) throws Exception {
+    static AppDriver taskBook(String book) throws Exception {
         AppDriver app = new AppDriver();
         app.signedIn("1", "1001");
         app.launch();

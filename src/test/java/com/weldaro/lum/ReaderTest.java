@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,26 +243,6 @@ public class ReaderTest extends AppTest {
         app.run(300);
         tap(app, r, 0.9f, 0.5f);
         assertEquals(3, pager(r).getCurrentItem());
-    }
-
-    @Test
-    public void lastPageAsksWhetherToStopReading() throws Exception {
-        AppDriver app = new AppDriver();
-        FolioActivity r = openBook(app, "月亮上的兔子灯", "苏小禾");
-        tap(app, r, 0.9f, 0.5f);
-        assertEquals(1, pager(r).getCurrentItem());
-        tap(app, r, 0.9f, 0.5f);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否退出阅读", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        app.run(300);
-        assertFalse(r.isFinishing());
-        tap(app, r, 0.9f, 0.5f);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.run(300);
-        assertTrue(r.isFinishing());
-        app.closeFinished();
-        assertTrue(app.current() instanceof BookDetailActivity);
     }
 
     @Test

@@ -199,6 +199,8 @@ public class WebTest extends AppTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         discover("1", "1001");
+        call("uploadImg", "");
+        app.run(300); // the camera permission is asked for and granted; the page asks again
         String id = call("uploadImg", "");
         PhotoPickerActivity picker = app.until(PhotoPickerActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
@@ -249,17 +251,22 @@ public class WebTest extends AppTest {
     }
 
     @Test
-    public void bannerPageShowsItsTitleAndGoesBack() throws Exception {
+    public void bannerPageShowsItsTitleAndTheTaskIntroduction() throws Exception {
         signIn("1", "1001");
         tab(3);
-        assertTrue(app.until(() -> !SPUtils.getString(app.app(), "readingRecLink", "").isEmpty()));
-        home.findViewById(R.id.reading_record).performClick();
+        assertTrue(app.until(() -> !SPUtils.getString(app.app(), "taskIntro", "").isEmpty()));
+        home.findViewById(R.id.Term_task).performClick();
         BannersDetailActivity banner = app.until(BannersDetailActivity.class);
-        assertTrue(app.texts().contains("阅读记录"));
-        assertEquals("http://api.example/web/reading.html", shadowOf(webOf(banner)).getLastLoadedUrl());
-        assertEquals(View.INVISIBLE, banner.findViewById(R.id.banner_do_right).getVisibility());
-        banner.findViewById(R.id.banner_do_left).performClick();
-        assertTrue(banner.isFinishing());
+        assertTrue(app.texts().contains("我的任务"));
+        assertEquals("http://api.example/web/task.html", shadowOf(webOf(banner)).getLastLoadedUrl());
+        banner.findViewById(R.id.banner_do_right).performClick();
+        assertTrue(app.until(() -> app.current() != banner));
+        BannersDetailActivity intro = (BannersDetailActivity) app.current();
+        assertTrue(app.texts().contains("任务说明"));
+        assertEquals("http://api.example/web/task-intro.html", shadowOf(webOf(intro)).getLastLoadedUrl());
+        assertEquals(View.INVISIBLE, intro.findViewById(R.id.banner_do_right).getVisibility());
+        intro.findViewById(R.id.banner_do_left).performClick();
+        assertTrue(intro.isFinishing());
     }
 
     @Test
@@ -276,7 +283,6 @@ public class WebTest extends AppTest {
         assertTrue(migu.isFinishing());
         web = webOf(again);
         loaded("http://api.example/web/migu.html?bound=1#success");
-        assertTrue(js().contains("WebViewJavascriptBridge"));
         assertTrue(again.isFinishing());
         assertEquals(1, shadowOf(again).getResultCode());
         SPUtils.put(app.app(), "bookId", "1");

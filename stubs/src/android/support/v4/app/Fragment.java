@@ -85,10 +85,6 @@ public class Fragment {
         return mTag;
     }
 
-    public final int getId() {
-        return mContainerId;
-    }
-
     public final boolean isHidden() {
         return mHidden;
     }

@@ -27,7 +27,6 @@ import java.util.List;
 public class RecyclerView extends ViewGroup {
 
     public static final int NO_POSITION = -1;
-    public static final long NO_ID = -1;
     public static final int INVALID_TYPE = -1;
 
     public static final int SCROLL_STATE_IDLE = 0;
@@ -140,10 +139,6 @@ public class RecyclerView extends ViewGroup {
 
     public void addOnScrollListener(OnScrollListener listener) {
         mScrollListeners.add(listener);
-    }
-
-    public int getScrollState() {
-        return mScrollState;
     }
 
     // ---------------------------------------------------------------- holders
@@ -886,15 +881,6 @@ public class RecyclerView extends ViewGroup {
     // ================================================================ nested classes
 
     public static class State {
-        RecyclerView mOwner;
-
-        public int getItemCount() {
-            return mOwner != null && mOwner.mAdapter != null ? mOwner.mAdapter.getItemCount() : 0;
-        }
-    }
-
-    {
-        mState.mOwner = this;
     }
 
     public static class LayoutParams extends MarginLayoutParams {
@@ -1007,10 +993,6 @@ public class RecyclerView extends ViewGroup {
 
         public final void notifyItemChanged(int position) {
             notifyItemRangeChanged(position, 1, null);
-        }
-
-        public final void notifyItemChanged(int position, Object payload) {
-            notifyItemRangeChanged(position, 1, payload);
         }
 
         public final void notifyItemRangeChanged(int positionStart, int itemCount) {

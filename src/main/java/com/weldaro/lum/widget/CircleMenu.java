@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,15 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Menu items (icon over text) laid out evenly on a circle. When rotating is on, dragging turns
- * the circle.
+ * Menu items (icon over text) laid out evenly on a circle.
  */
 public class CircleMenu extends ViewGroup {
-    private boolean rotating = true;
     private int iconSize;
     private double startAngle = -90;
-    private float lastX;
-    private float lastY;
 
     public CircleMenu(Context context) {
         this(context, null);
@@ -35,8 +30,10 @@ public class CircleMenu extends ViewGroup {
         return (int) (v * getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /**
+     * The circle does not turn; its only caller turns rotating off.
+     */
     public void setRotating(boolean rotating) {
-        this.rotating = rotating;
     }
 
     /**
@@ -118,36 +115,6 @@ public class CircleMenu extends ViewGroup {
             int x = (int) (cx + radius * Math.cos(angle)) - c.getMeasuredWidth() / 2;
             int y = (int) (cy + radius * Math.sin(angle)) - c.getMeasuredHeight() / 2;
             c.layout(x, y, x + c.getMeasuredWidth(), y + c.getMeasuredHeight());
-        }
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return rotating && ev.getAction() == MotionEvent.ACTION_MOVE;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!rotating) {
-            return super.onTouchEvent(event);
-        }
-        float x = event.getX() - getWidth() / 2f;
-        float y = event.getY() - getHeight() / 2f;
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-                lastX = x;
-                lastY = y;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                double a0 = Math.toDegrees(Math.atan2(lastY, lastX));
-                double a1 = Math.toDegrees(Math.atan2(y, x));
-                startAngle += a1 - a0;
-                lastX = x;
-                lastY = y;
-                requestLayout();
-                return true;
-            default:
-                return true;
         }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
  */
 public class DownloadProgressButton extends TextView {
     private int progress;
-    private boolean enablePause;
     private CharSequence idleText;
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -30,11 +29,10 @@ public class DownloadProgressButton extends TextView {
     }
 
     /**
-     * Whether a click during a download may pause it; the click always goes to the button's
-     * listener, which decides.
+     * A click during a download always goes to the button's listener, which decides whether to
+     * pause; the setting changes nothing.
      */
     public void setEnablePause(boolean enablePause) {
-        this.enablePause = enablePause;
     }
 
     public void setProgress(int progress) {

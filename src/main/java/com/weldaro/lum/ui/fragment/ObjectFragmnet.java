@@ -277,13 +277,12 @@ public class ObjectFragmnet extends BaseLazyFragment {
     }
 
     /**
-     * A non-empty prior answer locks all options, so the question cannot be answered again, and
-     * counts as this page's answer. It then colours that option green if it matches right_answer
-     * and red otherwise. A value outside A to D locks the options without colouring any of them.
+     * A non-empty prior answer locks all options, so the question cannot be answered again. It
+     * then colours that option green if it matches right_answer and red otherwise. A value outside
+     * A to D locks the options without colouring any of them.
      */
     void selectoredanew() {
         if (anwserve != null && !"".equals(anwserve)) {
-            InitAnswerSatus(anwserve, right_answer, objectsBean.qid);
             answerALin.setEnabled(false);
             answerBLin.setEnabled(false);
             answerCLin.setEnabled(false);

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
 import com.gallelio.add_api.StatusBarCompat;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.gyf.barlibrary.ImmersionBar;
 import com.weldaro.lum.R;
 import com.weldaro.lum.base.BaseActivity;
@@ -73,10 +73,9 @@ public class BindingActivity extends BaseActivity {
         // assigns mWebView.
         initWebView();
         mWebView.loadUrl(url);
-        mWebView.setWebViewClient(new BridgeWebViewClient(mWebView) {
+        mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                super.onPageFinished(view, url);
                 // 链接带 #success 表示绑定成功，带 #fail 则清除 cookie 后重新打开本页
                 if (url.indexOf("#success") != -1) {
                     setResult(1);

@@ -349,20 +349,13 @@ public class ActCenterFragment extends BaseLazyFragment {
                 permissionLists.add(Manifest.permission.CAMERA);
             }
             if (!permissionLists.isEmpty()) {
-                requestPermissions(permissionLists.toArray(new String[permissionLists.size()]), GALLERY_REQUEST);
+                ActivityCompat.requestPermissions((Activity) getContext(), permissionLists.toArray(new String[permissionLists.size()]), GALLERY_REQUEST);
             } else {
                 doSomeThing();
             }
         }
     }
 
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == GALLERY_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            doSomeThing();
-        }
-    }
 
     public void Soundrecording(Integer coeding) {
 

@@ -1,5 +1,5 @@
-// Stand-in for the image helper the app imports from com.chad.library.adapter.base, a class no published
-// library holds: loads an image with Glide 3.
+// The app's own image helper in com.chad.library.adapter.base (no published library holds it): loads an
+// image with Glide 3.
 package com.chad.library.adapter.base;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the image helper the app imports from com.aspsine.irecyclerview, a class no published library
-// holds: loads images with Glide 3 (round ones through a circle-cropping transformation).
+// The app's own image helper in com.aspsine.irecyclerview (no published library holds it): loads images
+// with Glide 3 (round ones through a circle-cropping transformation).
 package com.aspsine.irecyclerview;
 
 import android.content.Context;
@@ -68,7 +68,7 @@ public class ImageLoaderUtils {
 
     /** Shows the whole picture at the view's width, setting the view's height to keep its proportions. */
     public static void loadIntoUseFitWidth(Context context, String url, int placeholderId, final ImageView imageView) {
-        Glide.with(context).load(url).asBitmap().placeholder(placeholderId).into(new BitmapImageViewTarget(imageView) {
+        Glide.with(context).load(url).asBitmap().placeholder(placeholderId).error(placeholderId).into(new BitmapImageViewTarget(imageView) {
             @Override
             protected void setResource(Bitmap resource) {
                 int width = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
