@@ -164,11 +164,10 @@ final class BookApi {
             List<JsonObject> mine = new ArrayList<>();
             int total = 0;
             for (JsonObject r : s.filter("taskScores", "sid", req.uid())) {
-                JsonObject b = s.find("books", "bid", r.get("bid").getAsString());
-                for (String[] step : new String[][]{{"read", "完成阅读"}, {"object", "客观题"}, {"subject", "主观题"}}) {
+                for (String[] step : new String[][]{{"read", "完成阅读"}, {"object", "完成客观题"}, {"subject", "完成主观题"}}) {
                     if (r.get(step[0]).getAsString().equals("-1")) continue;
                     JsonObject o = new JsonObject();
-                    o.addProperty("desc", step[1] + "《" + b.get("name").getAsString() + "》");
+                    o.addProperty("desc", step[1]);
                     o.add("integral", r.get(step[0]));
                     o.add("createTime", r.get(step[0] + "Time"));
                     mine.add(o);

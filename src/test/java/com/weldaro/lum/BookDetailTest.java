@@ -191,8 +191,8 @@ public class BookDetailTest extends AppTest {
         app.run(500);
         MyScoresActivity.startAction(app.current());
         MyScoresActivity s = app.until(MyScoresActivity.class);
-        assertTrue(app.until(() -> texts(s.getWindow().getDecorView()).containsAll(Arrays.asList("我的总分：90分", "完成阅读《森林里的小邮差》", "40",
-                "客观题《森林里的小邮差》", "20", "主观题《森林里的小邮差》", "30"))));
+        assertTrue(app.until(() -> texts(s.getWindow().getDecorView()).containsAll(Arrays.asList("我的总分：90分", "完成阅读", "40", "完成客观题", "20",
+                "完成主观题", "30"))));
         app.screenshot("my-scores");
     }
 
