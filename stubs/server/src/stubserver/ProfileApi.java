@@ -151,9 +151,8 @@ final class ProfileApi {
     /** Whether the student has done every step (read, object, subject in "taskScores") of each task of the class. */
     private static boolean done(StubServer s, String sid, String classId) {
         for (JsonObject t : s.filter("tasks", "classId", classId)) {
-            JsonObject sc = null;
-            for (JsonObject r : s.filter("taskScores", "sid", sid)) if (r.get("bid").equals(t.get("bid"))) sc = r;
-            for (String k : new String[]{"read", "object", "subject"}) if (sc == null || sc.get(k).getAsString().equals("-1")) return false;
+            JsonObject sc = TeacherTaskApi.scoreOf(s, t.get("bid").getAsString(), sid);
+            for (String k : new String[]{"read", "object", "subject"}) if (sc.get(k).getAsString().equals("-1")) return false;
         }
         return true;
     }

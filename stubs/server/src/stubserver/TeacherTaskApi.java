@@ -181,7 +181,7 @@ final class TeacherTaskApi {
 
 
     /** A student's scores for a book: read, object, subject ("-1" when not done) and their total. */
-    private static JsonObject scoreOf(StubServer s, String bid, String sid) {
+    static JsonObject scoreOf(StubServer s, String bid, String sid) {
         JsonObject score = new JsonObject();
         int total = 0;
         for (JsonObject r : s.filter("taskScores", "sid", sid)) {
