@@ -5,8 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,20 +117,10 @@ final class BookApi {
             }
             if (task == null) return StubServer.ok(new JsonObject());
             if ("1".equals(req.param("isTask"))) return StubServer.ok(QuizApi.ending(s, uid, bid, "readStatus", "read", READ));
-            JsonObject st = mine(s, "taskStates", uid, bid);
-            if (st == null) {
-                st = new JsonObject();
-                st.addProperty("uid", uid);
-                st.addProperty("bid", bid);
-                for (String k : new String[]{"readStatus", "objectStatus", "subjectStatus"}) st.addProperty(k, "0");
-                s.list("taskStates").add(st);
-            }
-            int done = 0;
-            for (String k : new String[]{"readStatus", "objectStatus", "subjectStatus"}) if ("1".equals(st.get(k).getAsString())) done++;
-            st.addProperty("rate", String.valueOf(done * 100 / 3));
-            LocalDate end = StubServer.day(task.get("completeTime").getAsString());
-            st.addProperty("total_day", String.valueOf(ChronoUnit.DAYS.between(StubServer.day(task.get("createTime").getAsString()), end)));
-            st.addProperty("rest_day", String.valueOf(Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), end))));
+            JsonObject st = QuizApi.state(s, uid, bid);
+            if (!s.list("taskStates").contains(st)) s.list("taskStates").add(st);
+            st.addProperty("rate", QuizApi.rate(st));
+            QuizApi.days(task, st);
             return StubServer.ok(st);
         };
         s.on("POST", "api.reader-service.example", "/task/reading/ending", readingEnding);

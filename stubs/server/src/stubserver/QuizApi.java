@@ -250,7 +250,7 @@ final class QuizApi {
     }
 
     /** The user's steps on a book (in "taskStates"), or a new entry with none done (not yet stored). */
-    private static JsonObject state(StubServer s, String uid, String bid) {
+    static JsonObject state(StubServer s, String uid, String bid) {
         for (JsonObject o : s.filter("taskStates", "uid", uid)) if (o.get("bid").getAsString().equals(bid)) return o;
         JsonObject o = new JsonObject();
         o.addProperty("uid", uid);
@@ -269,14 +269,14 @@ final class QuizApi {
     }
 
     /** The share of the three steps done, in percent (e.g. "67"). */
-    private static String rate(JsonObject st) {
+    static String rate(JsonObject st) {
         int n = 0;
         for (String k : new String[]{"readStatus", "objectStatus", "subjectStatus"}) if ("1".equals(st.get(k).getAsString())) n++;
         return String.valueOf(n * 100 / 3);
     }
 
     /** Puts a task's length and the days left (none once it ended) into o, as numbers in strings. */
-    private static void days(JsonObject task, JsonObject o) {
+    static void days(JsonObject task, JsonObject o) {
         LocalDate end = StubServer.day(task.get("completeTime").getAsString());
         o.addProperty("total_day", String.valueOf(ChronoUnit.DAYS.between(StubServer.day(task.get("createTime").getAsString()), end)));
         o.addProperty("rest_day", String.valueOf(Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), end))));
