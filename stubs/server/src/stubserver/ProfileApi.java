@@ -147,7 +147,6 @@ final class ProfileApi {
         });
     }
 
-    /** The stored part of a user's profile (task state, links), or none. */
     /** Whether the student has done every step (read, object, subject in "taskScores") of each task of the class. */
     private static boolean done(StubServer s, String sid, String classId) {
         for (JsonObject t : s.filter("tasks", "classId", classId)) {
@@ -157,6 +156,7 @@ final class ProfileApi {
         return true;
     }
 
+    /** The stored part of a user's profile (links), or none. */
     private static JsonObject profile(StubServer s, String uid) {
         JsonObject p = s.find("profiles", "uid", uid);
         JsonObject data = p == null ? new JsonObject() : p.deepCopy();

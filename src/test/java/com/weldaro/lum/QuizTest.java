@@ -39,6 +39,8 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -82,6 +84,8 @@ public class QuizTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void subjectiveAnswersByVoiceAndPhotoAreSharedAndSubmitted() throws Exception {
         AppDriver app = taskBook("水滴去旅行");
         app.click(R.id.question_sub);
@@ -121,6 +125,16 @@ public class QuizTest extends AppTest {
         assertTrue(app.until(() -> "已成功发布".equals(toast())));
         assertNotNull(app.server.find("shares", "is_sub", "1"));
 
+        ((ViewPager) subject.findViewById(R.id.view_pager)).setCurrentItem(1);
+        app.run(400);
+        app.screenshot("subject-last");
+        TextView title = photo.findViewById(R.id.title_tv);
+        View back = photo.findViewById(R.id.do_left), submit = photo.findViewById(R.id.sub_allcomplete);
+        int[] at = new int[2];
+        submit.getLocationOnScreen(at);
+        assertEquals("第2/2题", title.getText().toString());
+        assertTrue(title.getWidth() > 0 && title.isShown() && submit.isShown());
+        assertTrue(at[0] >= back.getWidth() && at[0] + submit.getWidth() <= subject.getWindow().getDecorView().getWidth());
         tap(app, photo, R.id.sub_allcomplete);
         TaskCompleteActivity done = app.until(TaskCompleteActivity.class);
         assertTrue(app.until(() -> text(done, R.id.current_score).equals("30")));
