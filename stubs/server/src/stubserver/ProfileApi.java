@@ -147,12 +147,9 @@ final class ProfileApi {
         });
     }
 
-    /** Whether the student has done every step (read, object, subject in "taskScores") of each task of the class. */
+    /** Whether the student has done every step of each task of the class. */
     private static boolean done(StubServer s, String sid, String classId) {
-        for (JsonObject t : s.filter("tasks", "classId", classId)) {
-            JsonObject sc = TeacherTaskApi.scoreOf(s, t.get("bid").getAsString(), sid);
-            for (String k : new String[]{"read", "object", "subject"}) if (sc.get(k).getAsString().equals("-1")) return false;
-        }
+        for (JsonObject t : s.filter("tasks", "classId", classId)) if (!TeacherTaskApi.finishedBy(s, t.get("bid").getAsString(), sid)) return false;
         return true;
     }
 

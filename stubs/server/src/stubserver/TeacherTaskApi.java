@@ -181,7 +181,7 @@ final class TeacherTaskApi {
 
 
     /** A student's scores for a book: read, object, subject ("-1" when not done) and their total. */
-    static JsonObject scoreOf(StubServer s, String bid, String sid) {
+    private static JsonObject scoreOf(StubServer s, String bid, String sid) {
         JsonObject score = new JsonObject();
         int total = 0;
         for (JsonObject r : s.filter("taskScores", "sid", sid)) {
@@ -199,13 +199,15 @@ final class TeacherTaskApi {
     /** How many students of a class have done every part of a book's task. */
     private static int finished(StubServer s, String bid, String classId) {
         int n = 0;
-        for (JsonObject st : s.filter("students", "gradeId", classId)) {
-            JsonObject score = scoreOf(s, bid, st.get("sid").getAsString());
-            boolean done = true;
-            for (String k : new String[]{"read", "object", "subject"}) done &= !score.get(k).getAsString().equals("-1");
-            if (done) n++;
-        }
+        for (JsonObject st : s.filter("students", "gradeId", classId)) if (finishedBy(s, bid, st.get("sid").getAsString())) n++;
         return n;
+    }
+
+    /** Whether a student has done every part (read, object, subject) of a book's task. */
+    static boolean finishedBy(StubServer s, String bid, String sid) {
+        JsonObject score = scoreOf(s, bid, sid);
+        for (String k : new String[]{"read", "object", "subject"}) if (score.get(k).getAsString().equals("-1")) return false;
+        return true;
     }
 
     /** A date the app sends as "yyyy-M-d" (or padded), or null. */
