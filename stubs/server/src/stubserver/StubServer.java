@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -54,6 +55,10 @@ public final class StubServer {
     public final Map<String, byte[]> files = new HashMap<>();
     /** Issued tokens and the user each stands for. */
     public final Map<String, JsonObject> tokens = new HashMap<>();
+    /** Host and path of each request that carried an AUTHORIZATION token over plain HTTP. */
+    public final List<String> plainWithToken = new ArrayList<>();
+    /** A test's answer for the next request to a path (e.g. fail(500, null)), used once instead of the endpoint's. */
+    public final Map<String, Object> answerNext = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
     private Runnable stopper;
@@ -104,6 +109,8 @@ public final class StubServer {
         }
         files.clear();
         tokens.clear();
+        plainWithToken.clear();
+        answerNext.clear();
         com.alipay.sdk.app.PayTask.answerNextWith(null); // a paid answer set by an earlier test is not used
     }
 
@@ -177,7 +184,13 @@ public final class StubServer {
             Object out = null;
             boolean found = false;
             synchronized (this) {
+                if (!(ex instanceof HttpsExchange) && ex.getRequestHeaders().containsKey("AUTHORIZATION")) {
+                    plainWithToken.add(req.host + ex.getRequestURI().getPath());
+                }
+                out = answerNext.remove(ex.getRequestURI().getPath());
+                found = out != null;
                 for (Route r : routes) {
+                    if (found) break;
                     if (!r.method.equals(ex.getRequestMethod())) continue;
                     if (r.host != null && !r.host.equals(req.host)) continue;
                     Matcher m = r.path.matcher(ex.getRequestURI().getPath());
