@@ -57,6 +57,8 @@ public final class StubServer {
     public final Map<String, JsonObject> tokens = new HashMap<>();
     /** Host and path of each request that carried an AUTHORIZATION token over plain HTTP. */
     public final List<String> plainWithToken = new ArrayList<>();
+    /** Host and path of every request over plain HTTP. */
+    public final List<String> plain = new ArrayList<>();
     /** A test's answer for the next request to a path (e.g. fail(500, null)), used once instead of the endpoint's. */
     public final Map<String, Object> answerNext = new HashMap<>();
     private final List<Route> routes = new ArrayList<>();
@@ -110,6 +112,7 @@ public final class StubServer {
         files.clear();
         tokens.clear();
         plainWithToken.clear();
+        plain.clear();
         answerNext.clear();
         com.alipay.sdk.app.PayTask.answerNextWith(null); // a paid answer set by an earlier test is not used
     }
@@ -184,6 +187,7 @@ public final class StubServer {
             Object out = null;
             boolean found = false;
             synchronized (this) {
+                if (!(ex instanceof HttpsExchange)) plain.add(req.host + ex.getRequestURI().getPath());
                 if (!(ex instanceof HttpsExchange) && ex.getRequestHeaders().containsKey("AUTHORIZATION")) {
                     plainWithToken.add(req.host + ex.getRequestURI().getPath());
                 }

@@ -49,6 +49,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
+import stubserver.StubServer;
+
 /** A book's detail: show, collect, download and open; the collection, reading history and scores. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,7 +103,14 @@ public class BookDetailTest extends AppTest {
         File epub = new File(Environment.getExternalStorageDirectory(), "hyreader/1.epub");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/epub/book1.epub")), Files.readAllBytes(epub.toPath()));
         View pager = ((ViewGroup) guide.findViewById(R.id.view_pager_content)).getChildAt(0);
-        for (int i = 0; i < 8; i++) touch(app, pager);
+        for (int i = 0; i < 7; i++) touch(app, pager);
+        long t = SystemClock.uptimeMillis(); // a swipe back from the last page is no tap on it
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 100, 0));
+        app.run(300);
+        assertFalse(guide.isFinishing());
+        for (int i = 0; i < 8 && !guide.isFinishing(); i++) touch(app, pager);
         FolioActivity reader = ReaderTest.reading(app);
         assertEquals(epub.getPath(), reader.getIntent().getStringExtra("com.hyreader.epub_asset_path"));
         back(app);
@@ -178,10 +187,15 @@ public class BookDetailTest extends AppTest {
         app.signedIn("1", "1001");
         app.launch();
         assertTrue(app.until(() -> app.screens.size() > 1));
+        app.server.answerNext.put("/history", StubServer.fail(500, null));
+        ReadHistoryActivity.startAction(app.current());
+        assertTrue(app.until(() -> "网络请求失败".equals(toast())));
+        ShelfTest.back(app);
         ReadHistoryActivity.startAction(app.current());
         ReadHistoryActivity h = app.until(ReadHistoryActivity.class);
         assertTrue(app.until(() -> texts(h.getWindow().getDecorView()).containsAll(Arrays.asList("水滴去旅行", "作者：周明远"))));
         app.screenshot("read-history");
+        assertFalse(app.server.plainWithToken.contains("api.booksite.example/history"));
         ((EasyRecyclerView) h.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(0).performClick();
         detail(app, "3");
         synchronized (app.server) { // the stand-in answers once the history, back from the detail, is left

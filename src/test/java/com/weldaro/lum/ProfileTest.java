@@ -84,11 +84,16 @@ public class ProfileTest extends AppTest {
 
     /** Checks the picture in the opened picker and returns to the caller. */
     private static void pickPicture(AppDriver app) throws Exception {
+        choosePicture(app);
+        app.returnResult();
+    }
+
+    /** Chooses the first picture in the picker, which then closes with its result. */
+    private static void choosePicture(AppDriver app) throws Exception {
         PhotoPickerActivity picker = app.until(PhotoPickerActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ((ListView) root.getChildAt(1)).performItemClick(null, 0, 0);
         root.getChildAt(2).performClick();
-        app.returnResult();
     }
 
     private static String text(Activity a, int id) {
@@ -137,6 +142,7 @@ public class ProfileTest extends AppTest {
     public void teacherProfileShowsCountsAndOpensItsEntries() throws Exception {
         AppDriver app = new AppDriver();
         Activity home = profile(app, "2", "2001", R.id.user_name, "陈老师");
+        assertTrue(app.screens.get(0).get().isFinishing()); // the splash gives way to the teacher's home
         int tasks = app.server.filter("tasks", "classId", "1").size() + app.server.filter("tasks", "classId", "2").size();
         assertEquals(Arrays.asList("2", "4", String.valueOf(tasks), "阳光小学"), Arrays.asList(text(home, R.id.class_num),
                 text(home, R.id.stu_num), text(home, R.id.task_num), text(home, R.id.user_school)));
@@ -171,9 +177,15 @@ public class ProfileTest extends AppTest {
         app.run(200);
         assertEquals(screens, app.screens.size());
 
+        app.server.answerNext.put("/portrait/update", StubServer.fail(500, null));
+        app.click(R.id.rl_head_icon);
+        pickPicture(app);
+        assertTrue(app.until(() -> "网络请求失败".equals(toast())));
         app.click(R.id.rl_head_icon);
         pickPicture(app);
         assertTrue(app.until(() -> "已修改".equals(toast())));
+        assertFalse(app.server.plainWithToken.contains("api.quiz.example/student/data"));
+        assertFalse(app.server.plainWithToken.contains("api.quiz.example/portrait/update"));
         String avatar = app.server.find("students", "sid", "1001").get("students_headimg").getAsString();
         assertTrue(avatar, avatar.startsWith("/avatars/1001-"));
         assertTrue(Arrays.equals(Files.readAllBytes(PICTURE), app.server.files.get(avatar.substring(1))));
@@ -195,7 +207,11 @@ public class ProfileTest extends AppTest {
         assertEquals("已超出最大字数限制80字", toast());
         ((EditText) feedback.findViewById(R.id.edit_phone)).setText("13800000009");
         app.click(R.id.btnMuilt);
-        pickPicture(app);
+        choosePicture(app);
+        Activity picker = app.screens.remove(app.screens.size() - 1).get();
+        shadowOf(feedback).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        feedback.findViewById(R.id.submit_feedback_btn).performClick(); // before the picture's compression has ended
+        assertEquals("图片处理中，请稍后提交", toast());
         GridView grid = feedback.findViewById(R.id.gridView);
         assertTrue(app.until(() -> grid.isShown() && grid.getAdapter().getCount() == 1));
         app.run(500);
@@ -234,7 +250,7 @@ public class ProfileTest extends AppTest {
 
         app.click(R.id.check_version);
         assertTrue(app.until(() -> "已是最新版本".equals(toast())));
-        app.server.store.getAsJsonObject("upgrade").addProperty("version", "1.0.1");
+        app.server.store.getAsJsonObject("upgrade").addProperty("version", "10.0"); // newer than 1.0.0, part by part
         app.run(200);
         settings.findViewById(R.id.check_version).performClick();
         // the driver's until would grant the request, which this user refuses: wait for it here, for at most 15 s
@@ -248,8 +264,9 @@ public class ProfileTest extends AppTest {
         assertEquals("请给出相应权限", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
         app.click(R.id.check_version);
-        assertTrue(app.until(() -> dialogText().startsWith("发现新版本 1.0.1")));
+        assertTrue(app.until(() -> dialogText().startsWith("发现新版本 10.0")));
         ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(app.server.plain.contains("api.example/upgrade"));
 
         app.click(R.id.exit);
         app.until(LoginActivity.class);

@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /** The student's and the teacher's bookshelves, and the book search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,9 +130,14 @@ public class ShelfTest extends AppTest {
         assertTrue(app.until(() -> texts(s.getWindow().getDecorView()).contains("月亮上的兔子灯")));
         s.findViewById(R.id.iv).performClick();
         detail(app, "2");
+        app.server.answerNext.put("/book/search/list", StubServer.fail(500, null));
+        app.open(new Intent(app.app(), SearchActivity.class));
+        assertTrue(app.until(() -> "网络请求失败".equals(toast())));
+        back(app);
         SearchActivity other = (SearchActivity) app.open(new Intent(app.app(), SearchActivity.class));
         search(app, other, "水滴");
         assertTrue(app.until(() -> texts(other.getWindow().getDecorView()).contains("水滴去旅行")));
+        assertFalse(app.server.plainWithToken.contains("api.example/book/search/list"));
     }
 
     /**

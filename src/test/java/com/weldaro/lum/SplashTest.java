@@ -1,6 +1,7 @@
 package com.weldaro.lum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,8 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class SplashTest extends AppTest {
 
     @Test
-    public void sameVersionAndNoJwtOpensLoginWithBothPages() throws Exception {
+    public void olderVersionAndNoJwtOpensLoginWithBothPages() throws Exception {
         AppDriver app = new AppDriver();
+        app.server.store.getAsJsonObject("upgrade").addProperty("version", "0.10.1"); // older than 1.0.0, part by part
         app.launch();
         LoginActivity login = app.until(LoginActivity.class);
         app.run(300);
@@ -42,5 +44,6 @@ public class SplashTest extends AppTest {
         assertTrue(app.until(() -> "下载完成".equals(update.getText().toString())));
         assertEquals(View.VISIBLE, update.getVisibility());
         assertEquals(1, app.screens.size());
+        assertFalse(app.server.plain.contains("api.example/upgrade"));
     }
 }

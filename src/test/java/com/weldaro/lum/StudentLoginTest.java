@@ -34,6 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Student login (class number, then avatar and PIN) and the student home with its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +94,9 @@ public class StudentLoginTest extends AppTest {
         assertTrue(app.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog pin = ShadowDialog.getLatestDialog();
         EditText digits = (EditText) ((ViewGroup) pin.findViewById(R.id.pin_num)).getChildAt(1);
+        app.server.answerNext.put("/student/login", StubServer.fail(500, null));
+        digits.setText("1111");
+        assertTrue(app.until(() -> "网络请求失败".equals(toast())));
         digits.setText("9999");
         assertTrue(app.until(() -> "密码错误".equals(toast())));
         assertTrue(app.current() instanceof LoginSecondActivity);
@@ -116,7 +121,9 @@ public class StudentLoginTest extends AppTest {
     @Test
     public void closeGoesBackToTheClassNumber() throws Exception {
         AppDriver app = new AppDriver();
+        app.server.answerNext.put("/students", StubServer.fail(500, null));
         LoginSecondActivity second = classNumber(app, "100101");
+        assertTrue(app.until(() -> "网络请求失败".equals(toast())));
         app.click(R.id.ll_close);
         assertTrue(second.isFinishing());
         app.until(LoginActivity.class);

@@ -155,6 +155,7 @@ public class TeacherLoginTest extends AppTest {
         app.until(TeacherMainActivity.class);
         assertEquals("union-2002", app.server.find("teachers", "uid", "2002").get("unionId").getAsString());
         assertEquals("2002", SPUtils.getString(app.app(), "sid", ""));
+        assertFalse(app.server.plain.contains("api.booksite.example/sms/wechat") || app.server.plain.contains("api.booksite.example/wechat/bind"));
     }
 
     @Test

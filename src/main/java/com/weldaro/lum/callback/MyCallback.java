@@ -36,7 +36,7 @@ public abstract class MyCallback<T> extends JsonCallback<T> {
     public void onError(Response<T> response) {
         // Shows the exception's message, e.g. the server msg or the text thrown in JsonConvert.
         if (response != null) {
-            com.weldaro.lum.utils.T.showShort(ZLAndroidApplication.AppContext, response.getException().getMessage().toString());
+            com.weldaro.lum.utils.T.showShort(ZLAndroidApplication.AppContext, response.getException().getMessage());
         } else {
             com.weldaro.lum.utils.T.showShort(ZLAndroidApplication.AppContext, "网络请求失败");
 

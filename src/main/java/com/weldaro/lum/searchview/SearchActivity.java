@@ -44,7 +44,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void getSearchData() {
-        OkGo.<LzyResponse<SearchDataBean>>get("http://api.example/book/search/list")
+        OkGo.<LzyResponse<SearchDataBean>>get("https://api.example/book/search/list")
                 .tag(this)
                 .headers("AUTHORIZATION", jwt)
                 .execute(new MyCallback<LzyResponse<SearchDataBean>>(this) {

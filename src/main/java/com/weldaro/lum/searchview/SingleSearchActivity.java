@@ -78,7 +78,7 @@ public class SingleSearchActivity extends BaseActivity {
     }
 
     private void getSearchData() {
-        OkGo.<LzyResponse<SearchDataBean>>get("http://api.example/book/search/list")
+        OkGo.<LzyResponse<SearchDataBean>>get("https://api.example/book/search/list")
                 .tag(this)
                 .headers("AUTHORIZATION", jwt)
                 .execute(new MyCallback<LzyResponse<SearchDataBean>>(this) {

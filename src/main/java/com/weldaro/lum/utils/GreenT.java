@@ -61,8 +61,8 @@ public class GreenT {
     }
 
     /**
-     * Only the latest toast is held; each call overwrites it, so a pending cancel acts on
-     * whichever toast is newest.
+     * The latest toast; each call overwrites it, and its pending cancel acts on the toast it
+     * showed.
      */
     private static Toast toast;
 
@@ -81,14 +81,13 @@ public class GreenT {
         toast.setDuration(shortTime); // setDuration方法：设置持续时间
         toast.setView(layout); // 设置Toast要显示的View
         toast.show(); // 显示Toast
+        final Toast shown = toast;
         // The Handler binds to the calling thread's Looper, so this must run on a thread that has
         // one, such as the main thread.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Reads the static field when it fires, so it may cancel a newer toast instead of
-                // the one shown here.
-                toast.cancel();
+                shown.cancel();
             }
         }, 800);
     }

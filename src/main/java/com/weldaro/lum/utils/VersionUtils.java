@@ -16,4 +16,25 @@ public class VersionUtils {
             return "";
         }
     }
+
+    /**
+     * Compares two version names part by part as numbers ("1.9" is before "1.10.0"; a missing or
+     * unreadable part counts as 0): less than 0 if a is the earlier, 0 if they are the same.
+     */
+    public static int compare(String a, String b) {
+        String[] as = a.split("\\."), bs = b.split("\\.");
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            int d = Integer.compare(part(as, i), part(bs, i));
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -88,6 +88,8 @@ public class FeedBackActivity extends BaseActivity {
      * compression finishes.
      */
     List<File>mFiles = null;
+    // Pictures of the current selection still being compressed.
+    int mCompressing = 0;
 
     int before_length;
     private final static int MAX_NUM = 80;
@@ -218,7 +220,9 @@ public class FeedBackActivity extends BaseActivity {
 
                 // Submitting needs a description that is not blank; the phone number and pictures
                 // are optional.
-                if (!mtitle.trim().toString().equals("")) {
+                if (mCompressing > 0) {
+                    T.showShort(context, "图片处理中，请稍后提交");
+                } else if (!mtitle.trim().toString().equals("")) {
                     upLoadPhoto();
                 } else {
                     T.showShort(context,"请填写问题描述");
@@ -263,7 +267,7 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void onError(Response<LzyResponse<BaseBean>> response) {
                 if (response != null)
-                    T.showShort(context, response.getException().getMessage().toString());
+                    T.showShort(context, response.getException().getMessage());
                 else
                     T.showShort(context, "网络请求失败");
             }
@@ -374,8 +378,10 @@ public class FeedBackActivity extends BaseActivity {
 
     private void compressWithLs(List<String> photos) {
         // Compression runs asynchronously. Files under 100 KB are left as they are, and each
-        // finished file is appended to mFiles. Failures add nothing, so a picture can be missing
-        // from the upload.
+        // finished file is appended to mFiles while it is still this selection's list. Failures
+        // add nothing, so a picture can be missing from the upload.
+        final List<File> files = mFiles;
+        mCompressing = photos.size();
         Luban.with(this)
                 .load(photos)
                 .ignoreBy(100)
@@ -389,7 +395,10 @@ public class FeedBackActivity extends BaseActivity {
                     @Override
                     public void onSuccess(File file) {
                         // 压缩成功后调用，返回压缩后的图片文件
-                        mFiles.add(file);
+                        if (files == mFiles) {
+                            mFiles.add(file);
+                            mCompressing--;
+                        }
 
 
                     }
@@ -397,7 +406,9 @@ public class FeedBackActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // 压缩过程出现问题时调用
-
+                        if (files == mFiles) {
+                            mCompressing--;
+                        }
                     }
                 }).launch();
     }

@@ -127,9 +127,9 @@ public class PersonalInfo extends BaseActivity {
     private void getData() {
 
         if (SPUtils.getString(context, "last_login_type", "").equals("1")) {
-            url = "http://api.quiz.example/student/data";
+            url = "https://api.quiz.example/student/data";
         } else {
-            url = "http://api.quiz.example/teacher/data";
+            url = "https://api.quiz.example/teacher/data";
         }
         OkGo.<LzyResponse<PersonalInfoBean>>get(url).tag(this).headers("AUTHORIZATION", jwt)
                 .execute(new MyCallback<LzyResponse<PersonalInfoBean>>(this) {
@@ -273,6 +273,7 @@ public class PersonalInfo extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        T.showShort(context, "图片处理失败");
                     }
                 }).launch();
     }
@@ -287,7 +288,7 @@ public class PersonalInfo extends BaseActivity {
     }
 
     private void upLoadPhoto(final File file) {
-        PostRequest<LzyResponse<UpHeadBean>> request = OkGo.post("http://api.quiz.example/portrait/update");
+        PostRequest<LzyResponse<UpHeadBean>> request = OkGo.post("https://api.quiz.example/portrait/update");
         request.tag(PersonalInfo.this).headers("AUTHORIZATION", jwt);
         request.params("file", file);
         request.isMultipart(true).execute(new MyCallback<LzyResponse<UpHeadBean>>() {
@@ -304,7 +305,7 @@ public class PersonalInfo extends BaseActivity {
             public void onError(Response<LzyResponse<UpHeadBean>> response) {
                 //拿到错误信息
                 if (response != null) {
-                    T.showShort(context, response.getException().getMessage().toString());
+                    T.showShort(context, response.getException().getMessage());
                 } else {
                     T.showShort(context, "网络请求失败");
 

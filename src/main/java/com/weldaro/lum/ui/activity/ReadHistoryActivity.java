@@ -56,7 +56,7 @@ public class ReadHistoryActivity extends BaseActivity {
 
     private void initDatas() {
         jwt = SPUtils.getString(context, "jwt", "");
-        OkGo.<LzyResponse<ServerReadHistoryBean>>get("http://api.booksite.example/history").tag(this).headers("AUTHORIZATION", jwt).params("recent", "15")
+        OkGo.<LzyResponse<ServerReadHistoryBean>>get("https://api.booksite.example/history").tag(this).headers("AUTHORIZATION", jwt).params("recent", "15")
                 .execute(new DialogCallback<LzyResponse<ServerReadHistoryBean>>(this) {
                     @Override
                     public void onSuccess(final Response<LzyResponse<ServerReadHistoryBean>> response) {
@@ -85,7 +85,7 @@ public class ReadHistoryActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<ServerReadHistoryBean>> response) {
                         super.onError(response);
                         if (response != null) {
-                            T.showShort(context, response.getException().getMessage().toString());
+                            T.showShort(context, response.getException().getMessage());
                         } else {
                             T.showShort(context, "网络请求失败");
                         }

@@ -129,7 +129,7 @@ public class RegiPhoneActivity extends BaseActivity {
 
     void sendcode() {
 //        {<!-- Params: "mobile", <获取验证码的手机号> -->
-        OkGo.<LzyResponse<WexinLoginBean>>post("http://api.booksite.example/sms/wechat")
+        OkGo.<LzyResponse<WexinLoginBean>>post("https://api.booksite.example/sms/wechat")
                 .tag(this)
                 .params("mobile", edphone.getText().toString())
                 .isMultipart(true)
@@ -142,7 +142,7 @@ public class RegiPhoneActivity extends BaseActivity {
                     @Override
                     public void onError(Response<LzyResponse<WexinLoginBean>> response) {
                         if (response != null) {
-                            T.showShort(context, response.getException().getMessage().toString());
+                            T.showShort(context, response.getException().getMessage());
                         } else {
                             T.showShort(context, "网络请求失败");
                         }
@@ -152,7 +152,7 @@ public class RegiPhoneActivity extends BaseActivity {
     }
 
     void phonebinding() {
-        OkGo.<LzyResponse<WexinLoginBean>>post("http://api.booksite.example/wechat/bind")
+        OkGo.<LzyResponse<WexinLoginBean>>post("https://api.booksite.example/wechat/bind")
                 .tag(this)
                 .params("unionId", unionId)
                 .params("mobile", edphone.getText().toString())
@@ -171,7 +171,7 @@ public class RegiPhoneActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<WexinLoginBean>> response) {
                         super.onError(response);
                         if (response != null) {
-                            T.showShort(context, response.getException().getMessage().toString());
+                            T.showShort(context, response.getException().getMessage());
                         } else {
                             T.showShort(context, "网络请求失败");
                         }

@@ -169,7 +169,7 @@ public class SettingsActivity extends BaseActivity {
 
 
     private void getNetVersion() {
-        OkGo.<LzyResponse<UpDradeAppBean>>get("http://api.example/upgrade?system=android")
+        OkGo.<LzyResponse<UpDradeAppBean>>get("https://api.example/upgrade?system=android")
                 .tag(this)
                 .execute(new MyCallback<LzyResponse<UpDradeAppBean>>(this) {
                     @Override
@@ -196,7 +196,7 @@ public class SettingsActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<UpDradeAppBean>> error) {
                         super.onError(error);
                         if (error != null)
-                            T.showShort(context, error.getException().getMessage().toString());
+                            T.showShort(context, error.getException().getMessage());
                         else
                             T.showShort(context, "网络请求失败");
                     }
@@ -257,10 +257,8 @@ public class SettingsActivity extends BaseActivity {
 
     private boolean versionCompare(String local_versionCode, String net_versionCode) {
         boolean isversion = false;
-        String local_versionCodes = local_versionCode.replace(".", "");
-        String net_versionCodes = net_versionCode.replace(".", "");
-        L.e("local_versionCodes" + local_versionCodes + "\n" + "net_versionCodes" + net_versionCodes);
-        if (local_versionCodes.compareTo(net_versionCodes) < 0) {
+        L.e("local_versionCode" + local_versionCode + "\n" + "net_versionCode" + net_versionCode);
+        if (VersionUtils.compare(local_versionCode, net_versionCode) < 0) {
             isversion = true;
         } else {
             isversion = false;

@@ -100,6 +100,7 @@ public class SplashActivity extends BaseActivity {
                 finish();
             } else {
                 TeacherMainActivity.startAction(this, 0);
+                finish();
             }
         } else {
             SPUtils.put(context, "relogin", "1");//第一次登陆，需要重新登陆
@@ -112,7 +113,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private void getNetVer2Update() {
-        OkGo.<LzyResponse<UpDradeAppBean>>get("http://api.example/upgrade?system=android")
+        OkGo.<LzyResponse<UpDradeAppBean>>get("https://api.example/upgrade?system=android")
                 .tag(this)
                 .execute(new MyCallback<LzyResponse<UpDradeAppBean>>(this) {
                     @Override
@@ -150,21 +151,8 @@ public class SplashActivity extends BaseActivity {
 
     private boolean versionCompare(String local_versionCode, String net_versionCode) {
         boolean isversion = false;
-        int Myversion = 0, Backversion = 0;
-        String local_versionCodes = local_versionCode.replace(".", "");
-        String net_versionCodes = net_versionCode.replace(".", "");
-        L.e("local_versionCodes" + local_versionCodes + "\n" + "net_versionCodes" + net_versionCodes);
-        try {
-            Myversion = Integer.parseInt(local_versionCodes);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
-        try {
-            Backversion = Integer.parseInt(net_versionCodes);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
-        if (Myversion < Backversion) {
+        L.e("local_versionCode" + local_versionCode + "\n" + "net_versionCode" + net_versionCode);
+        if (VersionUtils.compare(local_versionCode, net_versionCode) < 0) {
             isversion = true;
         } else {
             isversion = false;

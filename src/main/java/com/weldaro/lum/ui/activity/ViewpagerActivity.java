@@ -64,16 +64,14 @@ public class ViewpagerActivity extends Activity {
         }
         viewPager.setAdapter(new MyAdapter());
 
-        // This paging slop is only used in the ACTION_MOVE check, which has an empty body and does
-        // nothing.
+        // A move of at least this paging slop, mostly sideways, is a swipe and not a tap.
         final ViewConfiguration configuration = ViewConfiguration.get(this);
         final float mTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
 
         viewPager.setOnTouchListener(new View.OnTouchListener() {
 
             float firstX = 0.0f, firstY = 0.0f;
-            // flag never changes from 0, so every ACTION_UP counts as a tap, including the end of
-            // a swipe.
+            // 1 once the touch has moved into a swipe; only an ACTION_UP with 0 counts as a tap.
             int flag = 0;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -82,6 +80,7 @@ public class ViewpagerActivity extends Activity {
                     case MotionEvent.ACTION_DOWN:
                         firstX = event.getX();
                         firstY = event.getY();
+                        flag = 0;
                         break;
 
                     case MotionEvent.ACTION_MOVE:
@@ -89,7 +88,8 @@ public class ViewpagerActivity extends Activity {
                         float diffX = Math.abs(event.getX() - firstX);
                         float diffY = Math.abs(event.getY() - firstY);
 
-                        if (diffX < mTouchSlop && diffX >= diffY) {
+                        if (diffX >= mTouchSlop && diffX >= diffY) {
+                            flag = 1;
                         }
 
                         break;

@@ -129,7 +129,7 @@ public class LoginSecondActivity extends BaseActivity {
                     @Override
                     public void onError(Response<LzyResponse<ServerStudentsBean>> response) {
                         if (response != null) {
-                            T.showShort(context,response.getException().getMessage().toString());
+                            T.showShort(context,response.getException().getMessage());
                         }else{
                             T.showShort(context,"网络请求失败");
                         }
@@ -275,7 +275,7 @@ public class LoginSecondActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<FirstLoginBean>> response) {
                         super.onError(response);
                         if (response != null) {
-                            T.showShort(context,response.getException().getMessage().toString());
+                            T.showShort(context,response.getException().getMessage());
                         }else{
                             T.showShort(context,"网络请求失败");
                         }
