@@ -1,6 +1,7 @@
 package com.weldaro.lum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import stubserver.StubServer;
 
 /** The idea zone (思考 tab) and comments as student 1001 (王小明) sees them. Feed rows: own share 4, 3 (activity), 2 (teacher's voice), 1 (image, 2 comments). */
 @RunWith(RobolectricTestRunner.class)
@@ -133,18 +137,31 @@ public class IdeaTest extends AppTest {
     }
 
     @Test
-    public void avatarOpensThatUsersShares() throws Exception {
+    public void avatarOpensThatUsersSharesWhichRefreshAndLoadOlder() throws Exception {
         home();
         at(FEED, 3, R.id.zone_headIv).performClick();
         app.until(Personal_ideaZoneActivity.class);
         assertTrue(app.until(() -> list(FEED).getChildCount() == 1));
         assertTrue(app.texts().contains("李小红的分享"));
         assertEquals("李小红", text(FEED, 0, R.id.nameTv));
+        // newer shares come in by a refresh; load-more then asks for those older than share 3 (none)
+        for (int i = 5; i <= 14; i++) share("" + i);
+        ((SmartRefreshLayout) app.current().findViewById(R.id.smartLayout)).autoRefresh();
+        assertTrue(app.until(() -> list(FEED).getChildCount() == 11));
+        list(FEED).scrollBy(0, 100000);
+        assertTrue(app.until(() -> "数据全部加载完毕".equals(AppDriver.toast())));
+        assertEquals(11, list(FEED).getChildCount());
+        assertFalse(app.server.plainWithToken.toString().contains("share-api"));
     }
 
     @Test
     public void likeAndUnlikeFollowTheCount() throws Exception {
         home();
+        app.server.answerNext.put("/share/praise", StubServer.fail(500, null));
+        at(FEED, 1, R.id.ll_LikeButton).performClick();
+        assertTrue(app.until(() -> "网络请求失败".equals(AppDriver.toast())));
+        assertEquals("0", text(FEED, 1, R.id.favortBtn));
+        app.run(800);
         at(FEED, 1, R.id.ll_LikeButton).performClick();
         assertTrue(app.until(() -> "1".equals(text(FEED, 1, R.id.favortBtn))));
         assertEquals(1, app.server.filter("praises", "shareId", "3").size());
@@ -178,6 +195,7 @@ public class IdeaTest extends AppTest {
         assertEquals(0, list(FEED).getChildCount());
         assertNull(app.server.find("shares", "id", "4"));
         assertEquals(3, feed().getChildCount());
+        assertFalse(app.server.plainWithToken.toString().contains("share-api"));
     }
 
     @Test
@@ -224,6 +242,11 @@ public class IdeaTest extends AppTest {
         assertTrue(app.texts().contains("评论详情"));
         assertTrue(shows(11, "11"));
         assertEquals("评论11", text(COMMENTS, 1, R.id.new_commentTv));
+        // a failed load-more is asked again for the same page
+        app.server.answerNext.put("/share/1/comment", StubServer.fail(500, "服务器繁忙"));
+        list(COMMENTS).scrollBy(0, 100000);
+        assertTrue(app.until(() -> "服务器繁忙".equals(AppDriver.toast())));
+        list(COMMENTS).scrollBy(0, -100);
         list(COMMENTS).scrollBy(0, 100000);
         assertTrue(app.until(() -> list(COMMENTS).getChildCount() == 12));
         assertEquals("写得真好！", text(COMMENTS, 11, R.id.new_commentTv));
@@ -262,6 +285,7 @@ public class IdeaTest extends AppTest {
         send("再说一句");
         assertTrue(app.until(() -> shows(7, "6")));
         assertNull(app.server.find("comments", "id", "6").get("audio"));
+        assertFalse(app.server.plainWithToken.toString().contains("comment"));
         // leaving the comments updates the feed's count
         app.current().finish();
         app.closeFinished();
@@ -284,5 +308,15 @@ public class IdeaTest extends AppTest {
         assertTrue(app.until(() -> "已删除".equals(AppDriver.toast())));
         assertTrue(shows(3, "2"));
         assertNull(app.server.find("comments", "id", "3"));
+        assertFalse(app.server.plainWithToken.toString().contains("comment"));
+        // back closes an open emotion panel first, then the screen
+        View panel = app.current().findViewById(R.id.ll_emotion_layout);
+        panel.setVisibility(View.VISIBLE);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        app.current().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(app.current().isFinishing());
+        app.current().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(app.current().isFinishing());
     }
 }

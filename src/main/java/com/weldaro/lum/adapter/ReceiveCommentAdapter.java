@@ -46,11 +46,11 @@ public class ReceiveCommentAdapter extends BaseQuickAdapter<ShareCommentsBean.Co
     private EmotionMainFragment emotionMainFragment;
     private String sharedId;
     /**
-     * Static, so it holds the views of whichever row was bound last; changePlay_iv always updates
-     * that row, not the one that was tapped.
+     * Holds the views of whichever row was bound last; changePlay_iv always updates that row, not
+     * the one that was tapped.
      */
-    private static ImageView player;
-    private static FrequencyView visualizer;
+    private ImageView player;
+    private FrequencyView visualizer;
     private static Drawable top_play,top_pause;
     ShareCommentsBean.CommentsBean itembean;
     List<ShareCommentsBean.CommentsBean> alldata;
@@ -215,10 +215,10 @@ public class ReceiveCommentAdapter extends BaseQuickAdapter<ShareCommentsBean.Co
 
     }
     /**
-     * Acts on the static player and visualizer, so it must run after convert has assigned them for
-     * the current row.
+     * Acts on player and visualizer, so it must run after convert has assigned them for the current
+     * row.
      */
-    private static void changePlay_iv(boolean isSelected) {
+    private void changePlay_iv(boolean isSelected) {
         if (!isSelected) {
             player.setImageDrawable(top_play);
             visualizer.stop();

@@ -371,7 +371,7 @@ public class EmotionMainFragment extends CommentBaseFragment {
 
         // Text, audio file and reply id go in one multipart request, with the JWT from the
         // arguments in the AUTHORIZATION header.
-        PostRequest<LzyResponse<BackCommentDatas>> request = OkGo.post("http://api.example/share/"+sharedId+"/comment");//文字、录音文件和其他参数同时上传
+        PostRequest<LzyResponse<BackCommentDatas>> request = OkGo.post("https://api.example/share/"+sharedId+"/comment");//文字、录音文件和其他参数同时上传
         request.tag(this)//
                 .headers("AUTHORIZATION", bundle_jwt);
 
@@ -384,6 +384,7 @@ public class EmotionMainFragment extends CommentBaseFragment {
             voiceTime = null;
         }
         // commentId is sent only in reply mode, which makes the server treat the post as a reply.
+        final boolean reply = forComment;
         if (forComment){
             request.params("commentId", comment_id);
         }
@@ -396,9 +397,9 @@ public class EmotionMainFragment extends CommentBaseFragment {
                             L.e("success");
                             // On success the input is cleared and listeners are told which list to
                             // refresh: "forComment" for replies, "forOriginal" for top-level
-                            // posts.
+                            // posts, as the mode was when this post was sent.
                             bar_edit_text.setText("");
-                            if (forComment){
+                            if (reply){
                                 EventBus.getDefault().post(new notifyCommentDataEvent("forComment",response.body().data.row));
                             }else {
                                 EventBus.getDefault().post(new notifyCommentDataEvent("forOriginal",response.body().data.row));

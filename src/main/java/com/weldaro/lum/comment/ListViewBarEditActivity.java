@@ -212,7 +212,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
     }
 
     private void getTasksData(final int count) {
-        OkGo.<LzyResponse<ShareCommentsBean>>get("http://api.service.example/share/"+sharedId+"/comment")
+        OkGo.<LzyResponse<ShareCommentsBean>>get("https://api.service.example/share/"+sharedId+"/comment")
                 .tag(this)
                 .headers("AUTHORIZATION",jwt)
                 .params("page", ""+pageNum)
@@ -264,6 +264,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
                     public void onError(Response<LzyResponse<ShareCommentsBean>> response) {
                         super.onError(response);
                         if (pageNum>1){
+                            pageNum--;
                             mRefreshLayout.finishLoadmore();
                         }else {
                             mRefreshLayout.finishRefresh();
@@ -623,7 +624,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
                 L.e("【删除comment更新数据】"+"\nshareId："+msg.getShareid()+"\nposition："+msg.getPosition()+"\npos："+pos+"\nfromtype："+msg.getFromType()+"\ncommentid："+msg.getId());
                 //删除评论时调用接口，删除评论id
                 if (msg.getId()!=null){
-                    OkGo.<LzyResponse<BaseBean>>delete("http://api.service.example/share/"+msg.getShareid()+"/comment/"+msg.getId())
+                    OkGo.<LzyResponse<BaseBean>>delete("https://api.service.example/share/"+msg.getShareid()+"/comment/"+msg.getId())
                             .tag(this)
                             .headers("AUTHORIZATION",SPUtils.getString(context,"jwt",""))
                             .execute(new MyCallback<LzyResponse<BaseBean>>() {
@@ -648,7 +649,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
                                 @Override
                                 public void onError(Response<LzyResponse<BaseBean>> response) {
                                     if (response!=null){
-                                        T.showShort(context,response.getException().getMessage().toString());
+                                        T.showShort(context,response.getException().getMessage());
                                     }else {
                                         T.showShort(context,"网络请求失败");
                                     }
@@ -682,7 +683,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
     private void changeStatues(final LikeButton ll_LikeButton, final ServerIdeasBean.SharesBean item) {
         if (item.praised.equals("1")) {
             //已赞，取消赞
-            OkGo.<LzyResponse<BaseBean>>delete("http://api.service.example/share/praise/"+item.id)
+            OkGo.<LzyResponse<BaseBean>>delete("https://api.service.example/share/praise/"+item.id)
                     .tag(this)
                     .headers("AUTHORIZATION",SPUtils.getString(context,"jwt",""))
                     .execute(new MyCallback<LzyResponse<BaseBean>>(this) {
@@ -702,7 +703,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
                         public void onError(Response<LzyResponse<BaseBean>> response) {
                             ll_LikeButton.setLiked(true);
                             if (response!=null){
-                                T.showShort(context,response.getException().getMessage().toString());
+                                T.showShort(context,response.getException().getMessage());
                             }else {
                                 T.showShort(context,"网络请求失败");
                             }
@@ -711,7 +712,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
                     });
         } else {
             //未赞，点赞
-            OkGo.<LzyResponse<BaseBean>>post("http://api.service.example/share/praise")
+            OkGo.<LzyResponse<BaseBean>>post("https://api.service.example/share/praise")
                     .tag(this)
                     .headers("AUTHORIZATION",SPUtils.getString(context,"jwt",""))
                     .params("shareId", item.id)
@@ -733,7 +734,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
                         public void onError(Response<LzyResponse<BaseBean>> response) {
                             ll_LikeButton.setLiked(false);
                             if (response!=null){
-                                T.showShort(context,response.getException().getMessage().toString());
+                                T.showShort(context,response.getException().getMessage());
                             }else {
                                 T.showShort(context,"网络请求失败");
                             }
@@ -768,7 +769,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
+            if (!emotionMainFragment.isInterceptBackPress()) finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);

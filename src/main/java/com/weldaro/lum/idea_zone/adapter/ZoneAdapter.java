@@ -593,7 +593,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
                             //请求 失败
                             ll_LikeButton.setLiked(true);
                             if (response != null) {
-                                T.showShort(mContext, response.getException().getMessage().toString());
+                                T.showShort(mContext, response.getException().getMessage());
                             } else {
                                 T.showShort(mContext, "网络请求失败");
                             }
@@ -636,7 +636,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
                             //请求 失败
                             ll_LikeButton.setLiked(false);
                             if (response != null) {
-                                T.showShort(mContext, response.getException().getMessage().toString());
+                                T.showShort(mContext, response.getException().getMessage());
                             } else {
                                 T.showShort(mContext, "网络请求失败");
                             }

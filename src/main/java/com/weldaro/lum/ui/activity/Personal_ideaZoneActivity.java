@@ -106,7 +106,7 @@ public class Personal_ideaZoneActivity extends BaseActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 op = "before";
-                from = up_id + "";
+                from = up_id;
                 num = "10";
                 getZoneListData("before");
             }
@@ -115,7 +115,7 @@ public class Personal_ideaZoneActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 op = "after";
-                from = dp_id + "";
+                from = dp_id;
                 num = "10";
                 getZoneListData("after");
             }
@@ -136,7 +136,7 @@ public class Personal_ideaZoneActivity extends BaseActivity {
         String role = getIntent().getStringExtra("idea_role");
         L.e("个人创享\n本地登录者的sid---->"+SPUtils.getString(context,"sid","")+"\n展示某人的创享：此人的role---->"+role+"\n展示某人的创享：此人的id--->"+getIntent().getStringExtra("idea_sid")+"\n展示某人的创享：此人的name--->"+getIntent().getStringExtra("idea_sidName"));
         if (string.equals("first")) {
-            OkGo.<LzyResponse<ServerIdeasBean>>get("http://share-api.example/share")
+            OkGo.<LzyResponse<ServerIdeasBean>>get("https://share-api.example/share")
                     .tag(this)
                     .headers("AUTHORIZATION", jwt)
                     .params("num", num)
@@ -206,7 +206,7 @@ public class Personal_ideaZoneActivity extends BaseActivity {
                         }
                     });
         } else {
-            OkGo.<LzyResponse<ServerIdeasBean>>get("http://share-api.example/share")
+            OkGo.<LzyResponse<ServerIdeasBean>>get("https://share-api.example/share")
                     .tag(this)
                     .headers("AUTHORIZATION", jwt)
                     .params("num", num)
@@ -227,7 +227,7 @@ public class Personal_ideaZoneActivity extends BaseActivity {
                                             String mSize = response.body().data.shares.get(oom - 1).id;
                                             L.e("下拉刷新+size="+oom+"\nlSize:"+lSize+"\nmSize:"+mSize);
                                             dp_id = lSize;
-                                            up_id = mSize;
+                                            if (totalList.isEmpty()) up_id = mSize; // a refresh keeps the oldest id for load-more
                                             totalList.addAll(0,response.body().data.shares);
                                             mAdapter.notifyDataSetChanged();
                                             mRefreshLayout.finishRefresh();
@@ -324,7 +324,7 @@ public class Personal_ideaZoneActivity extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        OkGo.<LzyResponse<BaseBean>>delete("http://share-api.example/share/"+event.getChange())
+                        OkGo.<LzyResponse<BaseBean>>delete("https://share-api.example/share/"+event.getChange())
                                 .tag(this)
                                 .headers("AUTHORIZATION", SPUtils.getString(context,"jwt",""))
                                 .execute(new MyCallback<LzyResponse<BaseBean>>() {

@@ -379,11 +379,11 @@ public class IdeaFragment_normal extends BaseLazyFragment {
 
 
     /**
-     * After the user confirms, deletes the share on the server, then removes the item at
-     * shareIdPos locally. The position is captured when the dialog opens, not looked up again by
-     * id.
+     * After the user confirms, deletes the share on the server, then removes the item that was at
+     * shareIdPos when the dialog opened, wherever a refresh or another delete has moved it since.
      */
     private void showNormalDialog(notifyDataEvent event, int shareIdPos) {
+        final ServerIdeasBean.SharesBean shared = totalList.get(shareIdPos);
 
         new AlertDialog.Builder(getContext())
                 .setTitle("提示")
@@ -401,7 +401,7 @@ public class IdeaFragment_normal extends BaseLazyFragment {
                                         if (response != null) {
                                             if (totalList.size() > 0) {
                                                 T.showShort(getContext(), "已删除");
-                                                totalList.remove(shareIdPos);
+                                                totalList.remove(shared);
                                                 mAdapter.notifyDataSetChanged();
                                             }
                                         }
@@ -411,9 +411,9 @@ public class IdeaFragment_normal extends BaseLazyFragment {
                                     @Override
                                     public void onError(com.lzy.okgo.model.Response<LzyResponse<BaseBean>> response) {
                                         if (response != null) {
-                                            // This assumes the exception and its message are
-                                            // non-null whenever response is non-null.
-                                            T.showShort(getContext(), response.getException().getMessage().toString());
+                                            // This assumes the exception is non-null whenever
+                                            // response is non-null; T shows a null message as 网络请求失败.
+                                            T.showShort(getContext(), response.getException().getMessage());
                                         } else {
                                             T.showShort(getContext(), "网络请求失败");
                                         }
