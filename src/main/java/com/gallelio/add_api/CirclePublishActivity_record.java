@@ -316,14 +316,17 @@ public class CirclePublishActivity_record extends Activity implements Runnable {
 
                     if (!voiceUrl.equals(null) || !voiceUrl.equals("")) {
                         // Any earlier player is released before a new one is made. A failed
-                        // setDataSource is swallowed, and then prepareAsync or onError is what
-                        // surfaces the failure.
+                        // setDataSource (a missing or unreadable file) releases the new player and
+                        // plays nothing.
                         stopMediaPlayer();
                         mediaPlayer = new MediaPlayer();
                         try {
                             mediaPlayer.setDataSource(voiceUrl);
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         } catch (Exception e) {
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                            return;
                         }
                         mediaPlayer
                                 .setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -405,8 +408,12 @@ public class CirclePublishActivity_record extends Activity implements Runnable {
 
 
         pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The screen stays dimly awake while recording so the device does not sleep. The wake lock
-        // is released only in onDestroy, and it is acquired again each time showRecordDialog runs.
+        // The screen stays dimly awake while recording so the device does not sleep. Each run of
+        // showRecordDialog releases the lock of the run before and acquires a new one; the last is
+        // released in onDestroy.
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
         wakeLock = this.pm.newWakeLock(
                 PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_DIM_WAKE_LOCK,
                 "TAG");
@@ -873,9 +880,9 @@ public class CirclePublishActivity_record extends Activity implements Runnable {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             checkBeforeOut();
+            // The back key stops here, so only checkBeforeOut (or its dialog) finishes the activity.
+            return true;
         }
-        // The back key is still passed to the superclass, so it can finish the activity even when
-        // checkBeforeOut shows its dialog.
         return super.onKeyDown(keyCode, event);
     }
 

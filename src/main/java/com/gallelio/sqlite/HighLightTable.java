@@ -156,8 +156,8 @@ public class HighLightTable {
 		 if(cursor!=null){
 			 try {
 				 	Highlight highlight =  getFirstHighlight(cursor);
-				 //后台还没有进行删除操作
-					if(highlight.getSync() == Highlight.HighlightSync.NotSync){
+				 //后台还没有这条数据（新增的尚未推送）
+					if(highlight.getSync() == Highlight.HighlightSync.NotSync && highlight.getSyncType() == Highlight.HighlightSyncType.Add){
 							   if(DbAdapter.deleteById(TABLE_NAME,COL_HIGHLIGHT_ID, highlightId))
 							   {
 								   Log.d(TAG,"highlight deleted sucessfully");
@@ -249,11 +249,11 @@ public class HighLightTable {
 	public static Date getDateTime(String date)
 	{
 	      SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-	      // If parsing fails, the current time is returned instead of an error.
+	      // If parsing fails, the current time is returned instead of an error; a null date stays null.
 	      Date parsedDate=new Date();
 	       try
 	       {
-	        parsedDate= sdf.parse(date);
+	        parsedDate= date == null ? null : sdf.parse(date);
 	       }
 	       catch (ParseException e)
 	       {
@@ -331,6 +331,9 @@ public class HighLightTable {
 			  }
 			  catch (Exception e) {
 				   Log.e("Error", e.getMessage());
+			  }
+			  finally {
+				   highlightCursor.close();
 			  }
 		  return highlightlist;
 		

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -35,11 +37,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -140,7 +144,8 @@ public class NotesTest extends AppTest {
     public void aSavedNoteIsShownEditedAndDeleted() throws Exception {
         AppDriver app = new AppDriver();
         new DbAdapter(app.app());
-        store("1", 0, "", "想给朋友写信");
+        // a note as a download leaves it: synced, with no date where the server's did not parse
+        HighLightTable.syncToSqlite(new ArrayList<>(List.of(new Highlight(0, "1", "", null, "10", "想给朋友写信", 0, Highlight.HighlightSync.Sync, Highlight.HighlightSyncType.Upd))));
         FolioActivity r = openFile(app, "1", seedBook("book1.epub"));
         ListView list = notesTab(app, r);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -168,6 +173,7 @@ public class NotesTest extends AppTest {
         app.closeFinished();
         assertTrue(notes().isEmpty());
         assertEquals(0, list.getCount());
+        assertEquals(Highlight.HighlightSyncType.Del, HighLightTable.getNotSyncData().get(0).getSyncType());
     }
 
     @Test
@@ -192,17 +198,28 @@ public class NotesTest extends AppTest {
         // the record action of a passage selected on the page
         CirclePublishActivity_record.startAction(r, "森林里的小邮差", "小松鼠阿果是森林里的邮差", "1", SPUtils.getString(app.app(), "jwt", ""), "text");
         CirclePublishActivity_record rec = app.until(CirclePublishActivity_record.class);
+        File voice = new File(app.app().getExternalFilesDir("voice"), "1.mp3");
         app.click(R.id.record_one);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
         app.run(2200);
         app.click(R.id.tv_pause2share);
+        // back asks before an unsaved recording is lost; play on a missing file plays nothing
+        rec.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        rec.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("发现有录制的音频未保存，是否退出", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        answer(app, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(rec.isFinishing());
+        voice.delete();
+        app.click(R.id.iv_record_play);
+        assertFalse(rec.findViewById(R.id.progress_read).isShown());
         app.click(R.id.tv_pause2share);
         assertEquals("录音时间过短,小于4秒", ShadowToast.getTextOfLatestToast());
         app.click(R.id.tv_re_record);
         answer(app, DialogInterface.BUTTON_POSITIVE);
         app.click(R.id.record_one);
+        assertFalse(first.isHeld());
         app.run(5500);
         app.click(R.id.tv_pause2share);
-        File voice = new File(app.app().getExternalFilesDir("voice"), "1.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         app.click(R.id.iv_record_play);
         app.run(300);
