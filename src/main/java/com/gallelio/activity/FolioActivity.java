@@ -623,10 +623,11 @@ public class FolioActivity extends AppCompatActivity implements VerticalPageFrag
             String type = data.getStringExtra("type");
             if (type.equals("chapter_selected")) {
                 mChapterPosition = data.getIntExtra("selected_chapter_position", 0);
-                // The result gives a TOC index, which is converted to a spine index before paging.
-                // A highlight already stores a spine index (see setChapter), so it is used
-                // directly.
+                // The result gives a TOC index, which is converted to a spine index before paging;
+                // mChapterPosition then keeps the spine index. A highlight already stores a spine
+                // index (see setChapter), so it is used directly.
                 int spineRefrencesPos = AppUtil.getSpineRefrecePos(mSpineReferences, mTocReferences.get(mChapterPosition));
+                mChapterPosition = spineRefrencesPos;
                 mFolioPageViewPager.setCurrentItem(spineRefrencesPos);
             } else if (type.equals("highlight_selected")) {
                 Highlight highlight = data.getParcelableExtra(HIGHLIGHT_ITEM);

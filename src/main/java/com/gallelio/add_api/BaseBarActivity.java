@@ -3,7 +3,6 @@ package com.gallelio.add_api;
 import android.database.ContentObserver;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 
@@ -17,8 +16,8 @@ public class BaseBarActivity extends AppCompatActivity {
 	private static final String NAVIGATIONBAR_IS_MIN = "navigationbar_is_min";
 
 	@Override
-	public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-		super.onCreate(savedInstanceState, persistentState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mImmersionBar = ImmersionBar.with(this);
 		mImmersionBar.init();
 		// On EMUI 3.1 the navigation bar can be minimised, so its setting is watched to restyle
@@ -52,6 +51,9 @@ public class BaseBarActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (OSUtils.isEMUI3_1()) {
+			getContentResolver().unregisterContentObserver(mNavigationStatusObserver);
+		}
 		// Guards against a create path that never assigned the bar before destroy runs.
 		if (mImmersionBar != null) {
 			mImmersionBar.destroy();
