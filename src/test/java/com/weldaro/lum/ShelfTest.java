@@ -115,6 +115,16 @@ public class ShelfTest extends AppTest {
     }
 
     @Test
+    public void teacherShelfWithoutTheHomesDataShowsNoLevel() throws Exception {
+        AppDriver app = new AppDriver();
+        app.server.answerNext.put("/init", StubServer.fail(500, "服务器错误"));
+        signIn(app, "2", "2001");
+        tap(app, tabs(app), "科普知识");
+        TextView level = app.current().findViewById(R.id.left_tv);
+        assertTrue(app.until(() -> "暂无年级".equals(level.getText().toString())));
+    }
+
+    @Test
     public void searchFiltersByTitle() throws Exception {
         AppDriver app = new AppDriver();
         signIn(app, "1", "1001");

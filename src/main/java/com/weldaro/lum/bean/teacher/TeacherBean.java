@@ -13,7 +13,7 @@ public class TeacherBean implements Serializable {
      * created without one; serializing it also writes the outer bean.
      */
     public class popUp implements Serializable {
-        private final long serialVersionUID = -2204054552577915262L;
+        private static final long serialVersionUID = -2204054552577915262L;
         public String img;
         public String url;
         public String activityAddr;

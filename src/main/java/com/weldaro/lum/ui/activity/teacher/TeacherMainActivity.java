@@ -564,9 +564,8 @@ public class TeacherMainActivity extends BaseActivity {
                 pull_tv_spinner.setVisibility(View.GONE);
                 ll_left_tv.setVisibility(View.VISIBLE);
 
-                // This assumes TeacherData has succeeded. If the event arrives while
-                // commonGradeBean is still null, this line throws.
-                if (commonGradeBean.thrCom.levels.size() > 0) {
+                // Until TeacherData has succeeded commonGradeBean is null, and no level is shown.
+                if (commonGradeBean != null && commonGradeBean.thrCom.levels.size() > 0) {
                     left_tv.setText(SPUtils.getString(context, "shelf_levels", ""));
                     L.e("ShelfTagNameEvent\u5e74\u7ea7\uff1a\n"
                             + SPUtils.getString(context, "shelf_levels", "")
