@@ -20,9 +20,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -45,6 +49,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
 
+import stubserver.StubServer;
+
 /** The teacher's reading tasks: a book's questions, publishing, the task list and its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTaskTest extends AppTest {
@@ -53,7 +59,8 @@ public class TeacherTaskTest extends AppTest {
 
     @Test
     public void questionsMarkTheRightOptionAndLeadToPublishing() throws Exception {
-        bookMenu("森林里的小邮差");
+        TeacherMainActivity home = bookMenu("森林里的小邮差");
+        for (int i = 0; i < 5; i++) app.server.list("subjects").add(app.server.find("subjects", "id", "1").deepCopy());
         tap(dialog(), "查看题目");
         assertTrue(app.until(() -> find(dialog(), "小松鼠") != null));
         View d = dialog();
@@ -61,12 +68,30 @@ public class TeacherTaskTest extends AppTest {
         assertEquals(orange, ((TextView) find(d, "小松鼠")).getCurrentTextColor());
         assertFalse(orange == ((TextView) find(d, "小兔子")).getCurrentTextColor());
         tap(d, "主观题");
-        assertTrue(app.until(() -> find(d, "请用自己的话讲一讲阿果送信的故事。") != null));
+        String q1 = "请用自己的话讲一讲阿果送信的故事。";
+        assertTrue(app.until(() -> find(d, q1) != null));
         assertTrue(d.findViewById(R.id.book_publish).isEnabled());
+        // rows recycled from the question with a picture show none for those without
+        View v = find(d, q1);
+        while (!(v instanceof ListView)) v = (View) v.getParent();
+        ListView list = (ListView) v;
+        for (int i = 0; i < 7; i++) list.scrollListBy(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (q1.equals(text(list.getChildAt(i), R.id.question_tv))) assertFalse(list.getChildAt(i).findViewById(R.id.iv_ques).isShown());
+        }
         d.findViewById(R.id.book_publish).performClick();
         app.run(300);
         assertEquals(LocalDate.now().toString(), text(dialog(), R.id.date_start_btn));
         assertEquals("发布", text(dialog(), R.id.submit_btn));
+        // a book with objective questions only can be published, whichever answer comes last
+        ShadowDialog.getLatestDialog().dismiss();
+        for (JsonObject q : app.server.filter("subjects", "bid", "1")) app.server.list("subjects").remove(q);
+        tap(root(home), "森林里的小邮差");
+        tap(dialog(), "查看题目");
+        View d2 = dialog();
+        assertTrue(app.until(() -> find(d2, "小松鼠") != null));
+        app.run(500);
+        assertTrue(d2.findViewById(R.id.book_publish).isEnabled());
     }
 
     @Test
@@ -93,6 +118,10 @@ public class TeacherTaskTest extends AppTest {
         app.run(200);
         assertEquals("请选择班级|三年级2班|", texts(dialog()));
         tap(dialog(), "三年级2班");
+        app.server.answerNext.put("/teacher/task", StubServer.fail(500, null));
+        tap(d, "发布");
+        assertTrue(app.until(() -> "网络请求失败".equals(toast())));
+        assertTrue(d.isShown());
         tap(d, "发布");
         assertTrue(app.until(() -> "发布成功".equals(toast())));
         assertEquals(end, app.server.find("tasks", "classId", "2").get("completeTime").getAsString());
@@ -104,7 +133,7 @@ public class TeacherTaskTest extends AppTest {
     public void taskListChangesTheEndDateAndDeletesATask() throws Exception {
         TeacherMainActivity home = home();
         TeacherTasksFragmnet tasks = hostTaskList(home);
-        pull(tasks.getView().findViewById(R.id.smartLayout));
+        pull(tasks.getView().findViewById(R.id.smartLayout), 400);
         assertTrue(app.until(() -> find(tasks.getView(), "水滴去旅行") != null));
         assertNotNull(find(tasks.getView(), "月亮上的兔子灯"));
         tap(tasks.getView(), "修改");
@@ -117,20 +146,48 @@ public class TeacherTaskTest extends AppTest {
         assertTrue(app.until(() -> "修改成功".equals(toast())));
         assertEquals(end, app.server.find("tasks", "id", "101").get("completeTime").getAsString());
         assertTrue(app.until(() -> find(tasks.getView(), "剩余10天") != null));
+        String term = text(tasks.getView(), R.id.task_term_num);
+        app.server.answerNext.put("/teacher/task/101", StubServer.fail(500, null));
+        tap(tasks.getView(), "删除");
+        tap(dialog(), "是");
+        assertTrue(app.until(() -> "网络请求失败".equals(toast())));
+        assertNotNull(find(tasks.getView(), "水滴去旅行"));
         tap(tasks.getView(), "删除");
         assertEquals("是否删除任务", text(dialog(), android.R.id.message));
         tap(dialog(), "是");
         assertTrue(app.until(() -> "已删除".equals(toast())));
         assertNull(app.server.find("tasks", "id", "101"));
         assertNull(find(tasks.getView(), "水滴去旅行"));
+        assertNotNull(find(tasks.getView(), term)); // the year header passes to its next task
         tasks.getView().findViewById(R.id.add_task).performClick();
         assertEquals("书架", text(root(home), R.id.middle_tv));
     }
 
     @Test
+    public void failedLoadMoreKeepsTheListAndAsksForThatPageAgain() throws Exception {
+        TeacherMainActivity home = home();
+        for (int i = 1; i <= 15; i++) {
+            JsonObject t = app.server.find("tasks", "id", "103").deepCopy();
+            t.addProperty("id", String.valueOf(200 + i));
+            app.server.list("tasks").add(t);
+        }
+        TeacherTasksFragmnet tasks = hostTaskList(home);
+        View layout = tasks.getView().findViewById(R.id.smartLayout);
+        RecyclerView rv = ((EasyRecyclerView) tasks.getView().findViewById(R.id.recyclerView)).getRecyclerView();
+        pull(layout, 400);
+        assertTrue(app.until(() -> rv.getAdapter().getItemCount() == 15));
+        app.server.answerNext.put("/teacher/task", StubServer.fail(500, "服务器错误"));
+        rv.scrollBy(0, 100000);
+        assertTrue(app.until(() -> "服务器错误".equals(toast())));
+        assertTrue(rv.isShown());
+        pull(layout, -400);
+        assertTrue(app.until(() -> rv.getAdapter().getItemCount() == 18));
+    }
+
+    @Test
     public void taskRowOpensTheClassResultsAndTheBook() throws Exception {
         TeacherTasksFragmnet tasks = hostTaskList(home());
-        pull(tasks.getView().findViewById(R.id.smartLayout));
+        pull(tasks.getView().findViewById(R.id.smartLayout), 400);
         assertTrue(app.until(() -> find(tasks.getView(), "森林里的小邮差") != null));
         tap(tasks.getView(), "森林里的小邮差");
         app.until(ManagerActivity.class);
@@ -215,11 +272,12 @@ public class TeacherTaskTest extends AppTest {
         return mcv;
     }
 
-    private void pull(View layout) throws Exception {
+    /** Drags a finger dy px at a time over the layout: down (dy > 0) refreshes, up loads more. */
+    private void pull(View layout, int dy) throws Exception {
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 100, 10 + 400 * i, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 100, 1300 + dy * i, 0));
         }
         app.run(100);
     }

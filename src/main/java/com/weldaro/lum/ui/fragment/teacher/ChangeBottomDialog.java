@@ -209,7 +209,7 @@ public class ChangeBottomDialog extends BaseBottomDialog {
                         if (response != null){
                             // Shows the exception message, which assumes onError always arrives
                             // with an exception attached.
-                            T.showShort(ZLAndroidApplication.AppContext,response.getException().getMessage().toString());
+                            T.showShort(ZLAndroidApplication.AppContext,response.getException().getMessage());
                         }else {
                             T.showShort(ZLAndroidApplication.AppContext,"网络请求失败");
                         }

@@ -69,8 +69,8 @@ public class QuestionFragment extends BaseLazyFragment{
                     @Override
                     public void onSuccess(Response<LzyResponse<ServerObjQuesBean>> response) {
                         if (response != null){
-                            // An empty list disables publishing; data or objects being null would
-                            // throw here before any check.
+                            // An empty list disables publishing unless the other tab has enabled
+                            // it; data or objects being null would throw here before any check.
                             if (response.body().data.objects.size()>0){
                                 mObjQuesBean=response.body().data;
                                 // Always non-null here, since size() on it succeeded just above.
@@ -85,12 +85,12 @@ public class QuestionFragment extends BaseLazyFragment{
                                         ques_ans.setVisibility(View.GONE);
                                     }
                                 }
-                                // Each tab's callback sets the shared publish button, so whichever
-                                // request finishes last decides its state.
+                                // Each tab's callback sets the shared publish button; a tab with
+                                // questions enables it, whichever request finishes last.
                                 QuestionBottomDialog.book_publish.setEnabled(true);
                                 QuestionBottomDialog.book_publish.setTextColor(QuestionFragment.this.mActivity.getResources().getColor(R.color.white));
                                 QuestionBottomDialog.book_publish.setBackgroundColor(QuestionFragment.this.mActivity.getResources().getColor(R.color.blue_3394fa));
-                            }else {
+                            }else if (!QuestionBottomDialog.book_publish.isEnabled()){
                                 QuestionBottomDialog.book_publish.setEnabled(false);
                                 QuestionBottomDialog.book_publish.setTextColor(QuestionFragment.this.mActivity.getResources().getColor(R.color.gray_a4abad));
                                 QuestionBottomDialog.book_publish.setBackgroundColor(QuestionFragment.this.mActivity.getResources().getColor(R.color.gray_f0f0f0));
@@ -108,7 +108,7 @@ public class QuestionFragment extends BaseLazyFragment{
                     public void onSuccess(Response<LzyResponse<ServerSubQuesBean>> response) {
                         if (response != null){
                             // Same rule as the objective tab: no subjective questions disables
-                            // publishing.
+                            // publishing unless the objective tab has enabled it.
                             if (response.body().data.subjects.size()>0){
                                 mSubQuesBean=response.body().data;
                                 QuestionBottomDialog.book_publish.setEnabled(true);
@@ -125,7 +125,7 @@ public class QuestionFragment extends BaseLazyFragment{
                                         ques_ans.setVisibility(View.GONE);
                                     }
                                 }
-                            }else {
+                            }else if (!QuestionBottomDialog.book_publish.isEnabled()){
                                 QuestionBottomDialog.book_publish.setEnabled(false);
                                 QuestionBottomDialog.book_publish.setTextColor(getResources().getColor(R.color.gray_a4abad));
                                 QuestionBottomDialog.book_publish.setBackgroundColor(getResources().getColor(R.color.gray_f0f0f0));

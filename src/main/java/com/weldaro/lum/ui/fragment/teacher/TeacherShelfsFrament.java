@@ -218,7 +218,7 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
             super.onError(response);
             mRefreshLayout.finishRefresh();
             if (response != null) {
-              T.showShort(ZLAndroidApplication.AppContext, response.getException().getMessage().toString());
+              T.showShort(ZLAndroidApplication.AppContext, response.getException().getMessage());
             } else {
               T.showShort(ZLAndroidApplication.AppContext, "网络请求失败");
             }
@@ -268,7 +268,7 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
             // spinner and show a toast.
             mRecyclerView.showError();
             if (response != null) {
-              T.showShort(ZLAndroidApplication.AppContext, response.getException().getMessage().toString());
+              T.showShort(ZLAndroidApplication.AppContext, response.getException().getMessage());
             } else {
               T.showShort(ZLAndroidApplication.AppContext, "网络请求失败");
             }
@@ -344,7 +344,7 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
                 mRefreshLayout.finishRefresh();
               }
               if (response != null) {
-                T.showShort(ZLAndroidApplication.AppContext, response.getException().getMessage().toString());
+                T.showShort(ZLAndroidApplication.AppContext, response.getException().getMessage());
               } else {
                 T.showShort(ZLAndroidApplication.AppContext, "网络请求失败");
               }

@@ -105,8 +105,8 @@ public class TeacherTasksFragmnet extends BaseLazyFragment {
         mRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page number is bumped before the request; an empty later page moves it back
-                // so the next load-more asks for the same page again.
+                // The page number is bumped before the request; an empty or failed later page moves
+                // it back so the next load-more asks for the same page again.
                 pageNum++;
                 getTasksData();
             }
@@ -205,15 +205,15 @@ public class TeacherTasksFragmnet extends BaseLazyFragment {
                         @Override
                         public void onError(Response<LzyResponse<TeacherTaskBean>> response) {
                             super.onError(response);
-                            // The spinner that was started is closed, and the empty view is shown
-                            // even if earlier pages are loaded.
+                            // The spinner that was started is closed; a failed load-more keeps the
+                            // loaded pages, a failed first page shows the empty view.
                             if (pageNum > 1) {
                                 mRefreshLayout.finishLoadmore();
-
+                                pageNum--;
                             } else {
                                 mRefreshLayout.finishRefresh();
+                                mRv.showEmpty();
                             }
-                            mRv.showEmpty();
                         }
                     });
         } else {

@@ -124,12 +124,11 @@ public class Ques_Obj_AnsAdapter extends BaseAdapter {
 
     /**
      * Highlights option A in orange when right_answer is exactly "A", case-sensitive, and
-     * otherwise restores the gray style so recycled rows do not keep an old highlight. A null
-     * right_answer throws, which is caught in setViewContent. The B, C and D methods follow the
-     * same pattern.
+     * otherwise restores the gray style so recycled rows do not keep an old highlight, also when
+     * right_answer is null. The B, C and D methods follow the same pattern.
      */
     private void setRightAAns(ViewHolder viewHolder,int i){
-        if (bean.objects.get(i).right_answer.equals("A")) {
+        if ("A".equals(bean.objects.get(i).right_answer)) {
             viewHolder.answerAVi.setBackground(mContext.getResources().getDrawable(R.drawable.ans_circle_orange));
             viewHolder.answerA.setTextColor(mContext.getResources().getColor(R.color.orange_ff7043));
             viewHolder.tvA.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -140,7 +139,7 @@ public class Ques_Obj_AnsAdapter extends BaseAdapter {
         }
     }
     private void setRightBAns(ViewHolder viewHolder,int i){
-        if (bean.objects.get(i).right_answer.equals("B")) {
+        if ("B".equals(bean.objects.get(i).right_answer)) {
             viewHolder.answerBVi.setBackground(mContext.getResources().getDrawable(R.drawable.ans_circle_orange));
             viewHolder.answerB.setTextColor(mContext.getResources().getColor(R.color.orange_ff7043));
             viewHolder.tvB.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -151,7 +150,7 @@ public class Ques_Obj_AnsAdapter extends BaseAdapter {
         }
     }
     private void setRightCAns(ViewHolder viewHolder,int i){
-        if (bean.objects.get(i).right_answer.equals("C")) {
+        if ("C".equals(bean.objects.get(i).right_answer)) {
             viewHolder.answerCVi.setBackground(mContext.getResources().getDrawable(R.drawable.ans_circle_orange));
             viewHolder.answerC.setTextColor(mContext.getResources().getColor(R.color.orange_ff7043));
             viewHolder.tvC.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -162,7 +161,7 @@ public class Ques_Obj_AnsAdapter extends BaseAdapter {
         }
     }
     private void setRightDAns(ViewHolder viewHolder,int i){
-        if (bean.objects.get(i).right_answer.equals("D")) {
+        if ("D".equals(bean.objects.get(i).right_answer)) {
             viewHolder.answerDVi.setBackground(mContext.getResources().getDrawable(R.drawable.ans_circle_orange));
             viewHolder.answerD.setTextColor(mContext.getResources().getColor(R.color.orange_ff7043));
             viewHolder.tvD.setTextColor(mContext.getResources().getColor(R.color.white));

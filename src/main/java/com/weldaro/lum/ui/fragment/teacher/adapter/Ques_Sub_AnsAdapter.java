@@ -82,8 +82,7 @@ public class Ques_Sub_AnsAdapter extends BaseAdapter {
             // quesPic is appended to a fixed storage base URL, so it must start with a path
             // separator.
             ImageLoaderUtils.display_banner(mContext,viewHolder.iv_ques,"http://s3.cn-north-1.amazonaws.com.cn/msseedu"+bean.subjects.get(i).quesPic);
-            // Nothing resets visibility or the click listener when quesPic is empty. A recycled
-            // row can still show the previous question's picture and toggle.
+            // A row without quesPic hides both again (below), as recycled rows keep them.
             viewHolder.iv_ques.setVisibility(View.VISIBLE);
             viewHolder.ll_ques_icon.setVisibility(View.VISIBLE);
             // The listener only flips the picture between VISIBLE and GONE. It is replaced on each
@@ -94,6 +93,9 @@ public class Ques_Sub_AnsAdapter extends BaseAdapter {
                     viewHolder.iv_ques.setVisibility(viewHolder.iv_ques.getVisibility() == View.VISIBLE?View.GONE:View.VISIBLE);
                 }
             });
+        } else {
+            viewHolder.iv_ques.setVisibility(View.GONE);
+            viewHolder.ll_ques_icon.setVisibility(View.GONE);
         }
 
     }

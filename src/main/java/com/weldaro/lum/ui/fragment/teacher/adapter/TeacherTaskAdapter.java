@@ -231,8 +231,14 @@ public class TeacherTaskAdapter extends BaseQuickAdapter<TeacherTaskBean.TasksBe
                                                 T.showShort(mContext, "已删除");
                                                 // The row is removed from the adapter only after the
                                                 // server call succeeds, by the position captured
-                                                // when the dialog opened.
+                                                // when the dialog opened. A month header passes to
+                                                // the next task of that month, and the rows below
+                                                // are bound again with it and their new positions.
+                                                if (pos + 1 < alldata.size() && TextUtils.isEmpty(alldata.get(pos + 1).yearMonth)) {
+                                                    alldata.get(pos + 1).yearMonth = alldata.get(pos).yearMonth;
+                                                }
                                                 remove(pos);
+                                                notifyDataSetChanged();
                                             }
                                         }
 
@@ -242,7 +248,7 @@ public class TeacherTaskAdapter extends BaseQuickAdapter<TeacherTaskBean.TasksBe
                                             if (response != null) {
                                                 // Shows the message of the exception carried in the
                                                 // error response.
-                                                T.showShort(mContext, response.getException().getMessage().toString());
+                                                T.showShort(mContext, response.getException().getMessage());
                                             } else {
                                                 T.showShort(mContext, "网络请求失败");
                                             }
