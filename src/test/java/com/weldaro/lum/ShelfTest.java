@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.weldaro.lum.bean.clickToloadDataEvevt;
 import com.weldaro.lum.config.AppConstant;
 import com.weldaro.lum.searchview.SearchActivity;
 import com.weldaro.lum.searchview.SingleSearchActivity;
@@ -28,6 +30,7 @@ import com.weldaro.lum.ui.activity.BookDetailActivity;
 import com.weldaro.lum.ui.activity.teacher.BindingActivity;
 import com.weldaro.lum.ui.activity.teacher.ChannelActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -52,6 +56,9 @@ public class ShelfTest extends AppTest {
         AppDriver app = shelf("1", "1001");
         assertTrue(app.until(() -> texts(shown(app)).containsAll(Arrays.asList("童话故事", "森林里的小邮差", "月亮上的兔子灯", "科普知识", "水滴去旅行", "星空下的实验课"))));
         assertFalse(texts(shown(app)).contains("古诗词"));
+        EventBus.getDefault().post(new clickToloadDataEvevt("刷新", 0)); // a reload shows each book once
+        app.run(1500);
+        assertEquals(1, Collections.frequency(texts(shown(app)), "森林里的小邮差"));
         app.screenshot("shelf-student");
         tap(app, app.current().findViewById(R.id.txt_migu), "咪咕书房");
         assertEquals("http://api.example/web/migu.html", app.until(BindingActivity.class).getIntent().getStringExtra("url"));
@@ -76,6 +83,13 @@ public class ShelfTest extends AppTest {
         signIn(app, "1", "1001");
         tap(app, tabs(app), "童话故事");
         assertTrue(app.until(() -> books(shown(app)) == 15));
+        app.server.answerNext.put("/books", StubServer.fail(500, null));
+        pullUp(app, shown(app));
+        assertTrue(app.until(() -> "网络请求失败".equals(toast())));
+        pullUp(app, shown(app)); // the failed page is asked for again
+        assertTrue(app.until(() -> books(shown(app)) == 18));
+        EventBus.getDefault().post(new clickToloadDataEvevt("刷新", ((ViewPager) pager(app)).getCurrentItem()));
+        assertTrue(app.until(() -> books(shown(app)) == 15));
         pullUp(app, shown(app));
         assertTrue(app.until(() -> books(shown(app)) == 18));
         pullUp(app, shown(app));
@@ -83,6 +97,18 @@ public class ShelfTest extends AppTest {
         assertEquals(18, books(shown(app)));
         tap(app, tabs(app), "古诗词");
         assertTrue(app.until(() -> texts(shown(app)).contains("暂无数据")));
+    }
+
+    @Test
+    public void failedTagsSayNetworkFailed() throws Exception {
+        AppDriver app = new AppDriver();
+        app.server.answerNext.put("/tags", StubServer.fail(500, null));
+        app.signedIn("1", "1001");
+        app.launch();
+        assertTrue(app.until(() -> find(app.current().getWindow().getDecorView(), "书架") != null && app.screens.size() > 1));
+        tap(app, app.current().findViewById(R.id.tab_layout), "书架");
+        assertTrue(app.until(() -> "网络请求失败".equals(toast())));
+        assertTrue(app.current().findViewById(R.id.tab_layout).isShown());
     }
 
     @Test
@@ -213,9 +239,11 @@ public class ShelfTest extends AppTest {
     }
 
     /** Pulls the page's list up past its end, as a finger does to load more. */
-    private static void pullUp(AppDriver app, View page) throws Exception {
-        ((EasyRecyclerView) page.findViewById(R.id.recyclerView)).getRecyclerView().scrollBy(0, 100000);
-        View layout = page.findViewById(R.id.smartLayout);
+    static void pullUp(AppDriver app, View page) throws Exception {
+        RecyclerView list = ((EasyRecyclerView) page.findViewById(R.id.recyclerView)).getRecyclerView();
+        list.scrollBy(0, -1); // a list already at its end moves again
+        list.scrollBy(0, 100000);
+        View layout = page.findViewById(page.findViewById(R.id.smartLayout) != null ? R.id.smartLayout : R.id.score_smartLayout);
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() * 0.8f;
         long t = SystemClock.uptimeMillis();

@@ -33,6 +33,9 @@ public class SectionAdapter extends BaseSectionQuickAdapter<MySection, BaseViewH
          // The header at position 0 is always visible, whatever the shelf type.
          if (position==0){
              helper.getView(R.id.card_view).setVisibility(View.VISIBLE);
+             // A hidden header recycled here has zero-size params; the layout's size comes back.
+             helper.getView(R.id.card_view).getLayoutParams().width = AbsListView.LayoutParams.MATCH_PARENT;
+             helper.getView(R.id.card_view).getLayoutParams().height = AbsListView.LayoutParams.WRAP_CONTENT;
              helper.setText(R.id.header, item.header);
              helper.getView(R.id.card_view).setBackgroundColor(mContext.getResources().getColor(R.color.bg_white_gray));
              helper.setVisible(R.id.more, item.isMore());

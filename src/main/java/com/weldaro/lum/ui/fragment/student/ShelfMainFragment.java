@@ -99,7 +99,7 @@ public class ShelfMainFragment extends BaseLazyFragment {
                     @Override
                     public void onError(Response<LzyResponse<SeverTagsBean>> response) {
                         if (response != null) {
-                            T.showShort(getContext(), response.getException().getMessage().toString());
+                            T.showShort(getContext(), response.getException().getMessage());
                         } else {
                             T.showShort(getContext(), "网络请求失败");
                         }

@@ -72,13 +72,12 @@ public class ShelfsFrament extends BaseLazyFragment implements View.OnClickListe
      */
     private List<MySection> mData;
     /**
-     * This is the backing list of the adapter on shelf "0". It is only ever appended to, so a
-     * second load adds the sections again after the first.
+     * This is the backing list of the adapter on shelf "0". A load replaces its sections.
      */
     private List<MySection> mAllTotalData = new ArrayList<>();
     /**
-     * This is the backing list of the adapter on tag shelves. Page results are appended here; it
-     * is not cleared when page resets to 1.
+     * This is the backing list of the adapter on tag shelves. Later pages are appended here; page
+     * 1 replaces it.
      */
     private List<MySection> mTotalData = new ArrayList<>();
     int index;
@@ -90,7 +89,7 @@ public class ShelfsFrament extends BaseLazyFragment implements View.OnClickListe
     SectionAdapter sectionAdapter;
     /**
      * This is the 1-based page of the tag shelf. It is moved forward before a request and moved
-     * back when a later page comes back empty.
+     * back when a later page comes back empty or fails.
      */
     int page;
     boolean sIsScrolling;
@@ -141,8 +140,7 @@ public class ShelfsFrament extends BaseLazyFragment implements View.OnClickListe
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // A pull to refresh starts from page 1 again, but earlier items stay in the list
-                // and the new ones are added after them.
+                // A pull to refresh starts from page 1 again, which replaces the earlier items.
                 page = 1;
                 if (shelftype.equals("0")) {
                     getBannerData();
@@ -194,7 +192,7 @@ public class ShelfsFrament extends BaseLazyFragment implements View.OnClickListe
                 super.onError(response);
                 mRefreshLayout.finishRefresh();
                 if (response != null) {
-                    T.showShort(getContext(), response.getException().getMessage().toString());
+                    T.showShort(getContext(), response.getException().getMessage());
                 } else {
                     T.showShort(getContext(), "网络请求失败");
                 }
@@ -223,6 +221,7 @@ public class ShelfsFrament extends BaseLazyFragment implements View.OnClickListe
                         if (response.body().data.selections != null && response.body().data.selections.size() > 0) {
                             if (shelftype.equals("0")) {
                                 mData = getAllBookSampleData(response);
+                                mAllTotalData.clear();
                                 mAllTotalData.addAll(mData);
                                 sectionAdapter.notifyDataSetChanged();
                             } else {
@@ -241,7 +240,7 @@ public class ShelfsFrament extends BaseLazyFragment implements View.OnClickListe
                 mRefreshLayout.finishRefresh();
                 mRecyclerView.showError();
                 if (response != null) {
-                    T.showShort(getContext(), response.getException().getMessage().toString());
+                    T.showShort(getContext(), response.getException().getMessage());
                 } else {
                     T.showShort(getContext(), "网络请求失败");
                 }
@@ -288,6 +287,7 @@ public class ShelfsFrament extends BaseLazyFragment implements View.OnClickListe
                         if (response.body().data.books != null && response.body().data.books.size() > 0) {
                             if (!shelftype.equals("0")) {
                                 mData = getSampleData(response, index);
+                                mTotalData.clear();
                                 mTotalData.addAll(mData);
                                 sectionAdapter.notifyDataSetChanged();
                             }
@@ -302,14 +302,15 @@ public class ShelfsFrament extends BaseLazyFragment implements View.OnClickListe
             public void onError(Response<LzyResponse<ServerTagBookBean>> response) {
                 super.onError(response);
                 if (response != null) {
-                    T.showShort(getContext(), response.getException().getMessage().toString());
+                    T.showShort(getContext(), response.getException().getMessage());
                 } else {
                     T.showShort(getContext(), "网络请求失败");
                 }
                 // The spinner that is finished must match the one that was started: load-more
-                // beyond page 1, refresh on page 1.
+                // beyond page 1, refresh on page 1. A failed later page is asked for again next.
                 if (page > 1) {
                     mRefreshLayout.finishLoadmore();
+                    page--;
                 } else {
                     mRefreshLayout.finishRefresh();
                 }
@@ -511,8 +512,9 @@ public class ShelfsFrament extends BaseLazyFragment implements View.OnClickListe
             // Events are broadcast to every shelf tab; only the tab whose index matches reloads.
             if (index == event.getIndexFragment()) {
                 // Any refresh spinner still running is stopped before the reload, since the reload
-                // itself never shows it.
+                // itself never shows it. The reload starts from page 1 again.
                 mRefreshLayout.finishRefresh();
+                page = 1;
                 if (shelftype.equals("0")) {
                     getBannerData();
                     getAllBooks();
