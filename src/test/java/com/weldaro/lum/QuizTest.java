@@ -23,6 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.foamtrace.photopicker.PhotoPickerActivity;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.weldaro.lum.bean.student.newtaskData;
 import com.weldaro.lum.ui.activity.BannersDetailActivity;
 import com.weldaro.lum.ui.activity.BookDetailActivity;
 import com.weldaro.lum.ui.activity.ManagerActivity;
@@ -36,6 +39,7 @@ import com.weldaro.lum.ui.fragment.student.TaskMainFragment;
 import com.weldaro.lum.utils.SPUtils;
 import com.youth.banner.Banner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +49,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubServer;
 
 /** Questions on a task book, the step result and the student task list (issue 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +150,7 @@ public class QuizTest extends AppTest {
         app.click(R.id.btn_complete);
         app.until(BookDetailActivity.class);
         app.run(1500); // the detail's cover colour lands while it is open
+        for (String plain : app.server.plainWithToken) assertFalse(plain, plain.endsWith("/subject"));
     }
 
     @Test
@@ -159,6 +168,11 @@ public class QuizTest extends AppTest {
 
         tap(app, page(subject, 1), R.id.desc_changeiv);
         Dialog desc = ShadowDialog.getLatestDialog();
+        ((EditText) desc.findViewById(R.id.edit_text)).setText("没发出的描述");
+        desc.cancel(); // a tap outside closes it; the next opening is empty
+        app.run(200);
+        tap(app, page(subject, 1), R.id.desc_changeiv);
+        desc = ShadowDialog.getLatestDialog();
         desc.findViewById(R.id.btn_send).performClick();
         assertEquals("描述不能为空！", toast());
         assertTrue(desc.isShowing());
@@ -205,6 +219,35 @@ public class QuizTest extends AppTest {
         find(tasks.getView(), "小结").performClick();
         WebTaskSummary summary = app.until(WebTaskSummary.class);
         assertTrue(shadowOf(first(summary.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().endsWith("bid=2"));
+    }
+
+    @Test
+    public void aFailedSecondPageLoadsAgainAndItsTaskMovesOnceWhenDone() throws Exception {
+        AppDriver app = new AppDriver();
+        for (int i = 1; i <= 9; i++) { // nine tasks on a book already done come first: task 101 is on page 2
+            JsonObject t = app.server.find("tasks", "id", "101").deepCopy();
+            t.addProperty("id", "20" + i);
+            t.addProperty("bid", "4");
+            app.server.list("tasks").add(t);
+        }
+        app.server.list("taskStates").add(JsonParser.parseString("{uid:'1001',bid:'4',readStatus:'1',objectStatus:'1',subjectStatus:'1'}"));
+        app.signedIn("1", "1001");
+        app.launch();
+        StudentMainActivity home = app.until(StudentMainActivity.class);
+        TaskMainFragment tasks = new TaskMainFragment();
+        home.getSupportFragmentManager().beginTransaction().add(R.id.fl_body_stu, tasks).commit();
+        assertTrue(app.until(() -> tasks.getView() != null && find(tasks.getView(), "森林里的小邮差") != null));
+        app.run(500);
+        app.server.answerNext.put("/tasks", StubServer.fail(500, null));
+        ShelfTest.pullUp(app, tasks.getView());
+        assertTrue(app.until(() -> "网络请求失败".equals(toast())));
+        ShelfTest.pullUp(app, tasks.getView());
+        assertTrue(app.until(() -> find(tasks.getView(), "水滴去旅行") != null));
+        EventBus.getDefault().post(new newtaskData("101", "7", "10", "100", "1", "1", "1"));
+        app.run(300);
+        List<String> rows = ShelfTest.texts(tasks.getView());
+        assertEquals(1, Collections.frequency(rows, "水滴去旅行"));
+        assertEquals(9, Collections.frequency(rows, "会说话的石头"));
     }
 
     /** Student 1001 taps the book's row in the task list: its detail. */

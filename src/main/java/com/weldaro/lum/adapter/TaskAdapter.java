@@ -41,6 +41,8 @@ public class TaskAdapter extends BaseQuickAdapter<ServerTasksBean.TasksBean, Bas
             helper.getView(R.id.isNewIcon).setVisibility(View.VISIBLE);
         }else { helper.getView(R.id.isNewIcon).setVisibility(View.GONE);
         }
+        // A recycled row keeps the click of the task it showed; only a running task sets one.
+        helper.getView(R.id.rv_item_dg).setOnClickListener(null);
          //task_type为1显示广告横幅，否则显示任务
         if (item.task_type.equals("1")){
             helper.getView(R.id.img_banner).setVisibility(View.VISIBLE);

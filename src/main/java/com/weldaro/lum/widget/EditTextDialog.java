@@ -72,6 +72,8 @@ public class EditTextDialog extends BaseBottomDialog {
         }
         mEditText = (EditText) v.findViewById(R.id.edit_text);
         btn_send = (TextView)v.findViewById(R.id.btn_send);
+        // The shared instance gets a new, empty field on each show, so the earlier text goes too.
+        mtitle = "";
 
         // Posted so the keyboard is requested after the view is attached; calling it earlier may
         // do nothing.

@@ -90,10 +90,10 @@ public class ObjectActivity extends BaseActivity {
                             mMap_right = new HashMap<>();
                             mMap_qid = new HashMap<>();
 
+                            allObjectCount = response.body().data.objects.size();
                             for (int i = 0; i < response.body().data.objects.size(); i++) {
                                 fragmentList.add(createListFragments(i, response.body().data.objects.get(i)));
                             }
-                            allObjectCount = fragmentList.size();
                             SPUtils.put(context, "object_ques_num", "" + allObjectCount);
                             if (mAdapter == null) {
                                 mAdapter = new BaseFragmentAdapter(getSupportFragmentManager(), fragmentList, channelNames);
@@ -112,7 +112,7 @@ public class ObjectActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("tasks_id", "" + (i + 1));
         bundle.putString("tasks_index", "" + i);
-        bundle.putString("tasks_num", "" + fragmentList.size());
+        bundle.putString("tasks_num", "" + allObjectCount);
         bundle.putString("Selected_answers", objectsBean.answer);
         bundle.putString("right_ans", objectsBean.right_answer);
         bundle.putString("boolean_boon", booleanboon);

@@ -370,7 +370,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
     }
 
     private void subAns2IdeaZone() {
-        PostRequest<LzyResponse<BaseBean>> request = OkGo.post("http://api.example/share/subject");
+        PostRequest<LzyResponse<BaseBean>> request = OkGo.post("https://api.example/share/subject");
         request.tag(this)
                 .headers("AUTHORIZATION", jwt)
                 .params("subId", subId)
@@ -688,7 +688,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
     }
 
     private void upLoadPhoto(final File file, final String fileUrl) {
-        PostRequest<LzyResponse<BaseBean>> request = OkGo.post("http://api.example/subject");
+        PostRequest<LzyResponse<BaseBean>> request = OkGo.post("https://api.example/subject");
         request.tag(this)
                 .headers("AUTHORIZATION", jwt)
                 .params("file", file)
@@ -714,7 +714,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
     }
 
     private void upLoadDesc() {
-        PostRequest<LzyResponse<BaseBean>> request = OkGo.post("http://api.example/subject");
+        PostRequest<LzyResponse<BaseBean>> request = OkGo.post("https://api.example/subject");
         request.tag(this)
                 .headers("AUTHORIZATION", jwt)
                 .params("subId", subId)
@@ -736,7 +736,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
     }
 
     private void upLoadVoice() {
-        PostRequest<LzyResponse<BaseBean>> request = OkGo.post("http://api.example/subject");
+        PostRequest<LzyResponse<BaseBean>> request = OkGo.post("https://api.example/subject");
         request.tag(this)
                 .headers("AUTHORIZATION", jwt)
                 .params("subId", subId)

@@ -153,12 +153,13 @@ public class TasksFragmnet extends BaseLazyFragment{
                     public void onError(Response<LzyResponse<ServerTasksBean>> response) {
                         super.onError(response);
                         if (response != null) {
-                            T.showShort(getContext(), response.getException().getMessage().toString());
+                            T.showShort(getContext(), response.getException().getMessage());
                         } else {
                             T.showShort(getContext(), "网络请求失败");
                         }
                         if (pageNum > 1) {
                             mRefreshLayout.finishLoadmore();
+                            pageNum -= 1;
                         } else {
                             mRefreshLayout.finishRefresh();
                         }
@@ -346,7 +347,7 @@ public class TasksFragmnet extends BaseLazyFragment{
      * 3、如果任务未结束且group_statues为“已完成”，
      * 把该任务移到第一个已完成的任务的位置：
      * totalList.add(posFirstOne, totalList.get(taskIdPos));
-     * totalList.remove(taskIdPos);
+     * 再删除原来的那一项（插入在它之前时它已后移一位）
      * 未完成的任务位置不变
      *
      * @param taskIdPos
@@ -405,7 +406,7 @@ public class TasksFragmnet extends BaseLazyFragment{
                     ServerTasksBean.TasksBean movedTask = totalList.get(taskIdPos);
                     totalList.add(posFirstOne, movedTask);
 
-                    totalList.remove(taskIdPos);
+                    totalList.remove(posFirstOne <= taskIdPos ? taskIdPos + 1 : taskIdPos);
 
                 } else {//状态为未完成
                     //未完成的任务位置不变，不需要移动
