@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import com.gallelio.activity.FolioActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.weldaro.lum.ui.activity.BannersDetailActivity;
 import com.weldaro.lum.ui.activity.BookDetailActivity;
@@ -92,6 +94,10 @@ public class BookDetailTest extends AppTest {
         app.click(R.id.collect);
         assertTrue(app.until(() -> "未收藏该书".equals(toast())));
         assertEquals("收藏", ((TextView) d.findViewById(R.id.collect)).getText().toString());
+        app.server.answerNext.put("/collection", StubServer.fail(500, null));
+        app.click(R.id.collect);
+        assertTrue(app.until(() -> "网络请求失败".equals(toast())));
+        assertEquals(d, app.current());
     }
 
     @Test
@@ -159,6 +165,7 @@ public class BookDetailTest extends AppTest {
     @Test
     public void myCollectionOpensAndRemovesABook() throws Exception {
         AppDriver app = new AppDriver();
+        for (int i = 0; i < 16; i++) app.server.list("collections").add(JsonParser.parseString("{uid:'2001',bid:'1'}")); // two pages
         app.signedIn("2", "2001");
         app.launch();
         assertTrue(app.until(() -> app.current().findViewById(R.id.tab_layout) != null));
@@ -167,18 +174,27 @@ public class BookDetailTest extends AppTest {
         MyCollectionActivity c = app.until(MyCollectionActivity.class);
         assertTrue(app.until(() -> texts(c.getWindow().getDecorView()).contains("月亮上的兔子灯")));
         app.screenshot("my-collection");
-        View row = ((EasyRecyclerView) c.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(0);
-        row.performClick();
+        RecyclerView rows = ((EasyRecyclerView) c.findViewById(R.id.recyclerView)).getRecyclerView();
+        app.server.answerNext.put("/collection", StubServer.fail(500, "服务器忙"));
+        ShelfTest.pullUp(app, c.getWindow().getDecorView());
+        app.run(500);
+        ShelfTest.pullUp(app, c.getWindow().getDecorView()); // the failed page is asked for again
+        assertTrue(app.until(() -> rows.getChildCount() == 17));
+        rows.getChildAt(0).performClick();
         detail(app, "2");
         back(app);
         app.run(800);
-        assertTrue(app.until(() -> texts(c.getWindow().getDecorView()).contains("月亮上的兔子灯")));
-        row = ((EasyRecyclerView) c.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(0);
-        row.performLongClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否取消收藏？", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(app.until(() -> rows.getChildCount() == 15 && texts(c.getWindow().getDecorView()).contains("月亮上的兔子灯")));
+        app.server.answerNext.put("/collection/2", StubServer.fail(500, null));
+        for (int i = 0; i < 2; i++) { // the first removal fails and says so
+            rows.getChildAt(0).performLongClick();
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("是否取消收藏？", shadowOf(ask).getMessage().toString());
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(app.until(() -> "网络请求失败".equals(toast()) || collected(app, "2001", "2") == null));
+        }
         assertTrue(app.until(() -> collected(app, "2001", "2") == null && !texts(c.getWindow().getDecorView()).contains("月亮上的兔子灯")));
+        for (String plain : app.server.plainWithToken) assertFalse(plain, plain.startsWith("api.example/collection"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import com.gallelio.activity.FolioActivity;
+import com.gallelio.add_api.SPUtils_folio;
 import com.gallelio.view.DirectionalViewpager;
 import com.weldaro.lum.ui.activity.BookDetailActivity;
 import com.weldaro.lum.ui.activity.student.StudentMainActivity;
@@ -257,8 +258,10 @@ public class ReaderTest extends AppTest {
         JsonObject h = app.server.find("history", "bid", "1");
         assertEquals("1001", h.get("uid").getAsString());
         assertEquals("1,2,3", h.get("chapters").getAsString());
+        assertTrue(app.until(() -> SPUtils_folio.getString(app.app(), "bookId", "").isEmpty())); // the upload's success clears the reader's store
         app.click(R.id.btn_startread);
         FolioActivity again = reading(app);
+        assertEquals("1", SPUtils_folio.getString(again, "bookId", ""));
         assertEquals(2, pager(again).getCurrentItem());
         assertEquals("第二章 没有地址的信", title(again));
         app.click(R.id.btn_close);

@@ -304,6 +304,8 @@ public class BookDetailActivity extends BaseActivity {
                 // address; any other value makes the button do nothing.
                 if (bookType == 1) {//文件書
                     SPUtils_folio.put(context, "from", mFromtype);
+                    SPUtils_folio.put(context, "bookId", bookId);
+                    SPUtils_folio.put(context, "intent_jwt", jwt + "");
                     if (canOpenEpub) {
                         startOpenBookByPath(filePath);
                     } else {
@@ -361,7 +363,7 @@ public class BookDetailActivity extends BaseActivity {
             case R.id.collect:
                 // The label and icon switch before the request returns and are not reverted when
                 // it fails.
-                if (isCollection.equals("1")) {//表示已经收藏，则点击取消
+                if ("1".equals(isCollection)) {//表示已经收藏，则点击取消
                     mCollect.setCompoundDrawablesWithIntrinsicBounds(null, top_no_select, null, null);
                     mCollect.setText("收藏");
                     isCollection = "0";
@@ -399,7 +401,7 @@ public class BookDetailActivity extends BaseActivity {
                             if (response != null) {
                                 // Shows the exception message of the failed response; when no
                                 // response object exists a fixed text is shown.
-                                T.showShort(context, response.getException().getMessage().toString());
+                                T.showShort(context, response.getException().getMessage());
                             } else {
                                 T.showShort(context, "网络请求失败");
                             }
@@ -422,7 +424,7 @@ public class BookDetailActivity extends BaseActivity {
                         public void onError(Response<
                                 LzyResponse<BaseBean>> response) {
                             if (response != null) {
-                                T.showShort(context, response.getException().getMessage().toString());
+                                T.showShort(context, response.getException().getMessage());
                             } else {
                                 T.showShort(context, "网络请求失败");
                             }
@@ -657,8 +659,7 @@ public class BookDetailActivity extends BaseActivity {
                                 // Clearing the reader's preferences after a successful upload
                                 // drops chapters, word count and read times, so the same session
                                 // is not sent twice. It also drops "from", "bookId" and
-                                // "intent_jwt", which are only written again by initView and the
-                                // read button.
+                                // "intent_jwt", which initView and the read button write again.
                                 SPUtils_folio.clear(context);
                             }
                         }

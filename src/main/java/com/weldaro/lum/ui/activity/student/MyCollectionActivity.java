@@ -86,12 +86,13 @@ public class MyCollectionActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        pageNum = 1;
         getData();
     }
 
     private void getData(){
         // do a get request
-        OkGo.<LzyResponse<ServerCollectionBean>>get("http://api.example/collection")
+        OkGo.<LzyResponse<ServerCollectionBean>>get("https://api.example/collection")
                 .tag(this)
                 .headers("AUTHORIZATION", jwt)         //请求头携带token
                 .params("page", pageNum)
@@ -148,6 +149,16 @@ public class MyCollectionActivity extends BaseActivity {
                         }
 
                     }
+
+                    @Override
+                    public void onError(Response<LzyResponse<ServerCollectionBean>> response) {
+                        if (pageNum > 1) {
+                            mRefreshLayout.finishLoadmore();
+                            pageNum = pageNum-1;
+                        } else {
+                            mRefreshLayout.finishRefresh();
+                        }
+                    }
                 });
     }
 
@@ -175,7 +186,7 @@ public class MyCollectionActivity extends BaseActivity {
     private void doCancleCollection(final int position) {
         L.e("doCancleCollection---->\nbookId--->"+bookId+"\nposition--->" + position);
         // do a delete request
-        OkGo.<LzyResponse<ServerClassLoginBean>>delete("http://api.example/collection/" + bookId)
+        OkGo.<LzyResponse<ServerClassLoginBean>>delete("https://api.example/collection/" + bookId)
                 .tag(this)
                 .headers("AUTHORIZATION", jwt)         //请求头携带token
                 .execute(new DialogCallback<LzyResponse<ServerClassLoginBean>>(MyCollectionActivity.this) {
@@ -198,7 +209,7 @@ public class MyCollectionActivity extends BaseActivity {
                     @Override
                     public void onError(Response<LzyResponse<ServerClassLoginBean>> response) {
                         if (response != null) {
-                            T.showShort(context,response.getException().getMessage().toString());
+                            T.showShort(context,response.getException().getMessage());
                         }else{
                             T.showShort(context,"网络请求失败");
                         }
