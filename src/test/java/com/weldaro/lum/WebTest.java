@@ -1,6 +1,7 @@
 package com.weldaro.lum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,8 @@ public class WebTest extends AppTest {
         assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("2", book.getStringExtra(AppConstant.DETAILS_BOOK_ID));
         assertEquals("task", book.getStringExtra("fromtype"));
+        web.loadUrl("https://elsewhere.example/page.html"); // a page of another host gets no token
+        assertEquals("", page("getAuthorization", ""));
     }
 
     @Test
@@ -180,6 +183,7 @@ public class WebTest extends AppTest {
         assertEquals("2", stop.getString("time"));
         String uuid = new JSONObject(page("uploadFile", "")).getString("uuid");
         assertEquals(voice.length(), app.server.files.get("hybrid/" + uuid).length);
+        assertFalse(app.server.plainWithToken.contains("ms.server.example/hybrid/file"));
     }
 
     @Test
@@ -210,6 +214,7 @@ public class WebTest extends AppTest {
         app.returnResult();
         String uuid = new JSONObject(answer(id)).getString("uuid");
         assertEquals("image", app.server.find("hybridFiles", "uuid", uuid).get("type").getAsString());
+        assertFalse(app.server.plainWithToken.contains("ms.server.example/hybrid/file"));
     }
 
     @Test

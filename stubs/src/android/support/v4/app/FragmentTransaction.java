@@ -53,6 +53,10 @@ public class FragmentTransaction {
         return op(OP_ADD, fragment, containerViewId, null, null);
     }
 
+    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
+        return op(OP_ADD, fragment, containerViewId, null, tag);
+    }
+
     /** Adds into a given container view (used by FragmentPagerAdapter for its pager). */
     FragmentTransaction add(ViewGroup container, Fragment fragment, String tag) {
         return op(OP_ADD, fragment, container.getId(), container, tag);

@@ -285,9 +285,14 @@ public class StudentMainActivity extends BaseActivity {
 
 
     private void initFragment() {
-        // The first tab is always added here, then SwitchTo switches to the requested one in a
-        // second transaction.
+        // The first tab is always added (or, restored, shown) here, then SwitchTo switches to the
+        // requested one in a second transaction.
         currentTabPosition = getIntent().getIntExtra("view_index",0);
+        // After a recreation the manager has restored the tabs' fragments: found by their tags.
+        mIdeaMainFragment = (IdeaMainFragment) mFragmentManager.findFragmentByTag("idea");
+        mActCenterFragment = (ActCenterFragment) mFragmentManager.findFragmentByTag("act");
+        mShelfMainFragment = (ShelfMainFragment) mFragmentManager.findFragmentByTag("shelf");
+        mPersonalFragment = (PersonalFragment) mFragmentManager.findFragmentByTag("person");
         mTransaction = mFragmentManager.beginTransaction();
         homefrg();
         mTransaction.commit();
@@ -321,7 +326,7 @@ public class StudentMainActivity extends BaseActivity {
     private void homefrg() {
         if (mIdeaMainFragment == null) {
             mIdeaMainFragment = new IdeaMainFragment();
-            mTransaction.add(R.id.fl_body_stu, mIdeaMainFragment);
+            mTransaction.add(R.id.fl_body_stu, mIdeaMainFragment, "idea");
         } else {
             mTransaction.show(mIdeaMainFragment);
         }
@@ -332,7 +337,7 @@ public class StudentMainActivity extends BaseActivity {
         if (mActCenterFragment == null) {
 
             mActCenterFragment = new ActCenterFragment();
-            mTransaction.add(R.id.fl_body_stu, mActCenterFragment);
+            mTransaction.add(R.id.fl_body_stu, mActCenterFragment, "act");
 
         } else {
             mTransaction.show(mActCenterFragment);
@@ -345,7 +350,7 @@ public class StudentMainActivity extends BaseActivity {
         if (mShelfMainFragment == null) {
 
             mShelfMainFragment = new ShelfMainFragment();
-            mTransaction.add(R.id.fl_body_stu, mShelfMainFragment);
+            mTransaction.add(R.id.fl_body_stu, mShelfMainFragment, "shelf");
 
         } else {
             mTransaction.show(mShelfMainFragment);
@@ -358,7 +363,7 @@ public class StudentMainActivity extends BaseActivity {
         if (mPersonalFragment == null) {
 
             mPersonalFragment = new PersonalFragment();
-            mTransaction.add(R.id.fl_body_stu, mPersonalFragment);
+            mTransaction.add(R.id.fl_body_stu, mPersonalFragment, "person");
 
         } else {
             mTransaction.show(mPersonalFragment);

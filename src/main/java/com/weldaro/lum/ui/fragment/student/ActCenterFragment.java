@@ -312,12 +312,13 @@ public class ActCenterFragment extends BaseLazyFragment {
         });
 
 
-        //这里是取到获取的本地存的token 回传给webview
+        //这里是取到获取的本地存的token 回传给webview（只给活动页所在的主机，其他页面得到空串）
         mWebView.registerHandler("getAuthorization", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
                 L.e("getAuthorization\njs调用Java方法并传递数据->" + data);
-                function.onCallBack(jwt);
+                String host = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
+                function.onCallBack(host != null && host.equals(Uri.parse(weburl).getHost()) ? jwt : "");
             }
         });
     }
@@ -475,7 +476,7 @@ public class ActCenterFragment extends BaseLazyFragment {
 
     //上传录音文件
     private void checkState() {
-        PostRequest<LzyResponse<UploadBean>> request = OkGo.<LzyResponse<UploadBean>>post("http://ms.server.example/hybrid/file");
+        PostRequest<LzyResponse<UploadBean>> request = OkGo.<LzyResponse<UploadBean>>post("https://ms.server.example/hybrid/file");
         request.tag(this).headers("AUTHORIZATION", jwt)
                 .params("file", fileVoice);
         request.isMultipart(true) //强制使用multipart/form-data表单上传
@@ -797,7 +798,7 @@ public class ActCenterFragment extends BaseLazyFragment {
     }
 
     private void upLoadPhoto(File file) {
-        PostRequest<LzyResponse<UploadBean>> request = OkGo.<LzyResponse<UploadBean>>post("http://ms.server.example/hybrid/file");
+        PostRequest<LzyResponse<UploadBean>> request = OkGo.<LzyResponse<UploadBean>>post("https://ms.server.example/hybrid/file");
         request.tag(this).headers("AUTHORIZATION", jwt);
         request.params("file", file).params("type", "image");
         request.isMultipart(true) //强制使用multipart/form-data表单上传
