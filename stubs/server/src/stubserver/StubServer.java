@@ -55,8 +55,6 @@ public final class StubServer {
     public final Map<String, byte[]> files = new HashMap<>();
     /** Issued tokens and the user each stands for. */
     public final Map<String, JsonObject> tokens = new HashMap<>();
-    /** Host and path of each request that carried an AUTHORIZATION token over plain HTTP. */
-    public final List<String> plainWithToken = new ArrayList<>();
     /** Host and path of every request over plain HTTP. */
     public final List<String> plain = new ArrayList<>();
     /** A test's answer for the next request to a path (e.g. fail(500, null)), used once instead of the endpoint's. */
@@ -111,7 +109,6 @@ public final class StubServer {
         }
         files.clear();
         tokens.clear();
-        plainWithToken.clear();
         plain.clear();
         answerNext.clear();
         com.alipay.sdk.app.PayTask.answerNextWith(null); // a paid answer set by an earlier test is not used
@@ -187,17 +184,15 @@ public final class StubServer {
             Object out = null;
             boolean found = false;
             synchronized (this) {
-                if (!(ex instanceof HttpsExchange)) plain.add(req.host + ex.getRequestURI().getPath());
-                if (!(ex instanceof HttpsExchange) && ex.getRequestHeaders().containsKey("AUTHORIZATION")) {
-                    plainWithToken.add(req.host + ex.getRequestURI().getPath());
-                }
-                out = answerNext.remove(ex.getRequestURI().getPath());
+                String path = ex.getRequestURI().getPath();
+                if (!(ex instanceof HttpsExchange)) plain.add(req.host + path);
+                out = answerNext.remove(path);
                 found = out != null;
                 for (Route r : routes) {
                     if (found) break;
                     if (!r.method.equals(ex.getRequestMethod())) continue;
                     if (r.host != null && !r.host.equals(req.host)) continue;
-                    Matcher m = r.path.matcher(ex.getRequestURI().getPath());
+                    Matcher m = r.path.matcher(path);
                     if (!m.matches()) continue;
                     req.matcher = m;
                     found = true;

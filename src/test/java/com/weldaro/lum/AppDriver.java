@@ -284,8 +284,13 @@ public class AppDriver {
      * started it for a result (as the system does); that screen becomes the current one again.
      */
     public void returnResult() throws Exception {
+        deliverResult();
+        step();
+    }
+
+    /** Like returnResult, but runs nothing of the app afterwards (its pending work stays pending). */
+    public void deliverResult() {
         Activity done = screens.remove(screens.size() - 1).get();
         shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        step();
     }
 }

@@ -194,7 +194,7 @@ public class BookDetailTest extends AppTest {
             assertTrue(app.until(() -> "网络请求失败".equals(toast()) || collected(app, "2001", "2") == null));
         }
         assertTrue(app.until(() -> collected(app, "2001", "2") == null && !texts(c.getWindow().getDecorView()).contains("月亮上的兔子灯")));
-        for (String plain : app.server.plainWithToken) assertFalse(plain, plain.startsWith("api.example/collection"));
+        for (String plain : app.server.plain) assertFalse(plain, plain.startsWith("api.example/collection"));
     }
 
     @Test
@@ -211,7 +211,7 @@ public class BookDetailTest extends AppTest {
         ReadHistoryActivity h = app.until(ReadHistoryActivity.class);
         assertTrue(app.until(() -> texts(h.getWindow().getDecorView()).containsAll(Arrays.asList("水滴去旅行", "作者：周明远"))));
         app.screenshot("read-history");
-        assertFalse(app.server.plainWithToken.contains("api.booksite.example/history"));
+        assertFalse(app.server.plain.contains("api.booksite.example/history"));
         ((EasyRecyclerView) h.findViewById(R.id.recyclerView)).getRecyclerView().getChildAt(0).performClick();
         detail(app, "3");
         synchronized (app.server) { // the stand-in answers once the history, back from the detail, is left

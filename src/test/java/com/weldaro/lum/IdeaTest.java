@@ -151,7 +151,7 @@ public class IdeaTest extends AppTest {
         list(FEED).scrollBy(0, 100000);
         assertTrue(app.until(() -> "数据全部加载完毕".equals(AppDriver.toast())));
         assertEquals(11, list(FEED).getChildCount());
-        assertFalse(app.server.plainWithToken.toString().contains("share-api"));
+        assertFalse(app.server.plain.toString().contains("share-api"));
     }
 
     @Test
@@ -195,7 +195,7 @@ public class IdeaTest extends AppTest {
         assertEquals(0, list(FEED).getChildCount());
         assertNull(app.server.find("shares", "id", "4"));
         assertEquals(3, feed().getChildCount());
-        assertFalse(app.server.plainWithToken.toString().contains("share-api"));
+        assertFalse(app.server.plain.toString().contains("share-api"));
     }
 
     @Test
@@ -285,7 +285,7 @@ public class IdeaTest extends AppTest {
         send("再说一句");
         assertTrue(app.until(() -> shows(7, "6")));
         assertNull(app.server.find("comments", "id", "6").get("audio"));
-        assertFalse(app.server.plainWithToken.toString().contains("comment"));
+        assertFalse(app.server.plain.toString().contains("comment"));
         // leaving the comments updates the feed's count
         app.current().finish();
         app.closeFinished();
@@ -308,7 +308,7 @@ public class IdeaTest extends AppTest {
         assertTrue(app.until(() -> "已删除".equals(AppDriver.toast())));
         assertTrue(shows(3, "2"));
         assertNull(app.server.find("comments", "id", "3"));
-        assertFalse(app.server.plainWithToken.toString().contains("comment"));
+        assertFalse(app.server.plain.toString().contains("comment"));
         // back closes an open emotion panel first, then the screen
         View panel = app.current().findViewById(R.id.ll_emotion_layout);
         panel.setVisibility(View.VISIBLE);

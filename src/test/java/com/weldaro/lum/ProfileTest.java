@@ -184,8 +184,8 @@ public class ProfileTest extends AppTest {
         app.click(R.id.rl_head_icon);
         pickPicture(app);
         assertTrue(app.until(() -> "已修改".equals(toast())));
-        assertFalse(app.server.plainWithToken.contains("api.quiz.example/student/data"));
-        assertFalse(app.server.plainWithToken.contains("api.quiz.example/portrait/update"));
+        assertFalse(app.server.plain.contains("api.quiz.example/student/data"));
+        assertFalse(app.server.plain.contains("api.quiz.example/portrait/update"));
         String avatar = app.server.find("students", "sid", "1001").get("students_headimg").getAsString();
         assertTrue(avatar, avatar.startsWith("/avatars/1001-"));
         assertTrue(Arrays.equals(Files.readAllBytes(PICTURE), app.server.files.get(avatar.substring(1))));
@@ -208,8 +208,7 @@ public class ProfileTest extends AppTest {
         ((EditText) feedback.findViewById(R.id.edit_phone)).setText("13800000009");
         app.click(R.id.btnMuilt);
         choosePicture(app);
-        Activity picker = app.screens.remove(app.screens.size() - 1).get();
-        shadowOf(feedback).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.deliverResult();
         feedback.findViewById(R.id.submit_feedback_btn).performClick(); // before the picture's compression has ended
         assertEquals("图片处理中，请稍后提交", toast());
         GridView grid = feedback.findViewById(R.id.gridView);

@@ -150,7 +150,7 @@ public class QuizTest extends AppTest {
         app.click(R.id.btn_complete);
         app.until(BookDetailActivity.class);
         app.run(1500); // the detail's cover colour lands while it is open
-        for (String plain : app.server.plainWithToken) assertFalse(plain, plain.endsWith("/subject"));
+        for (String plain : app.server.plain) assertFalse(plain, plain.endsWith("/subject"));
     }
 
     @Test

@@ -173,7 +173,7 @@ public class ShelfTest extends AppTest {
         SearchActivity other = (SearchActivity) app.open(new Intent(app.app(), SearchActivity.class));
         search(app, other, "水滴");
         assertTrue(app.until(() -> texts(other.getWindow().getDecorView()).contains("水滴去旅行")));
-        assertFalse(app.server.plainWithToken.contains("api.example/book/search/list"));
+        assertFalse(app.server.plain.contains("api.example/book/search/list"));
     }
 
     /**

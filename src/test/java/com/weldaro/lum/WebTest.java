@@ -183,7 +183,7 @@ public class WebTest extends AppTest {
         assertEquals("2", stop.getString("time"));
         String uuid = new JSONObject(page("uploadFile", "")).getString("uuid");
         assertEquals(voice.length(), app.server.files.get("hybrid/" + uuid).length);
-        assertFalse(app.server.plainWithToken.contains("ms.server.example/hybrid/file"));
+        assertFalse(app.server.plain.contains("ms.server.example/hybrid/file"));
     }
 
     @Test
@@ -214,7 +214,7 @@ public class WebTest extends AppTest {
         app.returnResult();
         String uuid = new JSONObject(answer(id)).getString("uuid");
         assertEquals("image", app.server.find("hybridFiles", "uuid", uuid).get("type").getAsString());
-        assertFalse(app.server.plainWithToken.contains("ms.server.example/hybrid/file"));
+        assertFalse(app.server.plain.contains("ms.server.example/hybrid/file"));
     }
 
     @Test
