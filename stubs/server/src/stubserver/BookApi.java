@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see StubServer): the endpoints of the book detail, collections, reading history and scores (issue 6).
+// Part of the backend stand-in (see StubServer): the endpoints of the book detail, collections, reading history and scores.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see StubServer): the endpoints of the idea zone and comments (issue 11):
+// Part of the backend stand-in (see StubServer): the endpoints of the idea zone and comments:
 // the public and personal share lists, praise, share delete, a share's comments (list, post, delete),
 // and the media hosts the zone reads its images, voices and avatars from.
 package stubserver;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see StubServer): the endpoints of the student login and the student home (issue 3).
+// Part of the backend stand-in (see StubServer): the endpoints of the student login and the student home.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see StubServer): the endpoints of the profile, personal info, feedback, notices, settings (issue 12).
+// Part of the backend stand-in (see StubServer): the endpoints of the profile, personal info, feedback, notices, settings.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see StubServer): the endpoints of the questions on a book and the student tasks (issue 9).
+// Part of the backend stand-in (see StubServer): the endpoints of the questions on a book and the student tasks.
 // A student's steps on a book (readStatus, objectStatus, subjectStatus: "1" done) are kept in "taskStates", which
 // the book detail reads too; the scores of the steps go to "taskScores", which the teacher's class results read.
 // Dates of the seed's "tasks" may be given as days from today ("+7", "-3").

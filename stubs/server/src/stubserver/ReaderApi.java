@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see StubServer): the endpoints of the EPUB reader and its notes (issues 7, 8).
+// Part of the backend stand-in (see StubServer): the endpoints of the EPUB reader and its notes.
 // Notes and recorded excerpts shared from the reader become shares of the zone ("shares", as IdeaApi lists
 // them); the reader pushes the user's highlights and notes into "highlights" (LoginApi's batchget pulls them).
 package stubserver;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see StubServer): the endpoints of the bookshelves and book search (issue 5).
+// Part of the backend stand-in (see StubServer): the endpoints of the bookshelves and book search.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see StubServer): the endpoints of the teacher login (WeChat's
-// sign-in server, phone binding, password login) and the teacher home (issue 4).
+// sign-in server, phone binding, password login) and the teacher home.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see StubServer): the endpoints of the teacher questions, reading tasks and class report (issue 10).
+// Part of the backend stand-in (see StubServer): the endpoints of the teacher questions, reading tasks and class report.
 package stubserver;
 
 import com.google.gson.JsonArray;

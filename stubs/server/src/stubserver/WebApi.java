@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see StubServer): the endpoints of the web pages and the JS bridge (issue 13):
+// Part of the backend stand-in (see StubServer): the endpoints of the web pages and the JS bridge:
 // the pages under api.example/web (files/web), the hybrid upload the pages' record and image calls use,
 // and the task summary page.
 package stubserver;

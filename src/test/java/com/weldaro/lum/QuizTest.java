@@ -54,7 +54,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Questions on a task book, the step result and the student task list (issue 9). */
+/** Questions on a task book, the step result and the student task list. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest extends AppTest {
 
