@@ -2,10 +2,6 @@
 // logins, settings, profile, feedback) and the files it serves.
 package stubserver;
 
-import com.google.gson.JsonObject;
-
-import java.nio.file.Files;
-
 final class StartApi {
     private StartApi() {
     }
