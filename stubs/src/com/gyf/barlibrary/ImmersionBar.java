@@ -97,7 +97,7 @@ public class ImmersionBar {
             mWindow.setNavigationBarColor(mNavigationBarColor);
         }
         mWindow.getDecorView().setSystemUiVisibility(ui);
-        ViewGroup content = (ViewGroup) mWindow.getDecorView().findViewById(android.R.id.content);
+        ViewGroup content = mWindow.getDecorView().findViewById(android.R.id.content);
         if (content != null && content.getChildCount() > 0) {
             View root = content.getChildAt(0);
             root.setFitsSystemWindows(mFits);
