@@ -89,7 +89,7 @@ final class ProfileApi {
         s.on("POST", "api.quiz.example", "/portrait/update", req -> {
             JsonObject u = req.user();
             String uid = u.get("uid").getAsString();
-            // (Req keys a file part by its file name, not its field name: take the one sent.)
+            // (The picture is taken whatever field it is sent in.)
             if (req.uploads.isEmpty()) return StubServer.fail(400, "请选择图片");
             String path = "/avatars/" + uid + "-" + System.currentTimeMillis() + ".png";
             s.files.put(path.substring(1), (byte[]) req.uploads.values().iterator().next().get(0)[1]);

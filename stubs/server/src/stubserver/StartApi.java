@@ -1,5 +1,5 @@
-// Part of the backend stand-in (see StubServer): the endpoints of the start area (version check,
-// logins, settings, profile, feedback) and the files it serves.
+// Part of the backend stand-in (see StubServer): the version check at the app's start, and the files
+// it serves on every host.
 package stubserver;
 
 final class StartApi {
