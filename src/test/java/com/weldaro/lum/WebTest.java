@@ -21,6 +21,7 @@ import com.alipay.sdk.app.PayTask;
 import com.foamtrace.photopicker.PhotoPickerActivity;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -136,7 +137,7 @@ public class WebTest extends AppTest {
     private void wechatAnswers(String entry, BaseResp resp) throws Exception {
         Bundle b = new Bundle();
         resp.toBundle(b);
-        b.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        b.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         MMessageActV2.Args a = new MMessageActV2.Args();
         a.targetPkgName = app.app().getPackageName();
         a.targetClassName = a.targetPkgName + ".wxapi." + entry;
