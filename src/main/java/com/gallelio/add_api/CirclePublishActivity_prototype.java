@@ -324,9 +324,7 @@ public class CirclePublishActivity_prototype extends Activity {
                     etContent.setTextColor(getResources().getColor(R.color.gray_8e8e8e));
                     mtitle = s_new.toString();
                     etContent.setSelection(st);
-                    // The 200 in the message is a literal, so it must be changed together with
-                    // MAX_NUM.
-                    T.showShort(mContext, "已超出最大字数限制" + 200 + "字");
+                    T.showShort(mContext, "已超出最大字数限制" + MAX_NUM + "字");
                 }
             }
         });
