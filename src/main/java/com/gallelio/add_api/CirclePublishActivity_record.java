@@ -693,8 +693,8 @@ public class CirclePublishActivity_record extends Activity implements Runnable {
         };
         timer = new Timer();
         // This fires every 1000 ms with no initial delay, so the first tick counts a second almost
-        // at once. TimeGapMilliSecond holds the same value, but nothing reads it.
-        timer.schedule(timerTask, 0, 1000);
+        // at once.
+        timer.schedule(timerTask, 0, TimeGapMilliSecond);
     }
 
     void endLuYin() {
