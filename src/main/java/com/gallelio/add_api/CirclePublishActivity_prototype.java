@@ -206,18 +206,18 @@ public class CirclePublishActivity_prototype extends Activity {
                 // Whitespace-only input is treated as empty, so nothing is posted and only a toast
                 // is shown.
                 if (!TextUtils.isEmpty(etContent.getText().toString().trim())) {
-                    PostRequest<LzyResponse> o = OkGo.<LzyResponse>post("https://notes.example/share");
+                    PostRequest<LzyResponse> request = OkGo.<LzyResponse>post("https://notes.example/share");
 
-                    o.tag(this).headers("AUTHORIZATION", intent_jwt)
+                    request.tag(this).headers("AUTHORIZATION", intent_jwt)
                             .params("bid", bid);
 
 
                     if (!TextUtils.isEmpty(mSelectedText)) {
-                        o.params("text", "" + mSelectedText);
+                        request.params("text", "" + mSelectedText);
                     }
                     // The form is multipart; the text field is added only when a selection exists,
                     // so a plain note sends just bid and creation.
-                    o.params("creation", "" + etContent.getText().toString().trim()).isMultipart(true)
+                    request.params("creation", "" + etContent.getText().toString().trim()).isMultipart(true)
                             .execute(new DialogCallback<LzyResponse>(CirclePublishActivity_prototype.this) {
                                 @Override
                                 public void onSuccess(Response<LzyResponse> response) {

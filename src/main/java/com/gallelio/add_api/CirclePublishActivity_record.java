@@ -556,17 +556,17 @@ public class CirclePublishActivity_record extends Activity implements Runnable {
         if (voiceurl != null) {
             Log.e("voiceurl", voiceurl + "\ntext----->" + mSelectedText);
 
-            PostRequest<LzyResponse> o = OkGo.<LzyResponse>post("https://share-server.example/share");
-            o.tag(this)
+            PostRequest<LzyResponse> request = OkGo.<LzyResponse>post("https://share-server.example/share");
+            request.tag(this)
                     .headers("AUTHORIZATION", intent_jwt)
                     .params("bid", bid)
                     .params("time", voiceTime);
             // Text is sent only when there is a non-empty selection. The audio part is the same
             // file that was recorded and played back.
             if (mSelectedText != null && !mSelectedText.equals("")) {
-                o.params("text", "" + mSelectedText);
+                request.params("text", "" + mSelectedText);
             }
-            o.params("audio", new File(fileService.sdCard + File.separator, timu_number + ".mp3"))
+            request.params("audio", new File(fileService.sdCard + File.separator, timu_number + ".mp3"))
                     .isMultipart(true)
                     .execute(new DialogCallback<LzyResponse>(this) {
 
