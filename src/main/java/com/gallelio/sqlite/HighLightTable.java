@@ -78,7 +78,6 @@ public class HighLightTable {
 	   }
 
 	public static ArrayList<Highlight> getAllHighlights(String bookId) {
-		ArrayList<Highlight> highlightList = new ArrayList<>();
 		Cursor highlightCursor = DbAdapter.getAllByKey(TABLE_NAME,
 				ALL_COLUMNS, COL_BOOK_ID,
 				bookId);
@@ -88,7 +87,6 @@ public class HighLightTable {
 
 	public static ArrayList<Highlight> getChapterHighlights(String bookId, int chapter) {
 
-		ArrayList<Highlight> highlightList = new ArrayList<>();
 		Cursor highlightCursor = DbAdapter.getAllByKeys(
 				TABLE_NAME, ALL_COLUMNS,
 				new String[] {COL_BOOK_ID, COL_CHAPTER},
@@ -99,7 +97,6 @@ public class HighLightTable {
 
 	public static String getHighlightsNote(String bookId, int chapter, String highlightId) {
 
-		ArrayList<Highlight> highlightList = new ArrayList<>();
 		Cursor highlightCursor = DbAdapter.getAllByKeys(
 				TABLE_NAME, ALL_COLUMNS,
 				new String[] {COL_BOOK_ID, COL_CHAPTER, COL_HIGHLIGHT_ID},
@@ -112,7 +109,6 @@ public class HighLightTable {
 
 	public static String getHighlight(String bookId, int chapter, String highlightId) {
 
-		ArrayList<Highlight> highlightList = new ArrayList<>();
 		Cursor highlightCursor = DbAdapter.getAllByKeys(
 				TABLE_NAME, ALL_COLUMNS,
 				new String[] {COL_BOOK_ID, COL_CHAPTER, COL_HIGHLIGHT_ID},
@@ -127,7 +123,6 @@ public class HighLightTable {
 	 */
 	public static Highlight getHighlight2Update(String bookId, String highlightId) {
 
-		ArrayList<Highlight> highlightList = new ArrayList<>();
 		Cursor highlightCursor = DbAdapter.getAllByKeys(
 				TABLE_NAME, ALL_COLUMNS,
 				new String[] {COL_BOOK_ID, COL_HIGHLIGHT_ID},
