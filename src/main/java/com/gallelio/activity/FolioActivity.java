@@ -545,8 +545,7 @@ public class FolioActivity extends AppCompatActivity implements VerticalPageFrag
         } else {
             pageHref = FileUtil.getFolioEpubFolderPath(mEpubBookId) + "/" + opfpath + "/" + pageHref;
         }
-        String html = EpubManipulator.readPage(pageHref);
-        return html;
+        return EpubManipulator.readPage(pageHref);
     }
 
     private void toolbarAnimateShow(final int verticalOffset) {
