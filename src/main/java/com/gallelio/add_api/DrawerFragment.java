@@ -45,14 +45,14 @@ public class DrawerFragment extends Fragment {
     private String mBookAuthor;
     private boolean mIsNightMode;
 
-    private void setData(String book_title, String file_path, int id, String book_id, String bookImg, String bookName, String mBookAuthor) {
+    private void setData(String book_title, String file_path, int selectedChapterPosition, String book_id, String bookImg, String bookName, String bookAuthor) {
         mBookTitle = book_title;
         mBookPath = file_path;
-        mSelectedChapterPosition = id;
+        mSelectedChapterPosition = selectedChapterPosition;
         mBid = book_id;
         mBookImg = bookImg;
         mBookName = bookName;
-        this.mBookAuthor = mBookAuthor;
+        mBookAuthor = bookAuthor;
     }
 
     @Nullable
@@ -79,12 +79,12 @@ public class DrawerFragment extends Fragment {
             String file_path = bundle.getString("book_file_path");
             // getInt returns 0 when the key is absent, so the contents page then starts at the
             // first chapter.
-            int id = bundle.getInt("selected_chapter_position");
+            int selectedChapterPosition = bundle.getInt("selected_chapter_position");
             String book_id = bundle.getString("book_id");
             String bookImg = bundle.getString("book_img");
             String bookName = bundle.getString("book_name");
             String bookAuthor = bundle.getString("book_author");
-            setData(book_title, file_path, id, book_id, bookImg, bookName, bookAuthor);
+            setData(book_title, file_path, selectedChapterPosition, book_id, bookImg, bookName, bookAuthor);
             //初始化数据
             initDatas();
         }
