@@ -12,7 +12,7 @@ import com.gallelio.R;
 
 public class BookmarkShowActivity extends Activity {
 
-	private LinearLayout li;
+	private LinearLayout headerBar;
 	String mSelectedText;
 	String mBookName;
 	private TextView editor;
@@ -24,7 +24,7 @@ public class BookmarkShowActivity extends Activity {
 		setContentView(R.layout.show_bookmark);
 
 		//加载头部导航栏
-		li = (LinearLayout)findViewById(R.id.edit_bookmark_tabhost);
+		headerBar = (LinearLayout)findViewById(R.id.edit_bookmark_tabhost);
 		editor = (TextView) findViewById(R.id.edit_bookmark_text);
 		// Prefixing with an empty string turns a missing extra into the text "null" instead of a
 		// null reference.
