@@ -104,7 +104,7 @@ public class RemoteServer {
 
                             // This replaces the whole local table with the server copy, dropping
                             // any local changes not yet pushed.
-                            HighLightTable.syncToSqlite(highlightArrayList);;
+                            HighLightTable.syncToSqlite(highlightArrayList);
                         }
                     }
 
