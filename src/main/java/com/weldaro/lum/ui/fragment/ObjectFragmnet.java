@@ -84,12 +84,12 @@ public class ObjectFragmnet extends BaseLazyFragment {
     @BindView(R.id.ques_type_obj)
     TextView ques_type_obj;
     private int fragmentListSize;
-    private String booleanbon;
-    private String anwserve;
+    private String objectStatus;
+    private String selectedAnswer;
     private int index;
     private String whichSelect = "A";
     private String right_answer;
-    private String string;
+    private String tasksId;
     private String jwt;
     private ServerObjQuesBean.ObjectsBean objectsBean;
 
@@ -102,14 +102,14 @@ public class ObjectFragmnet extends BaseLazyFragment {
     protected void initView() {
         jwt = SPUtils.getString(getContext(), "jwt", "");
         if (getArguments() != null) {
-            string = getArguments().getString("tasks_id");
+            tasksId = getArguments().getString("tasks_id");
             // Throws NumberFormatException if "tasks_index" is missing or not numeric. The index
             // is zero-based, since index + 1 is compared with the count below.
             index = Integer.parseInt(getArguments().getString("tasks_index"));
-            anwserve = getArguments().getString("Selected_answers");
+            selectedAnswer = getArguments().getString("Selected_answers");
             // The value "1" marks the set as finished. In that state the correct answer is
             // highlighted and the submit button stays hidden.
-            booleanbon = SPUtils.getString(getContext(), "objectStatus", "");
+            objectStatus = SPUtils.getString(getContext(), "objectStatus", "");
             right_answer = getArguments().getString("right_ans");
             objectsBean = (ServerObjQuesBean.ObjectsBean) getArguments().getSerializable("bundle_obj_ser");
         }
@@ -140,7 +140,7 @@ public class ObjectFragmnet extends BaseLazyFragment {
         if (index + 1 < fragmentListSize) {
             submit_btn.setText("确认");
             submit_btn.setVisibility(View.GONE);
-        } else if ("1".equals(booleanbon)) {
+        } else if ("1".equals(objectStatus)) {
             submit_btn.setVisibility(View.GONE);
         } else {
             submit_btn.setVisibility(View.VISIBLE);
@@ -154,10 +154,10 @@ public class ObjectFragmnet extends BaseLazyFragment {
             });
         }
 
-        L.e("\n" + string + "\n");
+        L.e("\n" + tasksId + "\n");
         // The title takes its number from "tasks_id", not from index, so it shows whatever string
         // the caller passed.
-        mTitleTv.setText("第" + string + "/" + fragmentListSize + "题");
+        mTitleTv.setText("第" + tasksId + "/" + fragmentListSize + "题");
 
         // Order matters. Option text and visibility are set first. The prior answer then colours
         // its option and disables all four. The correct answer is painted last, so it shows green
@@ -247,9 +247,9 @@ public class ObjectFragmnet extends BaseLazyFragment {
      * of A to D. Any other value leaves every option unchanged.
      */
     void selerctreright() {
-        if (booleanbon != null) {
-            if (!"".equals(booleanbon)) {
-                if (booleanbon.equals("1")) {
+        if (objectStatus != null) {
+            if (!"".equals(objectStatus)) {
+                if (objectStatus.equals("1")) {
                     if (right_answer != null) {
                         if (!"".equals(right_answer)) {
                             if ("A".equals(right_answer)) {
@@ -282,14 +282,14 @@ public class ObjectFragmnet extends BaseLazyFragment {
      * A to D locks the options without colouring any of them.
      */
     void selectoredanew() {
-        if (anwserve != null && !"".equals(anwserve)) {
+        if (selectedAnswer != null && !"".equals(selectedAnswer)) {
             answerALin.setEnabled(false);
             answerBLin.setEnabled(false);
             answerCLin.setEnabled(false);
             answerDLin.setEnabled(false);
 
-            if ("A".equals(anwserve)) {
-                if (anwserve.equals(right_answer)) {
+            if ("A".equals(selectedAnswer)) {
+                if (selectedAnswer.equals(right_answer)) {
                     answerAVi.setBackground(getResources().getDrawable(R.drawable.ans_cirle_on));
                     answerA.setTextColor(getResources().getColor(R.color.btn_green));
                     tv_A.setTextColor(getResources().getColor(R.color.white));
@@ -298,8 +298,8 @@ public class ObjectFragmnet extends BaseLazyFragment {
                     answerA.setTextColor(getResources().getColor(R.color.btn_red));
                     tv_A.setTextColor(getResources().getColor(R.color.white));
                 }
-            } else if ("B".equals(anwserve)) {
-                if (anwserve.equals(right_answer)) {
+            } else if ("B".equals(selectedAnswer)) {
+                if (selectedAnswer.equals(right_answer)) {
                     answerBVi.setBackground(getResources().getDrawable(R.drawable.ans_cirle_on));
                     answerB.setTextColor(getResources().getColor(R.color.btn_green));
                     tv_B.setTextColor(getResources().getColor(R.color.white));
@@ -308,8 +308,8 @@ public class ObjectFragmnet extends BaseLazyFragment {
                     answerB.setTextColor(getResources().getColor(R.color.btn_red));
                     tv_B.setTextColor(getResources().getColor(R.color.white));
                 }
-            } else if ("C".equals(anwserve)) {
-                if (anwserve.equals(right_answer)) {
+            } else if ("C".equals(selectedAnswer)) {
+                if (selectedAnswer.equals(right_answer)) {
                     answerCVi.setBackground(getResources().getDrawable(R.drawable.ans_cirle_on));
                     answerC.setTextColor(getResources().getColor(R.color.btn_green));
                     tv_C.setTextColor(getResources().getColor(R.color.white));
@@ -318,8 +318,8 @@ public class ObjectFragmnet extends BaseLazyFragment {
                     answerC.setTextColor(getResources().getColor(R.color.btn_red));
                     tv_C.setTextColor(getResources().getColor(R.color.white));
                 }
-            } else if ("D".equals(anwserve)) {
-                if (anwserve.equals(right_answer)) {
+            } else if ("D".equals(selectedAnswer)) {
+                if (selectedAnswer.equals(right_answer)) {
                     answerDVi.setBackground(getResources().getDrawable(R.drawable.ans_cirle_on));
                     answerD.setTextColor(getResources().getColor(R.color.btn_green));
                     tv_D.setTextColor(getResources().getColor(R.color.white));
