@@ -162,9 +162,9 @@ public class ObjectFragmnet extends BaseLazyFragment {
         // Order matters. Option text and visibility are set first. The prior answer then colours
         // its option and disables all four. The correct answer is painted last, so it shows green
         // even when it differs from the user's pick.
-        setAnsuer();
-        selectoredanew();
-        selerctreright();
+        setAnswers();
+        showSelectedAnswer();
+        showRightAnswer();
     }
 
     @OnClick({R.id.answerA_lin, R.id.answerB_lin, R.id.answerC_lin, R.id.answerD_lin})
@@ -180,7 +180,7 @@ public class ObjectFragmnet extends BaseLazyFragment {
                 answerAVi.setBackground(getResources().getDrawable(R.drawable.ans_circle_select));
                 answerA.setTextColor(getResources().getColor(R.color.orange));
                 tv_A.setTextColor(getResources().getColor(R.color.white));
-                InitAnswerSatus(whichSelect, answer, qid);
+                postAnswerEvent(whichSelect, answer, qid);
                 break;
             case R.id.answerB_lin:
                 noSelect();
@@ -188,7 +188,7 @@ public class ObjectFragmnet extends BaseLazyFragment {
                 answerBVi.setBackground(getResources().getDrawable(R.drawable.ans_circle_select));
                 answerB.setTextColor(getResources().getColor(R.color.orange));
                 tv_B.setTextColor(getResources().getColor(R.color.white));
-                InitAnswerSatus(whichSelect, answer, qid);
+                postAnswerEvent(whichSelect, answer, qid);
                 break;
             case R.id.answerC_lin:
                 noSelect();
@@ -196,7 +196,7 @@ public class ObjectFragmnet extends BaseLazyFragment {
                 answerCVi.setBackground(getResources().getDrawable(R.drawable.ans_circle_select));
                 answerC.setTextColor(getResources().getColor(R.color.orange));
                 tv_C.setTextColor(getResources().getColor(R.color.white));
-                InitAnswerSatus(whichSelect, answer, qid);
+                postAnswerEvent(whichSelect, answer, qid);
                 break;
             case R.id.answerD_lin:
                 noSelect();
@@ -204,7 +204,7 @@ public class ObjectFragmnet extends BaseLazyFragment {
                 answerDVi.setBackground(getResources().getDrawable(R.drawable.ans_circle_select));
                 answerD.setTextColor(getResources().getColor(R.color.orange));
                 tv_D.setTextColor(getResources().getColor(R.color.white));
-                InitAnswerSatus(whichSelect, answer, qid);
+                postAnswerEvent(whichSelect, answer, qid);
                 break;
         }
     }
@@ -213,7 +213,7 @@ public class ObjectFragmnet extends BaseLazyFragment {
      * The event is posted on a 300 ms delay so the selection highlight is visible before listeners
      * react. Tapping several options quickly posts one event per tap, each with its own letter.
      */
-    private void InitAnswerSatus(String whichSelect, String answer, String qid) {
+    private void postAnswerEvent(String whichSelect, String answer, String qid) {
         // The no-argument Handler binds to the current thread's Looper. This relies on being
         // called from the main thread's click handling.
         new Handler().postDelayed(new Runnable() {
@@ -246,7 +246,7 @@ public class ObjectFragmnet extends BaseLazyFragment {
      * Paints the correct option green only when the set is finished ("1") and right_answer is one
      * of A to D. Any other value leaves every option unchanged.
      */
-    void selerctreright() {
+    void showRightAnswer() {
         if (objectStatus != null) {
             if (!"".equals(objectStatus)) {
                 if (objectStatus.equals("1")) {
@@ -281,7 +281,7 @@ public class ObjectFragmnet extends BaseLazyFragment {
      * then colours that option green if it matches right_answer and red otherwise. A value outside
      * A to D locks the options without colouring any of them.
      */
-    void selectoredanew() {
+    void showSelectedAnswer() {
         if (selectedAnswer != null && !"".equals(selectedAnswer)) {
             answerALin.setEnabled(false);
             answerBLin.setEnabled(false);
@@ -342,7 +342,7 @@ public class ObjectFragmnet extends BaseLazyFragment {
      * Options with empty or null text are hidden with GONE, so a question may show fewer than four
      * choices.
      */
-    void setAnsuer() {
+    void setAnswers() {
         if (objectsBean != null) {
             // The leading spaces are a fixed indent ahead of the question text.
             tv_question.setText("               " + objectsBean.question);
