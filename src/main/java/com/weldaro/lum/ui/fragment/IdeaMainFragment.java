@@ -20,7 +20,7 @@ public class IdeaMainFragment extends BaseLazyFragment {
     private String[] mTitles = {"精选", "频道"};
     String jwt;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
-    private IdeaFragment_normal IdeaFragment_normal;
+    private IdeaFragment_normal ideaFragment;
 
 
     @Override
@@ -40,8 +40,8 @@ public class IdeaMainFragment extends BaseLazyFragment {
 
         // Only one fragment is added, while mTitles has two entries. getCount follows mFragments,
         // so only the first title is used.
-        IdeaFragment_normal = new IdeaFragment_normal();
-        mFragments.add(IdeaFragment_normal);
+        ideaFragment = new IdeaFragment_normal();
+        mFragments.add(ideaFragment);
 
         mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
         // With a single page, item 1 is out of range, and ViewPager clamps it to page 0.
