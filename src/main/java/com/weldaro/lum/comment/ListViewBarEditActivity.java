@@ -87,7 +87,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
     private EmotionMainFragment emotionMainFragment;
     Context context;
 
-    private ImageView fil;
+    private ImageView imageIv;
 
     //header集合
     LikeButton mLikeButton;
@@ -433,22 +433,22 @@ public class ListViewBarEditActivity extends AppCompatActivity {
 
     private void PhotoCreation(View header, final ServerIdeasBean.SharesBean shareBean) {
         //整体模块
-        fil=(ImageView)header.findViewById(R.id.image_layout);
+        imageIv=(ImageView)header.findViewById(R.id.image_layout);
 
         //处理图片创想
         if (shareBean.image!=null&&shareBean.image.size()>0){
             L.e(shareBean.creation+"---creation\n"+shareBean.image.get(0)+"---url");
-            fil.setVisibility(View.VISIBLE);
+            imageIv.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (context!=null){
-                        ImageLoaderUtils_idea.loadIntoUseFitWidth(context,"http://s3.cn-north-1.amazonaws.com.cn/app-bucket"+shareBean.image.get(0),R.color.gray_ececec,fil);
+                        ImageLoaderUtils_idea.loadIntoUseFitWidth(context,"http://s3.cn-north-1.amazonaws.com.cn/app-bucket"+shareBean.image.get(0),R.color.gray_ececec,imageIv);
                     }
                 }
             },500);
 
-            fil.setOnClickListener(new View.OnClickListener() {
+            imageIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Log.e("e","点击了图片");
@@ -463,7 +463,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
             });
         }else {
             //隐藏
-            fil.setVisibility(View.GONE);
+            imageIv.setVisibility(View.GONE);
         }
 
     }

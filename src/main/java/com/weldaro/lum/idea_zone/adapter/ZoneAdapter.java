@@ -57,7 +57,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
     private TextView tv_tag;
     private ExpandableTextView contentTv;
     private ExpandableTextView urlAbstractTv;
-    private ImageView fil;
+    private ImageView imageIv;
     private String zonetype;
     private static FrequencyView VisualizerView;//绘图View
     private RelativeLayout rl_tag_ExpandableTextView;
@@ -76,7 +76,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
     protected void convert(final BaseViewHolder helper, final ServerIdeasBean.SharesBean item) {
         SPUtils.put(mContext, "bookId", "" + item.book.bid);
         SPUtils.put(mContext, "idea_id", "" + item.id);
-        fil = helper.getView(R.id.image_layout);
+        imageIv = helper.getView(R.id.image_layout);
         tv_tag = helper.getView(R.id.tv_tag);
         View v = helper.getView(R.id.line_5view);
         if (helper.getLayoutPosition() == 0) {
@@ -117,12 +117,12 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
     private void photoCreation(final BaseViewHolder helper, final ServerIdeasBean.SharesBean item) {
 //分享圈图片创作
         if (item.image != null && item.image.size() > 0) {
-            fil.setVisibility(View.VISIBLE);
+            imageIv.setVisibility(View.VISIBLE);
             if (mContext != null) {
 
-                ImageLoaderUtils.loadIntoUseFitWidth(mContext, "http://media.example/files" + item.image.get(0), R.color.gray_ececec, fil);
+                ImageLoaderUtils.loadIntoUseFitWidth(mContext, "http://media.example/files" + item.image.get(0), R.color.gray_ececec, imageIv);
             }
-            fil.setOnClickListener(new View.OnClickListener() {
+            imageIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.e("e", "点击了图片");
@@ -136,7 +136,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
             });
         } else {
             //不显示
-            fil.setVisibility(View.GONE);
+            imageIv.setVisibility(View.GONE);
         }
     }
 
