@@ -393,7 +393,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             //修改数据
-                            changeStatues(mLikeButton,shareBean);
+                            togglePraise(mLikeButton,shareBean);
                         }
                     },700L);//延迟0.7秒后修改数据
                 }
@@ -409,7 +409,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             //修改数据
-                            changeStatues(mLikeButton,shareBean);
+                            togglePraise(mLikeButton,shareBean);
                         }
                     },700L);
                 }
@@ -680,7 +680,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
         }
     }
 
-    private void changeStatues(final LikeButton ll_LikeButton, final ServerIdeasBean.SharesBean item) {
+    private void togglePraise(final LikeButton ll_LikeButton, final ServerIdeasBean.SharesBean item) {
         if (item.praised.equals("1")) {
             //已赞，取消赞
             OkGo.<LzyResponse<BaseBean>>delete("https://api.service.example/share/praise/"+item.id)

@@ -404,7 +404,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
                     Handler delayHandler = new Handler();
                     delayHandler.postDelayed(new Runnable() {
                         public void run() {
-                            changeStatues(ll_LikeButton, helper, item);
+                            togglePraise(ll_LikeButton, helper, item);
                         }
                     }, 700);
                 }
@@ -419,7 +419,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
                     Handler delayHandler = new Handler();
                     delayHandler.postDelayed(new Runnable() {
                         public void run() {
-                            changeStatues(ll_LikeButton, helper, item);
+                            togglePraise(ll_LikeButton, helper, item);
                         }
                     }, 700);
                 }
@@ -556,7 +556,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
     }
 
 
-    private void changeStatues(final LikeButton ll_LikeButton, final BaseViewHolder helper, final ServerIdeasBean.SharesBean item) {
+    private void togglePraise(final LikeButton ll_LikeButton, final BaseViewHolder helper, final ServerIdeasBean.SharesBean item) {
         ll_LikeButton.setEnabled(false);
         if (item.praised.equals("1")) {
             //已赞  ，则发送未赞请求
