@@ -59,7 +59,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
     private ExpandableTextView urlAbstractTv;
     private ImageView imageIv;
     private String zonetype;
-    private static FrequencyView VisualizerView;//绘图View
+    private static FrequencyView visualizer;//绘图View
     private RelativeLayout rl_tag_ExpandableTextView;
     private static ImageView player_iv;
     private List<ServerIdeasBean.SharesBean> alldata;
@@ -100,8 +100,8 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
         rl_tag_ExpandableTextView = helper.getView(R.id.rl_tag_ExpandableTextView);
         player_iv = helper.getView(R.id.player);
         player_iv.setImageResource(R.mipmap.play_btn_3);
-        VisualizerView = (FrequencyView) helper.getView(R.id.visualizer);
-        VisualizerView.stop();
+        visualizer = (FrequencyView) helper.getView(R.id.visualizer);
+        visualizer.stop();
         /**
          * 刷新复用的时候要处理isSelected方式复用
          * 设置播放/暂停状态---选中就Start绘图  否则stop绘图
@@ -293,11 +293,11 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
     private static void changePlay_iv(boolean isSelected) {
         if (!isSelected) {
             player_iv.setImageResource(R.mipmap.play_btn_3);
-            VisualizerView.stop();
+            visualizer.stop();
         } else {
             player_iv.setImageResource(R.mipmap.stop_btn_3);
 
-            VisualizerView.start(100);
+            visualizer.start(100);
         }
 
     }
@@ -310,7 +310,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
     private void originalLink(BaseViewHolder helper, final ServerIdeasBean.SharesBean item) {
 //分享圈链接创作
 
-        LinearLayout linreading = helper.getView(R.id.linact_is);
+        LinearLayout activityLayout = helper.getView(R.id.linact_is);
         //原文链接内容
         urlAbstractTv = helper.getView(R.id.urlAbstractTv);
         urlAbstractTv.setText(item.text, helper.getLayoutPosition());
@@ -337,11 +337,11 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
             //有链接显示
             if (item.activityName != null && !"".equals(item.activityName)) {
                 helper.setText(R.id.txt_act, item.activityName);
-                linreading.setVisibility(View.VISIBLE);
+                activityLayout.setVisibility(View.VISIBLE);
                 if (item.activityLink != null && !item.activityLink.equals("")) {
-                    linreading.setEnabled(true);
-                    linreading.setBackgroundResource(R.drawable.btn_share_bg_no);
-                    linreading.setOnClickListener(new View.OnClickListener() {
+                    activityLayout.setEnabled(true);
+                    activityLayout.setBackgroundResource(R.drawable.btn_share_bg_no);
+                    activityLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent(mContext, BannersDetailActivity.class);
@@ -350,15 +350,15 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
                         }
                     });
                 } else {
-                    linreading.setEnabled(false);
-                    linreading.setBackgroundResource(R.drawable.btn_share_bg);
+                    activityLayout.setEnabled(false);
+                    activityLayout.setBackgroundResource(R.drawable.btn_share_bg);
                 }
             } else {
                 //无链接不显示
-                linreading.setVisibility(View.GONE);
+                activityLayout.setVisibility(View.GONE);
             }
         } else {
-            linreading.setVisibility(View.GONE);
+            activityLayout.setVisibility(View.GONE);
             //图书链接
             if (TextUtils.isEmpty(item.book.bid) || "".equals(item.book.bid)) {
                 helper.getView(R.id.urlBody).setVisibility(View.GONE);
@@ -440,13 +440,13 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
         });
     }
 
-    private void shAre(final BaseViewHolder helper, final ServerIdeasBean.SharesBean item) {
-        LinearLayout shaerLinea = helper.getView(R.id.ll_shareBtn);
+    private void doShare(final BaseViewHolder helper, final ServerIdeasBean.SharesBean item) {
+        LinearLayout shareLayout = helper.getView(R.id.ll_shareBtn);
         //分享
         if (item.transpond.shrUrl != null && !item.transpond.shrUrl.equals("")) {
             //跳转
-            shaerLinea.setVisibility(View.VISIBLE);
-            shaerLinea.setOnClickListener(new View.OnClickListener() {
+            shareLayout.setVisibility(View.VISIBLE);
+            shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Dialog dialog = WechaDialog.getInstance().getAlerDialog(mContext,
@@ -459,7 +459,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
                 }
             });
         } else {
-            shaerLinea.setVisibility(View.GONE);
+            shareLayout.setVisibility(View.GONE);
         }
     }
 
@@ -472,7 +472,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
 //赞
         doZan(helper, item);
 //分享
-        shAre(helper, item);
+        doShare(helper, item);
     }
 
     private void doDelete(final BaseViewHolder helper, final ServerIdeasBean.SharesBean item) {
