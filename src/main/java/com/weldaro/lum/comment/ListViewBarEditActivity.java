@@ -173,17 +173,17 @@ public class ListViewBarEditActivity extends AppCompatActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 pageNum++;
-                getTasksData(commentCount);
+                getCommentsData(commentCount);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNum=1;
-                getTasksData(commentCount);
+                getCommentsData(commentCount);
             }
         });
         //4.2数据初始化
-        getTasksData(commentCount);
+        getCommentsData(commentCount);
         //5 评论模块
         initEmotionMainFragment();
     }
@@ -211,7 +211,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
         transaction.commit();
     }
 
-    private void getTasksData(final int count) {
+    private void getCommentsData(final int count) {
         OkGo.<LzyResponse<ShareCommentsBean>>get("https://api.service.example/share/"+sharedId+"/comment")
                 .tag(this)
                 .headers("AUTHORIZATION",jwt)
@@ -675,7 +675,7 @@ public class ListViewBarEditActivity extends AppCompatActivity {
                 count_tv.setText("评论    "+commentCount);
                 pageNum = 1;
                 //查询数据
-                getTasksData(commentCount);
+                getCommentsData(commentCount);
             }
         }
     }
