@@ -100,7 +100,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
         rl_tag_ExpandableTextView = helper.getView(R.id.rl_tag_ExpandableTextView);
         player_iv = helper.getView(R.id.player);
         player_iv.setImageResource(R.mipmap.play_btn_3);
-        visualizer = (FrequencyView) helper.getView(R.id.visualizer);
+        visualizer = helper.getView(R.id.visualizer);
         visualizer.stop();
         /**
          * 刷新复用的时候要处理isSelected方式复用
@@ -316,7 +316,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
         urlAbstractTv.setText(item.text, helper.getLayoutPosition());
         //图书图片
         ImageLoaderUtils.display(mContext,
-                (ImageView) helper.getView(R.id.urlImageIv),
+                helper.getView(R.id.urlImageIv),
                 "http://media.example/files" + item.book.img);
         //书名
         helper.setText(R.id.urlContentTv, item.book.name);
@@ -379,9 +379,9 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
     }
 
     private void doZan(BaseViewHolder helper, final ServerIdeasBean.SharesBean item) {
-        final LikeButton ll_LikeButton = ((LikeButton) helper.getView(R.id.ll_LikeButton));
+        final LikeButton ll_LikeButton = helper.getView(R.id.ll_LikeButton);
         ll_LikeButton.setIcon(IconType.Thumb);
-        TextView favortBtn = ((TextView) helper.getView(R.id.favortBtn));
+        TextView favortBtn = helper.getView(R.id.favortBtn);
         if (item.praised.equals("1")) {
             //已赞
             helper.setText(R.id.favortBtn, "" + item.praiseAmount);
