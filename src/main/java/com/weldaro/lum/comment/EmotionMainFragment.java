@@ -344,9 +344,8 @@ public class EmotionMainFragment extends CommentBaseFragment {
     private String time(){
 
         long timeStampSec = System.currentTimeMillis()/1000;
-        String timestamp = String.format("%010d", timeStampSec);
 
-        return  timestamp;
+        return String.format("%010d", timeStampSec);
     }
     public void release() {
         IMAudioManager.instance().release();

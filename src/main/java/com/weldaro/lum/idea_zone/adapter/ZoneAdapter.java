@@ -401,8 +401,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
                 if (System.currentTimeMillis() - mLasttime >= 700) {
                     mLasttime = System.currentTimeMillis();
                     //距上次点击不足700ms则忽略，否则延迟700ms再发送请求
-                    Handler delayHandler = new Handler();
-                    delayHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             togglePraise(ll_LikeButton, helper, item);
                         }
@@ -416,8 +415,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
                 if (System.currentTimeMillis() - mLasttime >= 700) {
                     mLasttime = System.currentTimeMillis();
                     //距上次点击不足700ms则忽略，否则延迟700ms再发送请求
-                    Handler delayHandler = new Handler();
-                    delayHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             togglePraise(ll_LikeButton, helper, item);
                         }
@@ -548,8 +546,7 @@ public class ZoneAdapter extends BaseQuickAdapter<ServerIdeasBean.SharesBean, Ba
         //班级
         if (item.gradeClass != null) {
             helper.getView(R.id.grade_class).setVisibility(View.VISIBLE);
-            String grade_class = item.gradeClass.name;
-            helper.setText(R.id.grade_class, grade_class);
+            helper.setText(R.id.grade_class, item.gradeClass.name);
         } else {
             helper.getView(R.id.grade_class).setVisibility(View.GONE);
         }
