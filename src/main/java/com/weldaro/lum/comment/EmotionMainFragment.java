@@ -195,7 +195,7 @@ public class EmotionMainFragment extends CommentBaseFragment {
                 // Start of the changed range; afterTextChanged uses it to locate the newly
                 // inserted characters.
                 cursor= start;
-                mtitle = s.toString();
+                commentText = s.toString();
             }
 
             @Override
@@ -218,7 +218,7 @@ public class EmotionMainFragment extends CommentBaseFragment {
                     // setText rebuilds the text from the trimmed string, and the caret is moved
                     // back to st, the end of the kept part of the insert.
                     bar_edit_text.setText(s_new.toString());
-                    mtitle = s_new.toString();
+                    commentText = s_new.toString();
                     bar_edit_text.setSelection(st);
                     T.showShort(getActivity(),"已超出最大字数限制"+MAX_NUM+"字");
                 }
@@ -240,10 +240,10 @@ public class EmotionMainFragment extends CommentBaseFragment {
             @Override
             public void onClick(View view) {
 
-                L.e("\nsend--->"+mtitle);
+                L.e("\nsend--->"+commentText);
                 // An empty title shows a message and skips the upload, so a voice-only post is
                 // never sent from this button.
-                if (!TextUtils.isEmpty(mtitle)){
+                if (!TextUtils.isEmpty(commentText)){
                     saveCommentData();
                 }else {
                     T.showShort(ZLAndroidApplication.AppContext,"评论不能为空！");
@@ -300,7 +300,7 @@ public class EmotionMainFragment extends CommentBaseFragment {
     String voiceTime;
     RecordDialogFragment dialog;
 
-    String mtitle = "";
+    String commentText = "";
     int before_length;
     private  boolean forComment  ;
 
@@ -374,8 +374,8 @@ public class EmotionMainFragment extends CommentBaseFragment {
         request.tag(this)//
                 .headers("AUTHORIZATION", bundle_jwt);
 
-        if (!TextUtils.isEmpty(mtitle)){
-            request.params("text", mtitle);
+        if (!TextUtils.isEmpty(commentText)){
+            request.params("text", commentText);
         }
         // A recording, the file named "w" + voiceTime + ".mp3", goes with the upload that follows it.
         if (voiceTime != null){
