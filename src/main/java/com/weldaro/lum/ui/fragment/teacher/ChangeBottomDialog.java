@@ -85,8 +85,8 @@ public class ChangeBottomDialog extends BaseBottomDialog {
         if (!EventBus.getDefault().isRegistered(this)&&getClass().isAnnotationPresent(BindEventBus.class)) {
             EventBus.getDefault().register(this);
         }
-        jwt = (String) SPUtils.getString(ZLAndroidApplication.AppContext, "jwt", "");
-        bid = (String) SPUtils.getString(ZLAndroidApplication.AppContext, "bookId", "");
+        jwt = SPUtils.getString(ZLAndroidApplication.AppContext, "jwt", "");
+        bid = SPUtils.getString(ZLAndroidApplication.AppContext, "bookId", "");
         cancle=v.findViewById(R.id.cancel_btn);
         submit=v.findViewById(R.id.submit_btn);
         class_ll=v.findViewById(R.id.class_ll);
@@ -95,10 +95,10 @@ public class ChangeBottomDialog extends BaseBottomDialog {
         bookname=v.findViewById(R.id.bookname);
         bookauthor=v.findViewById(R.id.bookauthor);
         bookimg=v.findViewById(R.id.bookimg);
-        bookname.setText((String)  SPUtils.getString(ZLAndroidApplication.AppContext, "book_task_name", ""));
-        String url = (String)  SPUtils.getString(ZLAndroidApplication.AppContext, "bookimg_task", "");
+        bookname.setText(SPUtils.getString(ZLAndroidApplication.AppContext, "book_task_name", ""));
+        String url = SPUtils.getString(ZLAndroidApplication.AppContext, "bookimg_task", "");
         ImageLoaderUtils.display(ZLAndroidApplication.AppContext, bookimg, url,"111");
-        bookauthor.setText((String)  SPUtils.getString(ZLAndroidApplication.AppContext, "bookauthor_task", ""));
+        bookauthor.setText(SPUtils.getString(ZLAndroidApplication.AppContext, "bookauthor_task", ""));
         spinner12=v.findViewById(R.id.spinner12);
         spinner12.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,14 +168,14 @@ public class ChangeBottomDialog extends BaseBottomDialog {
             class_ll.setVisibility(View.GONE);
             // Edit mode prefills the stored completion time, so submitting without picking a new
             // date resends the old one.
-            if (TextUtils.isEmpty((String) SPUtils.getString(ZLAndroidApplication.AppContext, "task_complete_time", ""))){
+            if (TextUtils.isEmpty(SPUtils.getString(ZLAndroidApplication.AppContext, "task_complete_time", ""))){
                 date_change_btn.setText("请选择时间");
             }else {
-                date_change_btn.setText((String) SPUtils.getString(ZLAndroidApplication.AppContext, "task_complete_time", ""));
-                completeTime= (String) SPUtils.getString(ZLAndroidApplication.AppContext, "task_complete_time", "");
+                date_change_btn.setText(SPUtils.getString(ZLAndroidApplication.AppContext, "task_complete_time", ""));
+                completeTime= SPUtils.getString(ZLAndroidApplication.AppContext, "task_complete_time", "");
             }
-            if (!TextUtils.isEmpty((String) SPUtils.getString(ZLAndroidApplication.AppContext,"task_create_time",""))){
-                date_start_btn.setText((String) SPUtils.getString(ZLAndroidApplication.AppContext, "task_create_time", ""));
+            if (!TextUtils.isEmpty(SPUtils.getString(ZLAndroidApplication.AppContext,"task_create_time",""))){
+                date_start_btn.setText(SPUtils.getString(ZLAndroidApplication.AppContext, "task_create_time", ""));
             }
         }
 

@@ -42,8 +42,8 @@ public class QuestionBottomDialog extends BaseBottomDialog {
 
     @Override
     public void bindView(View v) {
-        jwt = (String) SPUtils.getString(getContext(), "jwt", "");
-        bookId = (String) SPUtils.getString(getContext(), "bookId", "");
+        jwt = SPUtils.getString(getContext(), "jwt", "");
+        bookId = SPUtils.getString(getContext(), "bookId", "");
         mViewPager=v.findViewById(R.id.viewpager);
         fl_root=v.findViewById(R.id.fl_root);
         setDrawerWH();

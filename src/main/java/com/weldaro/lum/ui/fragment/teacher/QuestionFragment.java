@@ -44,8 +44,8 @@ public class QuestionFragment extends BaseLazyFragment{
     }
     @Override
     protected void initView() {
-        jwt = (String) SPUtils.getString(getContext(), "jwt", "");
-        bookId = (String) SPUtils.getString(getContext(), "bookId", "");
+        jwt = SPUtils.getString(getContext(), "jwt", "");
+        bookId = SPUtils.getString(getContext(), "bookId", "");
         tagnames=getArguments().getStringArrayList(AppConstant.CHANNEL_LIST);
         index = getArguments().getInt(AppConstant.INDEX);
         // Index 0 loads objective questions, 1 subjective; any other index loads nothing.
