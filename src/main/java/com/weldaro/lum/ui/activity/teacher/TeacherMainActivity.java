@@ -515,7 +515,7 @@ public class TeacherMainActivity extends BaseActivity {
     }
 
     private void handleListView(View view) {
-        listview = (MaxListView) view.findViewById(R.id.list_view);
+        listview = view.findViewById(R.id.list_view);
 
         // The list height is capped at 264 dp, so long class lists scroll inside the popup.
         listview.setListViewHeight(DisplayUtil.dip2px(264));

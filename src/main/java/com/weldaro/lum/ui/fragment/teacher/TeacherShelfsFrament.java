@@ -509,9 +509,9 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
 
   private void addHeadView() {
     View mHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.mz_mode_not_cover, null);
-    mNormalBanner = (MZBannerView) mHeaderView.findViewById(R.id.banner_normal);
+    mNormalBanner = mHeaderView.findViewById(R.id.banner_normal);
     mNormalBanner.setDelayedTime(10000);
-    RelativeLayout rl_root = (RelativeLayout) mHeaderView.findViewById(R.id.rl_root);
+    RelativeLayout rl_root = mHeaderView.findViewById(R.id.rl_root);
     ViewGroup.LayoutParams para = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     // The banner takes a quarter of the screen height, e.g. 480px on a 1920px-high screen.
     para.height = getScreenH(getContext()) / 4;
@@ -562,7 +562,7 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
     public View createView(Context context) {
       // 返回页面布局文件
       View view = LayoutInflater.from(context).inflate(R.layout.banner_item_padding, null);
-      mImageView = (ImageView) view.findViewById(R.id.banner_image);
+      mImageView = view.findViewById(R.id.banner_image);
       return view;
     }
 

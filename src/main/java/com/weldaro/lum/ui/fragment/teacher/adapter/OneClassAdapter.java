@@ -44,7 +44,7 @@ public class OneClassAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_tea_class, parent, false);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.class_name);
+        TextView name = convertView.findViewById(R.id.class_name);
         name.setText(getItem(position) + "");
         return convertView;
     }

@@ -179,7 +179,7 @@ public class TeacherTaskAdapter extends BaseQuickAdapter<TeacherTaskBean.TasksBe
         start_time_tv.setText(item.createTime + "");
         end_time_tv.setText(item.completeTime + "");
         done_count.setText(item.completeRate + "");
-        ImageLoaderUtils.display(mContext, (ImageView) helper.getView(R.id.iv), "http://storage.example/books" + item.book.img);
+        ImageLoaderUtils.display(mContext, helper.getView(R.id.iv), "http://storage.example/books" + item.book.img);
         helper.setText(R.id.book_name, item.book.name);
         helper.setText(R.id.author_name, "作者：" + item.book.writer);
         helper.getView(R.id.ll_book_info).setOnClickListener(new View.OnClickListener() {
