@@ -637,8 +637,7 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
 
   private int getScreenH(Context aty) {
     DisplayMetrics dm = aty.getResources().getDisplayMetrics();
-    int hight = dm.heightPixels;
-    return hight;
+    return dm.heightPixels;
   }
 
   public List<MySection> getAllBookSampleData(Response<LzyResponse<ServerAllBookBean>> response) {
