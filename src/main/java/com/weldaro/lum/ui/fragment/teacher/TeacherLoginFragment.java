@@ -199,7 +199,7 @@ public class TeacherLoginFragment extends BaseLazyFragment {
     public boolean isFullScreen(Activity activity) {
 
         return (activity.getWindow().getAttributes().flags &
-                WindowManager.LayoutParams.FLAG_FULLSCREEN) == 1024;
+                WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
 
 
     }
