@@ -33,7 +33,7 @@ public class ShareBottomDialog extends BaseBottomDialog {
     String url;
     String jwt;
     private IWXAPI api;
-    private int mTargetScene = 0;
+    private int mTargetScene = SendMessageToWX.Req.WXSceneSession;
 
     public ShareBottomDialog(String url) {
 
@@ -70,7 +70,7 @@ public class ShareBottomDialog extends BaseBottomDialog {
         weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTargetScene = 0;
+                mTargetScene = SendMessageToWX.Req.WXSceneSession;
                 dismiss();
                 // 跳转到微信
                 sendWebPage2Wx();
@@ -80,7 +80,7 @@ public class ShareBottomDialog extends BaseBottomDialog {
         wx_zone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTargetScene = 1;
+                mTargetScene = SendMessageToWX.Req.WXSceneTimeline;
                 dismiss();
                 sendWebPage2Wx();
 
