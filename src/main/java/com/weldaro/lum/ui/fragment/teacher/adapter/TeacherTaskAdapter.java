@@ -61,8 +61,8 @@ public class TeacherTaskAdapter extends BaseQuickAdapter<TeacherTaskBean.TasksBe
         TextView end_t_tv = helper.getView(R.id.end_t_tv);
         ImageView days_left0_iv = helper.getView(R.id.days_left0_iv);
         ProgressBar progressBar = helper.getView(R.id.pb);
-        Date dd1 = new Date();
-        Date dd2 = new Date();
+        Date createDate = new Date();
+        Date completeDate = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         helper.getView(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,8 +91,8 @@ public class TeacherTaskAdapter extends BaseQuickAdapter<TeacherTaskBean.TasksBe
         // If either date fails to parse, the matching Date stays at the moment it was created in
         // this call, and the day counts below are taken from that instead.
         try {
-            dd1 = dateFormat.parse(item.createTime);
-            dd2 = dateFormat.parse(item.completeTime);
+            createDate = dateFormat.parse(item.createTime);
+            completeDate = dateFormat.parse(item.completeTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -107,9 +107,9 @@ public class TeacherTaskAdapter extends BaseQuickAdapter<TeacherTaskBean.TasksBe
         }
         // Span of the task in whole days from createTime to completeTime; it becomes the divisor
         // below and is shown in tv_max_day.
-        int maxProgress = DateUtils.getIntervalDays(dd1, dd2);
-        int completedProgress = DateUtils.getIntervalDays(dd1, curDate);
-        int residualProgress = DateUtils.getIntervalDays(curDate, dd2);
+        int maxProgress = DateUtils.getIntervalDays(createDate, completeDate);
+        int completedProgress = DateUtils.getIntervalDays(createDate, curDate);
+        int residualProgress = DateUtils.getIntervalDays(curDate, completeDate);
         // Share of the task span already passed, as a whole percent. Example: 3 of 10 days gives
         // (3 / 10) * 100 = 30. The float cast keeps 3 / 10 from truncating to 0 before the
         // multiply.
