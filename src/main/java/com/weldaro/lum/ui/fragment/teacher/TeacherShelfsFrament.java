@@ -278,13 +278,13 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
 
   private void getOtherBooks() {
 
-    String s;
+    String level;
     // The level filter comes from "shelf_levels_id" saved by onMessage(UpdeShelfEvent), and falls
     // back to "0" when none is stored.
     if (!TextUtils.isEmpty(SPUtils.getString(getContext(), "shelf_levels_id", "") )) {
-      s = SPUtils.getString(getContext(), "shelf_levels_id", "");
+      level = SPUtils.getString(getContext(), "shelf_levels_id", "");
     } else {
-      s = "0";
+      level = "0";
     }
 
     if (!shelftype.equals("0")) {
@@ -294,7 +294,7 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
           .params("per", "15")
           .params("page", page)
           .params("tid", shelftype)
-          .params("level", s)
+          .params("level", level)
           .execute(new MyCallback<LzyResponse<ServerTagBookBean>>(getActivity()) {
             @Override
             public void onSuccess(Response<LzyResponse<ServerTagBookBean>> response) {
