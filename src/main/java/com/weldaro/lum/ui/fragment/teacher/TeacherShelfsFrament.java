@@ -472,9 +472,9 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
     }
   }
 
-  private void noQuesDialog(final MySection mySection, boolean canpuilsh) {
+  private void noQuesDialog(final MySection mySection, boolean canPublish) {
     if (mBottomMenuDialog == null || !mBottomMenuDialog.isShowing()) {
-      if (canpuilsh) {//可以发布
+      if (canPublish) {//可以发布
         mBottomMenuDialog = new BottomMenuDialog.Builder(getContext())
             .addMenu("阅读", new View.OnClickListener() {
               @Override
@@ -683,14 +683,14 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
     List<String> bookids = new ArrayList<>();
     List<String> bookHasQues = new ArrayList<>();
     List<String> bookAuthors = new ArrayList<>();
-    List<String> canpish = new ArrayList<>();
+    List<String> canPublishes = new ArrayList<>();
     for (int i = 0; i < response.body().data.books.size(); i++) {
       urls.add("http://s3.cn-north-1.amazonaws.com.cn/bookcovers" + response.body().data.books.get(i).book_picture);
       booknames.add(response.body().data.books.get(i).book_name);
       bookids.add("" + response.body().data.books.get(i).bid);
       bookHasQues.add(response.body().data.books.get(i).haveQues);
       bookAuthors.add(response.body().data.books.get(i).author);
-      canpish.add(response.body().data.books.get(i).canPublish);
+      canPublishes.add(response.body().data.books.get(i).canPublish);
     }
 
     //获取数据
@@ -704,7 +704,7 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
           booknames.get(i),
           bookHasQues.get(i),
           bookAuthors.get(i),
-          canpish.get(i))));
+          canPublishes.get(i))));
     }
 
     return list;
