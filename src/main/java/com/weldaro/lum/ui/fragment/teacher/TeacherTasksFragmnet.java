@@ -237,19 +237,19 @@ public class TeacherTasksFragmnet extends BaseLazyFragment {
 
         int len = data.tasks.size();
         for (int i = 0; i < len; i++) {
-            String k = data.tasks.get(i).createTime;
+            String createTime = data.tasks.get(i).createTime;
             // createTime must look like "yyyy-MM-dd..."; the month is the text between the first
             // and last '-'. A shorter or differently shaped value throws.
-            String year = k.substring(0, 4);
-            String month = k.substring(k.indexOf("-") + 1, k.lastIndexOf("-"));
+            String year = createTime.substring(0, 4);
+            String month = createTime.substring(createTime.indexOf("-") + 1, createTime.lastIndexOf("-"));
 
-            int month2 = Integer.parseInt(month);
-            int year2 = Integer.parseInt(year);
+            int monthNum = Integer.parseInt(month);
+            int yearNum = Integer.parseInt(year);
             //9月及以后属于当年开始的学年，否则属于上一年开始的学年
-            if (month2 >= 9)
-                data.tasks.get(i).yearMonth = year2 + "-" + (year2 + 1) + "学年";
+            if (monthNum >= 9)
+                data.tasks.get(i).yearMonth = yearNum + "-" + (yearNum + 1) + "学年";
             else
-                data.tasks.get(i).yearMonth = (year2 - 1) + "-" + year2 + "学年";
+                data.tasks.get(i).yearMonth = (yearNum - 1) + "-" + yearNum + "学年";
 
         }
 
