@@ -63,12 +63,12 @@ public class QuestionBottomDialog extends BaseBottomDialog {
     }
     private void setDrawerWH() {
         WindowManager wm = getActivity().getWindowManager();
-        int width1 = wm.getDefaultDisplay().getWidth();
-        int height1 = wm.getDefaultDisplay().getHeight();
+        int width = wm.getDefaultDisplay().getWidth();
+        int height = wm.getDefaultDisplay().getHeight();
         ViewGroup.LayoutParams para = fl_root.getLayoutParams();
-        para.width = width1;
+        para.width = width;
         // Integer division runs first: a 1920 px screen gives 1920 / 3 * 2 = 1280 px.
-        para.height = height1 / 3*2;
+        para.height = height / 3*2;
         fl_root.setLayoutParams(para);
     }
     private void initDatas() {
