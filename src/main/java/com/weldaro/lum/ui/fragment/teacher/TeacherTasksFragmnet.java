@@ -299,11 +299,11 @@ public class TeacherTasksFragmnet extends BaseLazyFragment {
      * @param view 要显示动画的组件
      */
     public void showFABAnimation(View view) {
-        PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("alpha", 1.0f);
-        PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleX", 1.0f);
-        PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("scaleY", 1.0f);
+        PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat("alpha", 1.0f);
+        PropertyValuesHolder pvhScaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f);
+        PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f);
         // The view animates back to full opacity and size over 400 ms.
-        ObjectAnimator.ofPropertyValuesHolder(view, pvhX, pvhY, pvhZ).setDuration(400).start();
+        ObjectAnimator.ofPropertyValuesHolder(view, pvhAlpha, pvhScaleX, pvhScaleY).setDuration(400).start();
     }
 
     /**
@@ -312,10 +312,10 @@ public class TeacherTasksFragmnet extends BaseLazyFragment {
      * @param view 要隐藏动画的组件
      */
     public void hideFABAnimation(View view) {
-        PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("alpha", 0.0f);
-        PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleX", 0.0f);
-        PropertyValuesHolder pvhZ = PropertyValuesHolder.ofFloat("scaleY", 0.0f);
+        PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat("alpha", 0.0f);
+        PropertyValuesHolder pvhScaleX = PropertyValuesHolder.ofFloat("scaleX", 0.0f);
+        PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat("scaleY", 0.0f);
         // Alpha and scale both go to 0, so the view still takes its layout space while hidden.
-        ObjectAnimator.ofPropertyValuesHolder(view, pvhX, pvhY, pvhZ).setDuration(400).start();
+        ObjectAnimator.ofPropertyValuesHolder(view, pvhAlpha, pvhScaleX, pvhScaleY).setDuration(400).start();
     }
 }
