@@ -267,11 +267,11 @@ public class ChangeBottomDialog extends BaseBottomDialog {
                                 commonGradeBean = response.body().data;
                                 spinner12.setText("请选择班级");
                                 spinner12.setTextColor(getResources().getColor(R.color.blue_40a0f8));
-                                Drawable nav_up = getResources().getDrawable(R.mipmap.right_arrow);
+                                Drawable rightArrow = getResources().getDrawable(R.mipmap.right_arrow);
                                 // setCompoundDrawables draws nothing without bounds, so they are
                                 // set from the drawable's intrinsic minimum size.
-                                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                                spinner12.setCompoundDrawables(null,null, nav_up,null);
+                                rightArrow.setBounds(0, 0, rightArrow.getMinimumWidth(), rightArrow.getMinimumHeight());
+                                spinner12.setCompoundDrawables(null,null, rightArrow,null);
                             }else {
                                 spinner12.setText(response.body().msg);
                                 spinner12.setTextColor(getResources().getColor(R.color.gray_656565));
