@@ -75,7 +75,7 @@ public class TeacherCalendarActivity extends Activity {
                     T.showShort(TeacherCalendarActivity.this, "请选择日期");
                 } else {
                     //只接受今天之后的日期
-                    if (checkData(okStringDate) > 0) {
+                    if (daysFromToday(okStringDate) > 0) {
                         EventBus.getDefault().post(new CalendarEvent("CalendarEvent", okStringDate));
                         finish();
                     } else {
@@ -93,7 +93,7 @@ public class TeacherCalendarActivity extends Activity {
      * Returns the day count from today's midnight to the given date; today gives 0, so only later
      * dates pass the check above.
      */
-    private int checkData(String okStringDate) {
+    private int daysFromToday(String okStringDate) {
         SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
         Date curDate = new Date(System.currentTimeMillis());
