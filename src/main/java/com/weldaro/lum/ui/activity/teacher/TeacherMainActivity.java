@@ -183,7 +183,7 @@ public class TeacherMainActivity extends BaseActivity {
 
         // The request is sent after the listeners are set. classShow stays false until the
         // response arrives, so spinner taps before then only show a toast.
-        TeacherData();
+        getTeacherData();
 
     }
 
@@ -191,7 +191,7 @@ public class TeacherMainActivity extends BaseActivity {
     int currentTabPosition; // currently selected tab
     boolean classShow;      // whether class / grade data is available
 
-    private void TeacherData() {
+    private void getTeacherData() {
         OkGo.<LzyResponse<TeacherBean>>get("https://teacher-api.example/init")
                 .tag(this)
                 .headers("AUTHORIZATION", jwt)
@@ -564,7 +564,7 @@ public class TeacherMainActivity extends BaseActivity {
                 pull_tv_spinner.setVisibility(View.GONE);
                 ll_left_tv.setVisibility(View.VISIBLE);
 
-                // Until TeacherData has succeeded commonGradeBean is null, and no level is shown.
+                // Until getTeacherData has succeeded commonGradeBean is null, and no level is shown.
                 if (commonGradeBean != null && commonGradeBean.thrCom.levels.size() > 0) {
                     left_tv.setText(SPUtils.getString(context, "shelf_levels", ""));
                     L.e("ShelfTagNameEvent\u5e74\u7ea7\uff1a\n"
