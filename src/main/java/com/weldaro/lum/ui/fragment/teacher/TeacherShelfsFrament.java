@@ -97,7 +97,7 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
    * section header to a tab. Throws IndexOutOfBounds if index is outside tagsBeen.
    */
   public static TeacherShelfsFrament newInstance(List<SeverTagsBean.TagsBean> tagsBeen, int index) {
-    TeacherShelfsFrament fra_bookshelfs = new TeacherShelfsFrament();
+    TeacherShelfsFrament fragment = new TeacherShelfsFrament();
     Bundle bundle = new Bundle();
     bundle.putString(AppConstant.SHELF_TID, "" + tagsBeen.get(index).tid);
     bundle.putString(AppConstant.SHELF_NAME, tagsBeen.get(index).title);
@@ -110,8 +110,8 @@ public class TeacherShelfsFrament extends BaseLazyFragment implements View.OnCli
     bundle.putStringArrayList(AppConstant.CHANNEL_LIST, channelNames);
     bundle.putInt(AppConstant.INDEX, index);
 
-    fra_bookshelfs.setArguments(bundle);
-    return fra_bookshelfs;
+    fragment.setArguments(bundle);
+    return fragment;
   }
 
   @Override
