@@ -83,7 +83,7 @@ public class IMAudioManager {
     /**
      * @return -1 when nothing is playing, otherwise the playing position in seconds
      */
-    public int sipaying() {
+    public int playingSeconds() {
         if (mPlayer == null || !mPrepared || !mPlayer.isPlaying()) {
             return -1;
         }

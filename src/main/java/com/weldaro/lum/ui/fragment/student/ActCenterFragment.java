@@ -574,11 +574,11 @@ public class ActCenterFragment extends BaseLazyFragment {
             // handler自带方法实现定时器
             if (!hadDestroy) {
                 mHandler.postDelayed(this, 1000);
-                if (IMAudioManager.instance().sipaying() == -1) {
+                if (IMAudioManager.instance().playingSeconds() == -1) {
                     hadDestroy = true;
                 } else {
                     if (mWebView != null) {
-                        mWebView.callHandler("onplaying", String.valueOf(IMAudioManager.instance().sipaying()), new CallBackFunction() {
+                        mWebView.callHandler("onplaying", String.valueOf(IMAudioManager.instance().playingSeconds()), new CallBackFunction() {
                             @Override
                             public void onCallBack(String data) {
                             }
