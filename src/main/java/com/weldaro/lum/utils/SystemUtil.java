@@ -13,7 +13,7 @@ public class SystemUtil {
     /**
      * Set by the student main screen (true) and the teacher main screen (false).
      */
-    public static boolean isFlagAct;
+    public static boolean isStudentMain;
 
     /**
      * True when the text holds an emoji (a surrogate pair or a symbol from the emoji blocks).

@@ -129,7 +129,7 @@ public class StudentMainActivity extends BaseActivity {
         // An empty stored value still reaches the JWT constructor, so a login is expected to have
         // stored a token first.
         jwt = SPUtils.getString(context, "jwt", "");
-        SystemUtil.isFlagAct = true;
+        SystemUtil.isStudentMain = true;
         JWT token = new JWT(jwt);
 
         L.e("jwt解析\njwt解析uid--》" + token.getClaim("uid").asString() + "\n" + "jwt解析roleType--》" + token.getClaim("roleType").asString());

@@ -151,7 +151,7 @@ public class TeacherMainActivity extends BaseActivity {
         // If no token is stored this is an empty string, and the JWT constructor below is then
         // given an empty token.
         jwt = SPUtils.getString(context, "jwt", "");
-        SystemUtil.isFlagAct = false;
+        SystemUtil.isStudentMain = false;
 
         // read the user id and role from the stored token
         JWT token = new JWT(jwt);

@@ -141,7 +141,7 @@ public class ActCenterFragment extends BaseLazyFragment {
             @Override
             public void onReceivedTitle(WebView view, final String title) {
                 titletxt = title;
-                if (SystemUtil.isFlagAct) {
+                if (SystemUtil.isStudentMain) {
                     ((StudentMainActivity) getActivity()).setTab(title);
                 } else {
                     ((TeacherMainActivity) getActivity()).setTab(title);
@@ -156,13 +156,13 @@ public class ActCenterFragment extends BaseLazyFragment {
                 PageFirBean pageFirBean = gson.fromJson(data, PageFirBean.class); //从webview取回json数据
 
                 if (pageFirBean.isFirstPage()) {
-                    if (SystemUtil.isFlagAct) {
+                    if (SystemUtil.isStudentMain) {
                         ((StudentMainActivity) getActivity()).seturl(8, 0, true);
                     } else {
                         ((TeacherMainActivity) getActivity()).seturl(8, 0, true);
                     }
                 } else {
-                    if (SystemUtil.isFlagAct) {
+                    if (SystemUtil.isStudentMain) {
                         ((StudentMainActivity) getActivity()).seturl(0, 8, false);
                     } else {
                         ((TeacherMainActivity) getActivity()).seturl(0, 8, false);
@@ -514,7 +514,7 @@ public class ActCenterFragment extends BaseLazyFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (SystemUtil.isFlagAct) {
+            if (SystemUtil.isStudentMain) {
                 ((StudentMainActivity) getActivity()).setTab(titletxt);
             } else {
                 ((TeacherMainActivity) getActivity()).setTab(titletxt);
