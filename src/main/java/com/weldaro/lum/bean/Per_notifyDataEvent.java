@@ -1,8 +1,8 @@
 package com.weldaro.lum.bean;
 
 /**
- * Asks the personal share list to delete the share at this row. getMessage returns a primitive
- * int, so List.remove(getMessage()) removes by index.
+ * Asks the personal share list to delete the share at this row. getPosition returns a primitive
+ * int, so List.remove(getPosition()) removes by index.
  */
 public class Per_notifyDataEvent {
     private int position;
@@ -13,11 +13,11 @@ public class Per_notifyDataEvent {
         this.shareId = shareId;
     }
 
-    public int getMessage() {
+    public int getPosition() {
         return position;
     }
 
-    public String getChange() {
+    public String getShareId() {
         return shareId;
     }
 }

@@ -13,11 +13,11 @@ public class notifyDataEvent {
         this.shareId = shareId;
     }
 
-    public int getMessage() {
+    public int getPosition() {
         return position;
     }
 
-    public String getChange() {
+    public String getShareId() {
         return shareId;
     }
 }

@@ -309,8 +309,8 @@ public class Personal_ideaZoneActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(Per_notifyDataEvent event) {
         if (event != null) {
-            L.e("Per_notifyDataEvent收到消息：【更新数据】\nshareId："+event.getChange()+"\nposition："+ event.getMessage());
-            if(event.getChange()!=null){
+            L.e("Per_notifyDataEvent收到消息：【更新数据】\nshareId："+event.getShareId()+"\nposition："+ event.getPosition());
+            if(event.getShareId()!=null){
                 showNormalDialog(event);
             }
         }
@@ -324,7 +324,7 @@ public class Personal_ideaZoneActivity extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        OkGo.<LzyResponse<BaseBean>>delete("https://share-api.example/share/"+event.getChange())
+                        OkGo.<LzyResponse<BaseBean>>delete("https://share-api.example/share/"+event.getShareId())
                                 .tag(this)
                                 .headers("AUTHORIZATION", SPUtils.getString(context,"jwt",""))
                                 .execute(new MyCallback<LzyResponse<BaseBean>>() {
@@ -333,9 +333,9 @@ public class Personal_ideaZoneActivity extends BaseActivity {
                                     public void onSuccess(Response<LzyResponse<BaseBean>> response) {
                                         if(response!=null && totalList.size()>0){
                                             T.showShort(context,"已删除");
-                                            totalList.remove(event.getMessage());
+                                            totalList.remove(event.getPosition());
                                             mAdapter.notifyDataSetChanged();
-                                            EventBus.getDefault().post(new notifyDataEvent(-1, event.getChange() + ""));
+                                            EventBus.getDefault().post(new notifyDataEvent(-1, event.getShareId() + ""));
                                         }
                                     }
 

@@ -317,17 +317,17 @@ public class IdeaFragment_normal extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(notifyDataEvent event) {
         if (event != null) {
-            L.e("notifyDataEvent收到消息：【更新数据】\nshareId：" + event.getChange() + "\nposition：" + event.getMessage());
+            L.e("notifyDataEvent收到消息：【更新数据】\nshareId：" + event.getShareId() + "\nposition：" + event.getPosition());
 
-            int message = event.getMessage();
-            String sharedId = event.getChange();
+            int message = event.getPosition();
+            String sharedId = event.getShareId();
             int sharedIdPos = -1;
             if (sharedId != null) {
 
                 if (message == -1) {
                     //判断列表内是否存在要删除的项数
                     for (int i = 0; i < totalList.size(); i++) {
-                        if (totalList.get(i).id.equals(event.getChange())) {
+                        if (totalList.get(i).id.equals(event.getShareId())) {
                             sharedIdPos = i;
                             break;
                         }
@@ -342,7 +342,7 @@ public class IdeaFragment_normal extends BaseLazyFragment {
                     return;
 
                 }
-                sharedIdPos = event.getMessage();
+                sharedIdPos = event.getPosition();
                 showNormalDialog(event, sharedIdPos);
             }
         }
@@ -391,7 +391,7 @@ public class IdeaFragment_normal extends BaseLazyFragment {
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        OkGo.<LzyResponse<BaseBean>>delete("https://api.example/share/" + event.getChange())
+                        OkGo.<LzyResponse<BaseBean>>delete("https://api.example/share/" + event.getShareId())
                                 .tag(this)
                                 .headers("AUTHORIZATION", SPUtils.getString(getContext(), "jwt", ""))
                                 .execute(new MyCallback<LzyResponse<BaseBean>>() {
