@@ -24,7 +24,7 @@ public class ChangeDataEvevt {
     /**
      * The share's praised flag, "1" when the current user has praised it.
      */
-    public String getMessage() {
+    public String getPraised() {
         return praised;
     }
 

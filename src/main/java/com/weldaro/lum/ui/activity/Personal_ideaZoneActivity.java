@@ -298,7 +298,7 @@ public class Personal_ideaZoneActivity extends BaseActivity {
                 }
             }
             if (sharedIdPos >= 0) {
-                totalList.get(sharedIdPos).praised = event.getMessage();
+                totalList.get(sharedIdPos).praised = event.getPraised();
                 totalList.get(sharedIdPos).commentAmount = event.getCommentCount();
                 totalList.get(sharedIdPos).praiseAmount = event.getZanCount();
                 mAdapter.notifyDataSetChanged();

@@ -367,7 +367,7 @@ public class IdeaFragment_normal extends BaseLazyFragment {
                 }
             }
             if (sharedIdPos >= 0) {
-                totalList.get(sharedIdPos).praised = event.getMessage();
+                totalList.get(sharedIdPos).praised = event.getPraised();
                 totalList.get(sharedIdPos).commentAmount = event.getCommentCount();
                 totalList.get(sharedIdPos).praiseAmount = event.getZanCount();
                 mAdapter.notifyDataSetChanged();
