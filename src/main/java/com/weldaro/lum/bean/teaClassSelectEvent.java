@@ -1,22 +1,22 @@
 package com.weldaro.lum.bean;
 
 /**
- * Event sent when a class is picked for a new task: the class name as message and its id as str.
+ * Event sent when a class is picked for a new task: the class name as message and its id as classId.
  */
 public class teaClassSelectEvent {
     private String message;
-    private String str;
+    private String classId;
 
-    public teaClassSelectEvent(String message, String str) {
+    public teaClassSelectEvent(String message, String classId) {
         this.message = message;
-        this.str = str;
+        this.classId = classId;
     }
 
     public String getMessage() {
         return message;
     }
 
-    public String getStr() {
-        return str;
+    public String getClassId() {
+        return classId;
     }
 }

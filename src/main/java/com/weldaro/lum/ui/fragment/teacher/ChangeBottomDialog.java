@@ -301,8 +301,8 @@ public class ChangeBottomDialog extends BaseBottomDialog {
         if (event != null) {
             L.e("班级选择："+"【"+event.getMessage()+"】");
             spinner12.setText(event.getMessage());
-            // classId comes from getStr(), not from the displayed message.
-            classId=event.getStr();
+            // classId comes from getClassId(), not from the displayed message.
+            classId=event.getClassId();
         }
     }
 
