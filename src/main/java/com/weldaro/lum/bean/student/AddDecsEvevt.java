@@ -1,17 +1,17 @@
 package com.weldaro.lum.bean.student;
 
 /**
- * Posted by the description dialog: index is the question it belongs to, str the text entered.
+ * Posted by the description dialog: index is the question it belongs to, desc the text entered.
  */
 public class AddDecsEvevt {
     private String message;
     private String index;
-    private String str;
+    private String desc;
 
-    public AddDecsEvevt(String message, String index, String str) {
+    public AddDecsEvevt(String message, String index, String desc) {
         this.message = message;
         this.index = index;
-        this.str = str;
+        this.desc = desc;
     }
 
     public String getMessage() {
@@ -22,7 +22,7 @@ public class AddDecsEvevt {
         return index;
     }
 
-    public String getStr() {
-        return str;
+    public String getDesc() {
+        return desc;
     }
 }

@@ -638,14 +638,14 @@ public class SubjectFragmnet extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AddDecsEvevt event) {
         if (event != null) {
-            L.e("收到添加描述消息：【" + event.getMessage() + "】\n描述--->" + event.getStr() + "\nindex--->" + event.getIndex() + "\ntimu_number--->" + timu_number);
+            L.e("收到添加描述消息：【" + event.getMessage() + "】\n描述--->" + event.getDesc() + "\nindex--->" + event.getIndex() + "\ntimu_number--->" + timu_number);
             if (timu_number.equals(event.getIndex())) {
-                if (!TextUtils.isEmpty(event.getStr())) {
+                if (!TextUtils.isEmpty(event.getDesc())) {
                     add_desc_tv.setVisibility(View.GONE);
                     desc_changeiv.setVisibility(View.VISIBLE);
                     desans.setVisibility(View.VISIBLE);
-                    desans.setText(event.getStr());
-                    desc = event.getStr();
+                    desans.setText(event.getDesc());
+                    desc = event.getDesc();
                     upLoadDesc();
                 }
             }
