@@ -3,7 +3,7 @@ package com.weldaro.lum.uploadapp.feature;
 public interface Callback {
 
     /**
-     * Receives the number of a chunk; what counts as a chunk is set by the caller.
+     * Receives the position of the button pressed in a ConfirmDialog: 0 cancel, 1 confirm.
      */
-    public void callback(int chunkNumber);
+    public void callback(int position);
 }
