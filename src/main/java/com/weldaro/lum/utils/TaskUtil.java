@@ -7,9 +7,9 @@ import java.util.List;
 
 public class TaskUtil {
     /**
-     * Returns a fresh list of 26 fixed entries each call; no city data is involved.
+     * Returns a fresh list of 26 fixed entries each call.
      */
-    public static List<TaskStatues> getCityList(){
+    public static List<TaskStatues> getTaskStatusList(){
        List<TaskStatues> dataList = new ArrayList<>();
 
         // Ids 1 to 16 carry "已完成" here.
