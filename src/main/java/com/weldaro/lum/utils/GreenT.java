@@ -66,7 +66,7 @@ public class GreenT {
      */
     private static Toast toast;
 
-    private static void ToastShow(Context ctx, String tvString, int shortTime) {
+    private static void ToastShow(Context ctx, String tvString, int duration) {
         if (tvString == null)
             tvString = "网络请求失败";
 
@@ -78,7 +78,7 @@ public class GreenT {
 
         toast = new Toast(ctx);
         toast.setGravity(Gravity.CENTER, 0, 0); // setGravity用来设置Toast显示的位置，相当于xml中的android:gravity或android:layout_gravity
-        toast.setDuration(shortTime); // setDuration方法：设置持续时间
+        toast.setDuration(duration); // setDuration方法：设置持续时间
         toast.setView(layout); // 设置Toast要显示的View
         toast.show(); // 显示Toast
         final Toast shown = toast;

@@ -68,7 +68,7 @@ public class T {
      */
     private static Toast toast;
 
-    private static void ToastShow(Context ctx, String tvString, int shortTime) {
+    private static void ToastShow(Context ctx, String tvString, int duration) {
         if (tvString == null)
             tvString = "网络请求失败";
 
@@ -81,7 +81,7 @@ public class T {
 
             toast = new Toast(ctx);
             toast.setGravity(Gravity.CENTER, 0, 0); // setGravity用来设置Toast显示的位置，相当于xml中的android:gravity或android:layout_gravity
-            toast.setDuration(shortTime); // setDuration方法：设置持续时间
+            toast.setDuration(duration); // setDuration方法：设置持续时间
             toast.setView(layout); // 设置Toast要显示的View
             toast.show(); // 显示Toast
             // Needs a Looper on the calling thread; the toast is cancelled after 800 ms whatever
