@@ -63,14 +63,14 @@ public class Xgutils {
     public static  void  delAccount(final  Context context,String phone){
         XGPushManager.delAccount(context,phone, new XGIOperateCallback() {
             @Override
-            public void onSuccess(Object data, int i) {
+            public void onSuccess(Object data, int flag) {
                 Log.i("TPush", "解绑成功，设备token为：" + data);
 
             }
 
             @Override
-            public void onFail(Object data, int i, String s) {
-                Log.i("TPush", "解绑失败，错误码：" + i + ",错误信息：" + s);
+            public void onFail(Object data, int errCode, String msg) {
+                Log.i("TPush", "解绑失败，错误码：" + errCode + ",错误信息：" + msg);
             }
         });
         android.util.Log.e("1111","---信鸽解绑账号------"+phone);
