@@ -183,13 +183,13 @@ public class LoginSecondActivity extends BaseActivity {
             }, 100);
             KeyBoardUtils.hideInputForce(this);
 
-            showDialogDialog(event.getPosition());
+            showPinDialog(event.getPosition());
         }
     }
 
     /*弹出dialog*/
     Dialog selectorDialog;
-    private void showDialogDialog(int position) {
+    private void showPinDialog(int position) {
         //自定义dialog，输入密码
         selectorDialog = new Dialog(context, R.style.inputDialog);
         CardView inflate = (CardView) LayoutInflater.from(context).inflate(R.layout.dialog_loginstudent2, null);
