@@ -58,10 +58,10 @@ public class ReceiveCommentAdapter extends BaseQuickAdapter<ShareCommentsBean.Co
     EasyRecyclerView mIrc;
     FragmentManager mFragmentManager;
 
-    public ReceiveCommentAdapter(Context context, int layoutResId, List<ShareCommentsBean.CommentsBean> dataList2
+    public ReceiveCommentAdapter(Context context, int layoutResId, List<ShareCommentsBean.CommentsBean> dataList
             ,String shareId,EasyRecyclerView irc,Activity activity,String jwt,FragmentManager fragmentManager) {
-        super(layoutResId, dataList2);
-        this.alldata=dataList2;
+        super(layoutResId, dataList);
+        this.alldata=dataList;
         this.mContext = context;
         this.sharedId=shareId;
         this.mIrc=irc;

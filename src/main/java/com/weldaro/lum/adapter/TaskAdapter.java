@@ -26,9 +26,9 @@ import java.util.List;
 public class TaskAdapter extends BaseQuickAdapter<ServerTasksBean.TasksBean, BaseViewHolder> {
     private Context mContext;
     List<ServerTasksBean.TasksBean> alldata;
-    public TaskAdapter(Context context, int layoutResId, List<ServerTasksBean.TasksBean> dataList2) {
-        super(layoutResId, dataList2);
-        this.alldata=dataList2;
+    public TaskAdapter(Context context, int layoutResId, List<ServerTasksBean.TasksBean> dataList) {
+        super(layoutResId, dataList);
+        this.alldata=dataList;
         this.mContext = context;
     }
 
