@@ -98,8 +98,8 @@ public class TaskAdapter extends BaseQuickAdapter<ServerTasksBean.TasksBean, Bas
                 // gives NaN or infinity and the cast yields 0 or Integer.MAX_VALUE.
                 int yetday = item.total_day - item.rest_day;
                 float v = (float) yetday / item.total_day;
-                int sss = (int) (v * 100);
-                helper.setProgress(R.id.progressBar2, sss);
+                int percent = (int) (v * 100);
+                helper.setProgress(R.id.progressBar2, percent);
                 helper.getView(R.id.ll_btn_mannager).setVisibility(View.GONE);
 
                 helper.getView(R.id.rv_item_dg).setOnClickListener(new View.OnClickListener() {
