@@ -18,7 +18,7 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeBean.NotificationsBean
 
     private Context mContext;
         private TextView title;
-        private TextView contxte;
+        private TextView content;
         private TextView txt_notice_time;
 
 
@@ -31,7 +31,7 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeBean.NotificationsBean
     @Override
     protected void convert(BaseViewHolder helper, NoticeBean.NotificationsBean item) {
         title=(TextView) helper.getView(R.id.txt_notice_title);
-        contxte=(TextView) helper.getView(R.id.txt_notice_content);
+        content=(TextView) helper.getView(R.id.txt_notice_content);
         txt_notice_time=(TextView) helper.getView(R.id.txt_notice_time);
         // Null fields are skipped without clearing the view, so a recycled row can still show text
         // from an earlier item.
@@ -39,7 +39,7 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeBean.NotificationsBean
             title.setText(item.getTitle());
         }
         if(item.getContent()!=null){
-            contxte.setText(item.getContent());
+            content.setText(item.getContent());
         }
         if(item.getCreatedAt()!=null){
             txt_notice_time.setText(item.getCreatedAt());
