@@ -41,7 +41,7 @@ public class ManagerAdapter extends BaseQuickAdapter<ServerManagerBean.ClassTask
 
         //获取控件
 
-        ImageView iv_icon= (ImageView) helper.getView(R.id.stu_icon);
+        ImageView iv_icon= helper.getView(R.id.stu_icon);
         //设置数据
         ImageLoaderUtils.displayRound_circle(mContext,iv_icon, "http://static.example/files"+item.headImg);
         helper.setText(R.id.stu_name,item.studentName);

@@ -30,9 +30,9 @@ public class NoticeAdapter extends BaseQuickAdapter<NoticeBean.NotificationsBean
 
     @Override
     protected void convert(BaseViewHolder helper, NoticeBean.NotificationsBean item) {
-        title=(TextView) helper.getView(R.id.txt_notice_title);
-        content=(TextView) helper.getView(R.id.txt_notice_content);
-        txt_notice_time=(TextView) helper.getView(R.id.txt_notice_time);
+        title=helper.getView(R.id.txt_notice_title);
+        content=helper.getView(R.id.txt_notice_content);
+        txt_notice_time=helper.getView(R.id.txt_notice_time);
         // Null fields are skipped without clearing the view, so a recycled row can still show text
         // from an earlier item.
         if(item.getTitle()!=null){

@@ -3,7 +3,6 @@ package com.weldaro.lum.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.ImageLoaderUtils;
@@ -47,7 +46,7 @@ public class TaskAdapter extends BaseQuickAdapter<ServerTasksBean.TasksBean, Bas
         if (item.task_type.equals("1")){
             helper.getView(R.id.img_banner).setVisibility(View.VISIBLE);
             helper.getView(R.id.linea_book).setVisibility(View.GONE);
-            ImageLoaderUtils.display_ad(mContext, (ImageView) helper.getView(R.id.img_banner),item.banner);
+            ImageLoaderUtils.display_ad(mContext, helper.getView(R.id.img_banner),item.banner);
             helper.getView(R.id.img_banner).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -126,7 +125,7 @@ public class TaskAdapter extends BaseQuickAdapter<ServerTasksBean.TasksBean, Bas
             changeState(item.state.object, helper.getView(R.id.object_tv));
             changeState(item.state.subject, helper.getView(R.id.subject_tv));
 
-            ImageLoaderUtils.display(mContext, (ImageView) helper.getView(R.id.iv), "http://media.example/oss" + item.book.book_picture);
+            ImageLoaderUtils.display(mContext, helper.getView(R.id.iv), "http://media.example/oss" + item.book.book_picture);
             helper.setText(R.id.book_name, item.book.book_name)
                     .setText(R.id.author_name, "作者：" + item.book.book_writer)
             ;
@@ -139,10 +138,10 @@ public class TaskAdapter extends BaseQuickAdapter<ServerTasksBean.TasksBean, Bas
         // state would throw here.
         if (state.equals("1")) {
 //            1完成
-            ((TextView)btn_line_1).setBackground(mContext.getResources().getDrawable(R.drawable.btn_shape_blue));
+            btn_line_1.setBackground(mContext.getResources().getDrawable(R.drawable.btn_shape_blue));
             ((TextView)btn_line_1).setTextColor(mContext.getResources().getColor(R.color.white));
         } else  {
-            ((TextView)btn_line_1).setBackground(mContext.getResources().getDrawable(R.drawable.btn_shape_white));
+            btn_line_1.setBackground(mContext.getResources().getDrawable(R.drawable.btn_shape_white));
             ((TextView)btn_line_1).setTextColor(mContext.getResources().getColor(R.color.gray_normal));
 
         }
