@@ -34,9 +34,7 @@ public class LoginStudentAdapter extends RecyclerView.Adapter<LoginStudentHolder
     public LoginStudentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params from the item's root are not applied.
         View vi= LayoutInflater.from(mActivity).inflate(R.layout.item_gv_stu,null,false);
-        LoginStudentHolder holder=new LoginStudentHolder(vi);
-
-        return holder;
+        return new LoginStudentHolder(vi);
     }
 
     @Override

@@ -371,8 +371,7 @@ public class ActCenterFragment extends BaseLazyFragment {
 
     private String time() {
         long timeStampSec = System.currentTimeMillis() / 1000;
-        String timestamp = String.format("%010d", timeStampSec);
-        return timestamp;
+        return String.format("%010d", timeStampSec);
     }
 
 
