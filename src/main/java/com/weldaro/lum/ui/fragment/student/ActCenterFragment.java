@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -157,15 +158,15 @@ public class ActCenterFragment extends BaseLazyFragment {
 
                 if (pageFirBean.isFirstPage()) {
                     if (SystemUtil.isStudentMain) {
-                        ((StudentMainActivity) getActivity()).seturl(8, 0, true);
+                        ((StudentMainActivity) getActivity()).seturl(View.GONE, View.VISIBLE, true);
                     } else {
-                        ((TeacherMainActivity) getActivity()).seturl(8, 0, true);
+                        ((TeacherMainActivity) getActivity()).seturl(View.GONE, View.VISIBLE, true);
                     }
                 } else {
                     if (SystemUtil.isStudentMain) {
-                        ((StudentMainActivity) getActivity()).seturl(0, 8, false);
+                        ((StudentMainActivity) getActivity()).seturl(View.VISIBLE, View.GONE, false);
                     } else {
-                        ((TeacherMainActivity) getActivity()).seturl(0, 8, false);
+                        ((TeacherMainActivity) getActivity()).seturl(View.VISIBLE, View.GONE, false);
                     }
                 }
             }
