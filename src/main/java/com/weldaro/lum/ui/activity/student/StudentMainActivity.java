@@ -512,8 +512,8 @@ public class StudentMainActivity extends BaseActivity {
     /**
      * 控制界面头标签
      */
-    public void seturl(int VISIBLE, int mtabvisble, boolean isexits) {
-        img_left.setVisibility(VISIBLE);
+    public void seturl(int backVisibility, int mtabvisble, boolean isexits) {
+        img_left.setVisibility(backVisibility);
         mTabLayout1.setVisibility(mtabvisble);
         isexit = isexits;
     }
