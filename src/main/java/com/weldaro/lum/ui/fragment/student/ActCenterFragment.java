@@ -243,7 +243,7 @@ public class ActCenterFragment extends BaseLazyFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 callBackFunction = function;
-                checkState();
+                uploadVoice();
             }
         });
 
@@ -475,7 +475,7 @@ public class ActCenterFragment extends BaseLazyFragment {
 
 
     //上传录音文件
-    private void checkState() {
+    private void uploadVoice() {
         PostRequest<LzyResponse<UploadBean>> request = OkGo.<LzyResponse<UploadBean>>post("https://ms.server.example/hybrid/file");
         request.tag(this).headers("AUTHORIZATION", jwt)
                 .params("file", fileVoice);
