@@ -367,18 +367,18 @@ public class ShelfsFrament extends BaseLazyFragment implements View.OnClickListe
                 }
             } else {
                 L.e("全部" + "--网格---->" + mySection.t.getName() + "\n" + "position--->" + position);
-                showDialogOrNot(position, mySection);
+                openBookDetail(position, mySection);
             }
         } else {
             if (mySection.isHeader) {
             } else {
                 L.e("other" + "--网格--->" + mySection.t.getName() + "\n" + "position--->" + position);
-                showDialogOrNot(position, mySection);
+                openBookDetail(position, mySection);
             }
         }
     }
 
-    private void showDialogOrNot(int position, MySection mySection) {
+    private void openBookDetail(int position, MySection mySection) {
         // The book id is stored before the detail screen opens, so later screens can read it back.
         SPUtils.put(mActivity, "bookId", (mySection).t.getBid());
         BookDetailActivity.startAction(shelftype, getContext(), (mySection).t.getBid()+"", "shelf");
