@@ -380,8 +380,8 @@ public class ShelfsFrament extends BaseLazyFragment implements View.OnClickListe
 
     private void openBookDetail(int position, MySection mySection) {
         // The book id is stored before the detail screen opens, so later screens can read it back.
-        SPUtils.put(mActivity, "bookId", (mySection).t.getBid());
-        BookDetailActivity.startAction(shelftype, getContext(), (mySection).t.getBid()+"", "shelf");
+        SPUtils.put(mActivity, "bookId", mySection.t.getBid());
+        BookDetailActivity.startAction(shelftype, getContext(), mySection.t.getBid()+"", "shelf");
     }
 
     @Override
