@@ -212,8 +212,8 @@ public class LoginSecondActivity extends BaseActivity {
         pin_num.setInputCompleteListener(new SecurityCodeView.InputCompleteListener() {
             @Override
             public void inputComplete() {
-                if (pin_num.getEditContent().toString().length() == 4) {
-                    getLoginStudent(position,pin_num.getEditContent().toString());
+                if (pin_num.getEditContent().length() == 4) {
+                    getLoginStudent(position,pin_num.getEditContent());
                 }
             }
             @Override
