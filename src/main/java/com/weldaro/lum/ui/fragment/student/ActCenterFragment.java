@@ -186,7 +186,7 @@ public class ActCenterFragment extends BaseLazyFragment {
             public void handler(String data, CallBackFunction function) {
                 callBackFunction = function;
                 showLoadingDialog();
-                new android.os.Handler().postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         endluyin();
