@@ -33,7 +33,7 @@ public class ManagerAdapter extends BaseQuickAdapter<ServerManagerBean.ClassTask
         this.mContext=context;
         // Both arrow drawables are loaded once here and shared by every row.
         blue_right=context.getResources().getDrawable(R.mipmap.blue_manager_right);
-        gray_right=context.getResources().getDrawable(R.mipmap.gray_manager_right);;
+        gray_right=context.getResources().getDrawable(R.mipmap.gray_manager_right);
     }
 
     @Override
