@@ -192,9 +192,9 @@ public class LoginSecondActivity extends BaseActivity {
     private void showPinDialog(int position) {
         //自定义dialog，输入密码
         selectorDialog = new Dialog(context, R.style.inputDialog);
-        CardView inflate = (CardView) LayoutInflater.from(context).inflate(R.layout.dialog_loginstudent2, null);
-        final SecurityCodeView pin_num = (SecurityCodeView) inflate.findViewById(R.id.pin_num);
-        ImageView close_iv = (ImageView) inflate.findViewById(R.id.close_iv);
+        CardView dialogView = (CardView) LayoutInflater.from(context).inflate(R.layout.dialog_loginstudent2, null);
+        final SecurityCodeView pin_num = (SecurityCodeView) dialogView.findViewById(R.id.pin_num);
+        ImageView close_iv = (ImageView) dialogView.findViewById(R.id.close_iv);
         close_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class LoginSecondActivity extends BaseActivity {
             }
         });
 
-        selectorDialog.setContentView(inflate);
+        selectorDialog.setContentView(dialogView);
         selectorDialog.show();
     }
 
