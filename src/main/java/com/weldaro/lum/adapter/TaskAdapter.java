@@ -133,16 +133,16 @@ public class TaskAdapter extends BaseQuickAdapter<ServerTasksBean.TasksBean, Bas
     }
 
 
-    private void changeState(String state, View btn_line_1) {
+    private void changeState(String state, View stateView) {
         // "1" means done and gets the blue style. Any other value gets the white style. A null
         // state would throw here.
         if (state.equals("1")) {
 //            1完成
-            btn_line_1.setBackground(mContext.getResources().getDrawable(R.drawable.btn_shape_blue));
-            ((TextView)btn_line_1).setTextColor(mContext.getResources().getColor(R.color.white));
+            stateView.setBackground(mContext.getResources().getDrawable(R.drawable.btn_shape_blue));
+            ((TextView)stateView).setTextColor(mContext.getResources().getColor(R.color.white));
         } else  {
-            btn_line_1.setBackground(mContext.getResources().getDrawable(R.drawable.btn_shape_white));
-            ((TextView)btn_line_1).setTextColor(mContext.getResources().getColor(R.color.gray_normal));
+            stateView.setBackground(mContext.getResources().getDrawable(R.drawable.btn_shape_white));
+            ((TextView)stateView).setTextColor(mContext.getResources().getColor(R.color.gray_normal));
 
         }
 
