@@ -133,8 +133,8 @@ public class SubjectFragmnet extends BaseLazyFragment {
     @BindView(R.id.rl_photoans_changeiv)
     RelativeLayout rl_photoans_changeiv;
     public Boolean canNext = false;
-    private static final String Ans_type_one = "1";
-    private static final String Ans_type_two = "2";
+    private static final String ANS_TYPE_VOICE = "1";
+    private static final String ANS_TYPE_PHOTO = "2";
     private static final int GALLERY_REQUEST = 106;
     private static final int REQUEST_CAMERA_CODE = 11;
     private static final int REQUEST_PREVIEW_CODE = 22;
@@ -275,7 +275,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
             if (canAnswerShow) {
                 send2idea_ll.setVisibility(View.VISIBLE);
                 first_op_ll.setVisibility(View.GONE);
-                if (subjectsBean.ans_type.equals(Ans_type_one)) {
+                if (subjectsBean.ans_type.equals(ANS_TYPE_VOICE)) {
                     voice_sub_ans.setVisibility(View.VISIBLE);
                     tv_change_record.setVisibility(View.VISIBLE);
                     tv_change_record.setEnabled(true);
@@ -388,11 +388,11 @@ public class SubjectFragmnet extends BaseLazyFragment {
 
     private void permission() {
         List<String> permissionLists = new ArrayList<>();
-        if (subjectsBean.ans_type.equals(Ans_type_one)) {
+        if (subjectsBean.ans_type.equals(ANS_TYPE_VOICE)) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 permissionLists.add(Manifest.permission.RECORD_AUDIO);
             }
-        } else if (subjectsBean.ans_type.equals(Ans_type_two)) {
+        } else if (subjectsBean.ans_type.equals(ANS_TYPE_PHOTO)) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissionLists.add(Manifest.permission.CAMERA);
             }
@@ -405,7 +405,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
     }
 
     private void doSomeThing() {
-        if (subjectsBean.ans_type.equals(Ans_type_one)) {
+        if (subjectsBean.ans_type.equals(ANS_TYPE_VOICE)) {
             if (voice_sub_ans.getVisibility() == View.VISIBLE) {
                 new AlertDialog.Builder(getActivity())
                         .setTitle("提示")
@@ -430,7 +430,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
                 endyuyin();
                 showRecordDialog();
             }
-        } else if (subjectsBean.ans_type.equals(Ans_type_two)) {
+        } else if (subjectsBean.ans_type.equals(ANS_TYPE_PHOTO)) {
             takePhotos();
         }
     }
@@ -517,7 +517,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case GALLERY_REQUEST: {
-                if (subjectsBean.ans_type.equals(Ans_type_one)) {
+                if (subjectsBean.ans_type.equals(ANS_TYPE_VOICE)) {
                     if (grantResults != null && grantResults.length > 0) {
                         for (int grantResult : grantResults) {
                             if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -527,7 +527,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
                         }
                         doSomeThing();
                     }
-                } else if (subjectsBean.ans_type.equals(Ans_type_two)) {
+                } else if (subjectsBean.ans_type.equals(ANS_TYPE_PHOTO)) {
                     if (grantResults != null && grantResults.length > 0) {
                         for (int grantResult : grantResults) {
                             if (grantResult != PackageManager.PERMISSION_GRANTED) {
