@@ -182,10 +182,10 @@ public class SubjectFragmnet extends BaseLazyFragment {
     }
 
     private void setAnsData() {
-        if(subjectsBean.ans_type.equals("1")){
+        if(subjectsBean.ans_type.equals(ANS_TYPE_VOICE)){
             tv_tag.setText("语音");
             showVoiceAns();
-        }else if (subjectsBean.ans_type.equals("2")){
+        }else if (subjectsBean.ans_type.equals(ANS_TYPE_PHOTO)){
             tv_tag.setText("拍照");
             showPhotoAns();
         }
