@@ -144,7 +144,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
     String voiceurl = "";
     String temp_voicetime;
     RecordDialogFragment dialog;
-    String jwt, timu_number, subId, voiceTime;
+    String jwt, questionNumber, subId, voiceTime;
     EditTextDialog editTextDialog;
     int index;
     int fragmentListSize;
@@ -195,14 +195,14 @@ public class SubjectFragmnet extends BaseLazyFragment {
         canAnswerShow = false;
         IMAudioManager.instance().init(getContext());
         jwt = SPUtils.getString(getContext(), "jwt", "");
-        timu_number = getArguments().getString("tasks_id");
+        questionNumber = getArguments().getString("tasks_id");
         index = Integer.parseInt(getArguments().getString("tasks_index"));
         subjectsBean = (ServerSubQuesBean.SubjectsBean) getArguments().getSerializable("bundle_sub_ser");
         subId = subjectsBean.id;
         isVisiable = getArguments().getString("visiable");
         fragmentListSize = Integer.parseInt(SPUtils.getString(getContext(), "subject_ques_num", ""));
-        L.e("\nfragmentListSize--->" + fragmentListSize + "\nindex--->" + index + "\ntimu_number-->" + timu_number);
-        mTitleTv.setText("第" + timu_number + "/" + fragmentListSize + "题");
+        L.e("\nfragmentListSize--->" + fragmentListSize + "\nindex--->" + index + "\nquestionNumber-->" + questionNumber);
+        mTitleTv.setText("第" + questionNumber + "/" + fragmentListSize + "题");
         mIvRight.setVisibility(View.GONE);
     }
 
@@ -379,7 +379,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
                     @Override
                     public void onSuccess(Response<LzyResponse<BaseBean>> response) {
                         if (response != null) {
-                            L.e("发布第" + timu_number + "题答案");
+                            L.e("发布第" + questionNumber + "题答案");
                             GreenT.showLong(getContext(), "已成功发布");
                         }
                     }
@@ -549,7 +549,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
         if (editTextDialog == null) {
             editTextDialog = EditTextDialog.getInstance();
         }
-        editTextDialog.setIndex(timu_number);
+        editTextDialog.setIndex(questionNumber);
         editTextDialog.show(getFragmentManager());
     }
 
@@ -622,14 +622,14 @@ public class SubjectFragmnet extends BaseLazyFragment {
 
     private void showRecordDialog() {
         dialog = new RecordDialogFragment();
-        dialog.Timu_Number(timu_number);
+        dialog.Timu_Number(questionNumber);
         dialog.setBean(subjectsBean, getFragmentManager());
         dialog.show(getActivity().getFragmentManager(), "RecordDialog");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MessageEvent event) {
-        if (event != null && timu_number.equals(event.getIndexFragment())) {
+        if (event != null && questionNumber.equals(event.getIndexFragment())) {
             L.e("收到录音消息：【" + event.getMessage() + "】");
             doShow(event);
         }
@@ -638,8 +638,8 @@ public class SubjectFragmnet extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(AddDecsEvevt event) {
         if (event != null) {
-            L.e("收到添加描述消息：【" + event.getMessage() + "】\n描述--->" + event.getDesc() + "\nindex--->" + event.getIndex() + "\ntimu_number--->" + timu_number);
-            if (timu_number.equals(event.getIndex())) {
+            L.e("收到添加描述消息：【" + event.getMessage() + "】\n描述--->" + event.getDesc() + "\nindex--->" + event.getIndex() + "\nquestionNumber--->" + questionNumber);
+            if (questionNumber.equals(event.getIndex())) {
                 if (!TextUtils.isEmpty(event.getDesc())) {
                     add_desc_tv.setVisibility(View.GONE);
                     desc_changeiv.setVisibility(View.VISIBLE);
@@ -740,7 +740,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
         request.tag(this)
                 .headers("AUTHORIZATION", jwt)
                 .params("subId", subId)
-                .params("file", new File(FileService.sdCard + File.separator, "w" + timu_number + ".mp3"))
+                .params("file", new File(FileService.sdCard + File.separator, "w" + questionNumber + ".mp3"))
                 .params("voiceTime", voiceTime)
                 .isMultipart(true)
                 .execute(new DialogCallback<LzyResponse<BaseBean>>(getActivity()) {
@@ -748,10 +748,10 @@ public class SubjectFragmnet extends BaseLazyFragment {
                     public void onSuccess(Response<LzyResponse<BaseBean>> response) {
                         if (response != null) {
                             T.showShort(getContext(), "已上传");
-                            File oleFile = new File(FileService.sdCard + File.separator, "w" + timu_number + ".mp3");
-                            File newFile = new File(FileService.sdCard + File.separator, "t" + timu_number + ".mp3");
+                            File oleFile = new File(FileService.sdCard + File.separator, "w" + questionNumber + ".mp3");
+                            File newFile = new File(FileService.sdCard + File.separator, "t" + questionNumber + ".mp3");
                             oleFile.renameTo(newFile);
-                            voiceurl = FileService.sdCard + File.separator + "t" + timu_number + ".mp3";
+                            voiceurl = FileService.sdCard + File.separator + "t" + questionNumber + ".mp3";
                             if (subjectsBean.answer != null && !TextUtils.isEmpty(subjectsBean.answer.voice_url)) {
                                 subjectsBean.answer.voice_url = null;
                             }
@@ -781,7 +781,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
                         voiceurl = "http://s3.cn-north-1.amazonaws.com.cn/examplebucket" + subjectsBean.answer.voice_url;
                     }
                 } else {
-                    voiceurl = FileService.sdCard + File.separator + "t" + timu_number + ".mp3";
+                    voiceurl = FileService.sdCard + File.separator + "t" + questionNumber + ".mp3";
                 }
                 L.e("doShow--cancle-->\ncanNext-->" + canNext + "\nvoiceTime-->" + voiceTime + "\nvoiceurl--->" + voiceurl + "\ntemp_voicetime-->" + temp_voicetime);
             } else {
