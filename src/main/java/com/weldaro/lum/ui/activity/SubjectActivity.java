@@ -219,7 +219,7 @@ public class SubjectActivity extends BaseActivity {
         for (Fragment f : fragmentList) {
             try {
                 ((SubjectFragmnet) f).stopMediaPlayer();
-                ((SubjectFragmnet) f).endyuyin();
+                ((SubjectFragmnet) f).showVoiceStopped();
             } catch (Exception e) {
                 L.e("停止失败");
             }

@@ -414,7 +414,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 release();
-                                endyuyin();
+                                showVoiceStopped();
                                 showRecordDialog();
                             }
                         })
@@ -427,7 +427,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
             } else {
                 first_op_ll.setVisibility(View.GONE);
                 release();
-                endyuyin();
+                showVoiceStopped();
                 showRecordDialog();
             }
         } else if (subjectsBean.ans_type.equals(ANS_TYPE_PHOTO)) {
@@ -590,17 +590,17 @@ public class SubjectFragmnet extends BaseLazyFragment {
                     L.e("onClicksub_ans-->\ncanNext--->" + canNext + "\nvoiceTime-->" + voiceTime + "\nvoiceurl--->" + voiceurl + "\nisPlaying--->" + isPlaying + "\ntemp_voicetime-->" + temp_voicetime);
                     if (isPlaying) {
                         release();
-                        endyuyin();
+                        showVoiceStopped();
                         isPlaying = false;
                         break;
                     }
                     isPlaying = true;
-                    startyuyinMy();
+                    showVoicePlaying();
                     IMAudioManager.instance().playSound(voiceurl, new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             release();
-                            endyuyin();
+                            showVoiceStopped();
                             isPlaying = false;
                             L.e(
                                     "播放结束"
@@ -817,13 +817,13 @@ public class SubjectFragmnet extends BaseLazyFragment {
     }
 
     //播放 、暂停时手动切换按钮状态
-    public void endyuyin() {
+    public void showVoiceStopped() {
         if (mSubjectiveSoundIv != null) {
             mSubjectiveSoundIv.setImageResource(R.mipmap.voice_pause);
         }
     }
 
-    void startyuyinMy() {
+    void showVoicePlaying() {
         if (mSubjectiveSoundIv != null) {
             mSubjectiveSoundIv.setImageResource(R.mipmap.voice_play);
         }
@@ -851,6 +851,6 @@ public class SubjectFragmnet extends BaseLazyFragment {
     public void onDestroy() {
         super.onDestroy();
         release();
-        endyuyin();
+        showVoiceStopped();
     }
 }
