@@ -3,7 +3,6 @@ package com.weldaro.lum.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -216,10 +215,10 @@ public class SubjectActivity extends BaseActivity {
     private void stopAll() {
         // A failure in one fragment is logged and the loop goes on, so the others are still
         // stopped.
-        for (Fragment f : fragmentList) {
+        for (SubjectFragmnet f : fragmentList) {
             try {
-                ((SubjectFragmnet) f).stopMediaPlayer();
-                ((SubjectFragmnet) f).showVoiceStopped();
+                f.stopMediaPlayer();
+                f.showVoiceStopped();
             } catch (Exception e) {
                 L.e("停止失败");
             }

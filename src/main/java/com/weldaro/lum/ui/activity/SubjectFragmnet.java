@@ -400,7 +400,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
         if (permissionLists.isEmpty() || permissionLists.size() <= 0) {
             doSomeThing();
         } else {
-            requestPermissions((String[]) permissionLists.toArray(new String[permissionLists.size()]), GALLERY_REQUEST);
+            requestPermissions(permissionLists.toArray(new String[permissionLists.size()]), GALLERY_REQUEST);
         }
     }
 
@@ -668,7 +668,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
             photoans.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<String> photos = new ArrayList<>();
+                    ArrayList<String> photos = new ArrayList<>();
                     if (!TextUtils.isEmpty(url)) {
                         photos.add(url);
                     } else {
@@ -677,9 +677,9 @@ public class SubjectFragmnet extends BaseLazyFragment {
                     PhotoPreviewIntent_idea intent = new PhotoPreviewIntent_idea(getContext());
                     intent.setCurrentItem(0);
                     if (descstr != null) {
-                        intent.setPhotoPaths((ArrayList<String>) photos, "" + descstr);
+                        intent.setPhotoPaths(photos, "" + descstr);
                     } else {
-                        intent.setPhotoPaths((ArrayList<String>) photos, "");
+                        intent.setPhotoPaths(photos, "");
                     }
                     getContext().startActivity(intent);
                 }
