@@ -43,8 +43,8 @@ public class ObjectActivity extends BaseActivity {
     private List<Fragment> fragmentList;
 
     private int allObjectCount = 0;//总题目数量
-    private int countFenshu = 0;//正确统计
-    private int docount = 0;//总共已做个数
+    private int rightCount = 0;//正确统计
+    private int doneCount = 0;//总共已做个数
 
     List<JSONObject> jsonObjects;
     private Map<Integer, String> mMap_select, mMap_right, mMap_qid;//选择，正确答案，qid
@@ -142,13 +142,13 @@ public class ObjectActivity extends BaseActivity {
             }
 
             if (mMap_select.size() >= event.getSize()) {
-                countFenshu = 0;
-                docount = 0;
+                rightCount = 0;
+                doneCount = 0;
                 for (int i = 0; i < mMap_select.size(); i++) {
                     if (("" + mMap_select.get(i)).equals("" + mMap_right.get(i))) {
-                        countFenshu++;
+                        rightCount++;
                     }
-                    docount = (i + 1);
+                    doneCount = (i + 1);
 
                     JSONObject jsonObject1;//qid、answer
                     jsonObject1 = new JSONObject();
@@ -157,8 +157,8 @@ public class ObjectActivity extends BaseActivity {
                     jsonObjects.add(jsonObject1);//答案数组
 
                     L.e("{\nqid=" + mMap_qid.get(i) + "，选择答案：（" + mMap_select.get(i) + "） ：正确答案：（"
-                            + mMap_right.get(i) + "）\n目前答对：（" + countFenshu + "）道选择题\n目前已做："
-                            + docount + "/" + allObjectCount + " 道选择题\njsonObjects：" + jsonObjects.toString()
+                            + mMap_right.get(i) + "）\n目前答对：（" + rightCount + "）道选择题\n目前已做："
+                            + doneCount + "/" + allObjectCount + " 道选择题\njsonObjects：" + jsonObjects.toString()
 
                             + "\n}");
                 }
@@ -169,12 +169,12 @@ public class ObjectActivity extends BaseActivity {
     }
 
     public void todoSubmit() {
-        L.e("todoSubmit\n当前已做：（" + docount + "）道选择题\n总题目数量：（" + allObjectCount + "）");
-        if (docount >= allObjectCount && allObjectCount >= 1) {
-            objScore = "" + (countFenshu * 30) / allObjectCount;
-            L.e("{\nobjScore--->" + objScore + "\n目前前已答对：（" + countFenshu + "）道选择题\n-}");
+        L.e("todoSubmit\n当前已做：（" + doneCount + "）道选择题\n总题目数量：（" + allObjectCount + "）");
+        if (doneCount >= allObjectCount && allObjectCount >= 1) {
+            objScore = "" + (rightCount * 30) / allObjectCount;
+            L.e("{\nobjScore--->" + objScore + "\n目前前已答对：（" + rightCount + "）道选择题\n-}");
 
-            TaskCompleteActivity.startAction(bookId, context, objScore, "2", jsonObjects.toString(), docount, countFenshu);
+            TaskCompleteActivity.startAction(bookId, context, objScore, "2", jsonObjects.toString(), doneCount, rightCount);
             this.finish();
             mMap_select.clear();
             mMap_right.clear();
@@ -182,8 +182,8 @@ public class ObjectActivity extends BaseActivity {
             jsonObjects.clear();
 
             //清除统计分数
-            docount = 0;//总共已做个数
-            countFenshu = 0;
+            doneCount = 0;//总共已做个数
+            rightCount = 0;
             allObjectCount = 0;
         } else {
             T.showShort(context, "请完成全部题目");
@@ -214,8 +214,8 @@ public class ObjectActivity extends BaseActivity {
                                 jsonObjects.clear();
 
                                 //清除统计分数
-                                docount = 0;//总共已做个数
-                                countFenshu = 0;
+                                doneCount = 0;//总共已做个数
+                                rightCount = 0;
                                 allObjectCount = 0;
                             }
                         }

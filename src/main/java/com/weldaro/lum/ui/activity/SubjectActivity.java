@@ -44,7 +44,7 @@ public class SubjectActivity extends BaseActivity {
     private BaseFragmentAdapter_sub mAdapter;
 
     // 已完成题数与题目总数
-    private int docount = 0;
+    private int doneCount = 0;
     int allSubjectCount = 0;
     /**
      * 是否同一个人查看
@@ -177,10 +177,10 @@ public class SubjectActivity extends BaseActivity {
 
 
     public void todoSubmit() {
-        L.e("todoSubmit" + "\ndocount---" + docount + "\nallSubjectCount---" + allSubjectCount + "\nbookId---" + bookId);
+        L.e("todoSubmit" + "\ndoneCount---" + doneCount + "\nallSubjectCount---" + allSubjectCount + "\nbookId---" + bookId);
         // Submission is allowed only once the count of answered questions reaches the total
         // loaded.
-        if (docount >= allSubjectCount) {
+        if (doneCount >= allSubjectCount) {
 
             TaskCompleteActivity.startAction(bookId, context, "30", "3", "", null, null);
             finish();
@@ -197,11 +197,11 @@ public class SubjectActivity extends BaseActivity {
             // does not grow the count.
             mMap_select.put(event.getIndexFragment(), event.getVoiceUrl());
             if (mMap_select.size() >= event.getSize() || fragmentList.get(event.getIndexFragment()).canNext) {//完成此题对应的录音
-                // docount ends up equal to the map size; with answers for indices 0, 1 and 2 the
-                // loop leaves docount at 3.
+                // doneCount ends up equal to the map size; with answers for indices 0, 1 and 2 the
+                // loop leaves doneCount at 3.
                 for (int i = 0; i < mMap_select.size(); i++) {
-                    docount = i + 1;
-                    L.e("{\n目前已做：" + (docount) + "/答案：" + mMap_select.get(i) + "\n}");
+                    doneCount = i + 1;
+                    L.e("{\n目前已做：" + (doneCount) + "/答案：" + mMap_select.get(i) + "\n}");
 
                 }
             }
