@@ -105,7 +105,7 @@ public class BookDetailActivity extends BaseActivity {
     @BindView(R.id.has_shadow_ll)
     LinearLayout mHasShadowLl;
     int bookType;
-    String Completestart;
+    String objectStatus;
     String jwt;
     String isCollection = "0";
     LinearLayout mDoLeft;
@@ -352,7 +352,7 @@ public class BookDetailActivity extends BaseActivity {
             case R.id.question_obj:
                 Intent intent = new Intent(this, ObjectActivity.class);
                 intent.putExtra(AppConstant.DETAILS_BOOK_ID, bookId);//题目书籍BookId
-                intent.putExtra("boolean_boon", Completestart);
+                intent.putExtra("boolean_boon", objectStatus);
                 startActivity(intent);
                 break;
 
@@ -615,7 +615,7 @@ public class BookDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(SPUtils.getString(context, "objectStatus", ""))) {
                 // The objective status is kept so it can be passed to the objective question
                 // screen.
-                Completestart = SPUtils.getString(context, "objectStatus", "");
+                objectStatus = SPUtils.getString(context, "objectStatus", "");
                 changeState(SPUtils.getString(context, "objectStatus", ""), mQuestionObj);
             }
             if (!TextUtils.isEmpty(SPUtils.getString(context, "subjectStatus", ""))) {

@@ -50,7 +50,7 @@ public class ObjectActivity extends BaseActivity {
     private Map<Integer, String> mMap_select, mMap_right, mMap_qid;//选择，正确答案，qid
 
     private String jwt, bookId, objScore;//bookId 书籍id
-    private String booleanboon;
+    private String objectStatus;
 
     public static void startAction(Context mContext, String bookId) {
         Intent intent = new Intent(mContext, ObjectActivity.class);
@@ -67,7 +67,7 @@ public class ObjectActivity extends BaseActivity {
     public void initView() {
         jwt = SPUtils.getString(context, "jwt", "");
         bookId = getIntent().getStringExtra(AppConstant.DETAILS_BOOK_ID);
-        booleanboon = getIntent().getStringExtra("boolean_boon");
+        objectStatus = getIntent().getStringExtra("boolean_boon");
 
         L.e("bid--->" + bookId);
         SPUtils.put(context, "bookId", bookId);
@@ -115,7 +115,7 @@ public class ObjectActivity extends BaseActivity {
         bundle.putString("tasks_num", "" + allObjectCount);
         bundle.putString("Selected_answers", objectsBean.answer);
         bundle.putString("right_ans", objectsBean.right_answer);
-        bundle.putString("boolean_boon", booleanboon);
+        bundle.putString("boolean_boon", objectStatus);
         bundle.putSerializable("bundle_obj_ser", objectsBean);
         fragmnet.setArguments(bundle);
         return fragmnet;
