@@ -150,11 +150,10 @@ public class ObjectActivity extends BaseActivity {
                     }
                     doneCount = (i + 1);
 
-                    JSONObject jsonObject1;//qid、answer
-                    jsonObject1 = new JSONObject();
-                    jsonObject1.put("qid", mMap_qid.get(i));
-                    jsonObject1.put("answer", mMap_select.get(i));
-                    jsonObjects.add(jsonObject1);//答案数组
+                    JSONObject answer = new JSONObject();//qid、answer
+                    answer.put("qid", mMap_qid.get(i));
+                    answer.put("answer", mMap_select.get(i));
+                    jsonObjects.add(answer);//答案数组
 
                     L.e("{\nqid=" + mMap_qid.get(i) + "，选择答案：（" + mMap_select.get(i) + "） ：正确答案：（"
                             + mMap_right.get(i) + "）\n目前答对：（" + rightCount + "）道选择题\n目前已做："
