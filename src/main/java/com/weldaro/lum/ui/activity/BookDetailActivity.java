@@ -327,15 +327,14 @@ public class BookDetailActivity extends BaseActivity {
     }
 
     //改变状态
-    private void changeState(String state, View rl) {
-        // Status "1" shows the filled style; any other value shows the outline style. The view
-        // must be a Button.
+    private void changeState(String state, Button button) {
+        // Status "1" shows the filled style; any other value shows the outline style.
         if (state.equals("1")) {
-            ((Button) rl).setBackground(getResources().getDrawable(R.drawable.question_read));
-            ((Button) rl).setTextColor(getResources().getColor(R.color.white));
+            button.setBackground(getResources().getDrawable(R.drawable.question_read));
+            button.setTextColor(getResources().getColor(R.color.white));
         } else {
-            ((Button) rl).setBackground(getResources().getDrawable(R.drawable.question_obj));
-            ((Button) rl).setTextColor(getResources().getColor(R.color.all_btn_green));
+            button.setBackground(getResources().getDrawable(R.drawable.question_obj));
+            button.setTextColor(getResources().getColor(R.color.all_btn_green));
         }
     }
 

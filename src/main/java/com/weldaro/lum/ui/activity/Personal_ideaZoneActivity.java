@@ -85,7 +85,7 @@ public class Personal_ideaZoneActivity extends BaseActivity {
     public void initView() {
         top_pause = this.getResources().getDrawable(R.mipmap.idea_voice_pause);
         top_play = this.getResources().getDrawable(R.mipmap.idea_voice_play);
-        jwt = (String) SPUtils.getString(context,"jwt","");
+        jwt = SPUtils.getString(context,"jwt","");
         L.e("jwt---"+(TextUtils.isEmpty(jwt) ? "empty" : "set"));
         //下拉刷新
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
