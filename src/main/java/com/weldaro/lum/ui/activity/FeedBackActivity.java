@@ -223,7 +223,7 @@ public class FeedBackActivity extends BaseActivity {
                 if (mCompressing > 0) {
                     T.showShort(context, "图片处理中，请稍后提交");
                 } else if (!mtitle.trim().toString().equals("")) {
-                    upLoadPhoto();
+                    submitFeedback();
                 } else {
                     T.showShort(context,"请填写问题描述");
                 }
@@ -232,23 +232,23 @@ public class FeedBackActivity extends BaseActivity {
     }
 
 
-    private void upLoadPhoto() {
-        PostRequest<LzyResponse<BaseBean>> o = OkGo.<LzyResponse<BaseBean>>post("https://api.example/feedback");
+    private void submitFeedback() {
+        PostRequest<LzyResponse<BaseBean>> request = OkGo.<LzyResponse<BaseBean>>post("https://api.example/feedback");
         // Tag this activity so the request can be found and cancelled by tag; the token goes in
         // the AUTHORIZATION header.
-        o.tag(this)
+        request.tag(this)
                 .headers("AUTHORIZATION",jwt)
                 .params("title",mtitle);
         // The files part is added only when at least one compressed picture exists.
         if(mFiles!=null&&mFiles.size() > 0){
-            o.addFileParams("files[]",mFiles);
+            request.addFileParams("files[]",mFiles);
         }
         // tel is sent only when the phone field is not blank.
         if(mtel!=null&&!mtel.trim().toString().equals("")){
-            o.params("tel",mtel);
+            request.params("tel",mtel);
         }
 
-        o.isMultipart(true).execute(new DialogCallback<LzyResponse<BaseBean>>(this) {
+        request.isMultipart(true).execute(new DialogCallback<LzyResponse<BaseBean>>(this) {
             @Override
             public void onSuccess(Response<LzyResponse<BaseBean>> response) {
                 if (response != null) {
