@@ -294,7 +294,7 @@ public class FeedBackActivity extends BaseActivity {
             permissionLists.add(Manifest.permission.CAMERA);
         }
         if (permissionLists.isEmpty()) {// 已全部授权
-            doSomeThing();
+            openPhotoPicker();
         } else {//请求权限方法
             String[] permissionsName = permissionLists.toArray(new String[permissionLists.size()]);//将List转为数组
             ActivityCompat.requestPermissions(this, permissionsName, GALLERY_REQUEST);
@@ -302,7 +302,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     // 打开图片选择
-    private void doSomeThing() {
+    private void openPhotoPicker() {
 //用selectedPaths参数标记已经被选中的图片
         PhotoPickerIntent intent = new PhotoPickerIntent(this);
         // Multi-select with no camera entry, at most 3 pictures. Pictures already chosen are
@@ -367,7 +367,7 @@ public class FeedBackActivity extends BaseActivity {
                             return;
                         }
                     }
-                    doSomeThing();
+                    openPhotoPicker();
                 }
             }
             break;

@@ -183,11 +183,11 @@ public class PersonalInfo extends BaseActivity {
         if (!permissionLists.isEmpty()) {
             ActivityCompat.requestPermissions(this, permissionLists.toArray(new String[permissionLists.size()]), GALLERY_REQUEST);
         } else {
-            doSomeThing();
+            openPhotoPicker();
         }
     }
 
-    private void doSomeThing() {
+    private void openPhotoPicker() {
         PhotoPickerIntent intent = new PhotoPickerIntent(context);
         intent.setSelectModel(SelectModel.MULTI);
         intent.setShowCarema(true); // 是否显示拍照
@@ -242,7 +242,7 @@ public class PersonalInfo extends BaseActivity {
                         }
                     }
                 }
-                doSomeThing();
+                openPhotoPicker();
                 break;
         }
     }

@@ -398,13 +398,13 @@ public class SubjectFragmnet extends BaseLazyFragment {
             }
         }
         if (permissionLists.isEmpty() || permissionLists.size() <= 0) {
-            doSomeThing();
+            startAnswer();
         } else {
             requestPermissions(permissionLists.toArray(new String[permissionLists.size()]), GALLERY_REQUEST);
         }
     }
 
-    private void doSomeThing() {
+    private void startAnswer() {
         if (subjectsBean.ans_type.equals(ANS_TYPE_VOICE)) {
             if (voice_sub_ans.getVisibility() == View.VISIBLE) {
                 new AlertDialog.Builder(getActivity())
@@ -525,7 +525,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
                                 return;
                             }
                         }
-                        doSomeThing();
+                        startAnswer();
                     }
                 } else if (subjectsBean.ans_type.equals(ANS_TYPE_PHOTO)) {
                     if (grantResults != null && grantResults.length > 0) {
@@ -535,7 +535,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
                                 return;
                             }
                         }
-                        doSomeThing();
+                        startAnswer();
                     }
                 }
             }
