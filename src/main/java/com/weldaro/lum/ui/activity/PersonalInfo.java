@@ -203,18 +203,18 @@ public class PersonalInfo extends BaseActivity {
             switch (requestCode) {
                 case REQUEST_CAMERA_CODE:
                     ArrayList<String> list = data.getStringArrayListExtra("select_result");
-                    loadAdpater(list);
+                    onPhotosPicked(list);
                     break;
                 case REQUEST_PREVIEW_CODE:
                     ArrayList<String> ListExtra = data.getStringArrayListExtra("preview_result");
-                    loadAdpater(ListExtra);
+                    onPhotosPicked(ListExtra);
                     break;
                 case 1:
                     if (captureManager.getCurrentPhotoPath() != null) {
                         captureManager.galleryAddPic();
                         ArrayList<String> paths = new ArrayList<>();
                         paths.add(captureManager.getCurrentPhotoPath());
-                        loadAdpater(paths);
+                        onPhotosPicked(paths);
                     }
                     break;
             }
@@ -247,7 +247,7 @@ public class PersonalInfo extends BaseActivity {
         }
     }
 
-    private void loadAdpater(ArrayList<String> paths) {
+    private void onPhotosPicked(ArrayList<String> paths) {
         if (paths.size() > 0) {
             L.e("path" + "\n" + paths.toString());
             compressWithLs(paths);

@@ -450,17 +450,17 @@ public class SubjectFragmnet extends BaseLazyFragment {
         if (resultCode == activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CAMERA_CODE:
-                    loadAdpater(data.getStringArrayListExtra("select_result"));
+                    onPhotosPicked(data.getStringArrayListExtra("select_result"));
                     break;
                 case REQUEST_PREVIEW_CODE:
-                    loadAdpater(data.getStringArrayListExtra("preview_result"));
+                    onPhotosPicked(data.getStringArrayListExtra("preview_result"));
                     break;
                 case 1:
                     if (captureManager.getCurrentPhotoPath() != null) {
                         captureManager.galleryAddPic();
                         ArrayList<String> paths = new ArrayList<>();
                         paths.add(captureManager.getCurrentPhotoPath());
-                        loadAdpater(paths);
+                        onPhotosPicked(paths);
                     }
                     break;
                 default:
@@ -469,7 +469,7 @@ public class SubjectFragmnet extends BaseLazyFragment {
         }
     }
 
-    private void loadAdpater(ArrayList<String> paths) {
+    private void onPhotosPicked(ArrayList<String> paths) {
         if (paths.size() > 0) {
             L.e(
                     "path\n" + paths.toString()
