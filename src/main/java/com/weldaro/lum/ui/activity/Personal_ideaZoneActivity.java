@@ -150,14 +150,14 @@ public class Personal_ideaZoneActivity extends BaseActivity {
                             if(response!=null){
                                 mRefreshLayout.finishRefresh();
                                 if (response.body().data.shares!=null){
-                                    int oom = response.body().data.shares.size();
+                                    int count = response.body().data.shares.size();
                                     if(!op.equals("before")){
-                                        if(oom>0){
-                                            String lSize = response.body().data.shares.get(0).id;
-                                            String mSize = response.body().data.shares.get(oom - 1).id;
-                                            L.e("下拉刷新+size="+oom+"\nlSize:"+lSize+"\nmSize:"+mSize);
-                                            dp_id = lSize;
-                                            up_id = mSize;
+                                        if(count>0){
+                                            String firstId = response.body().data.shares.get(0).id;
+                                            String lastId = response.body().data.shares.get(count - 1).id;
+                                            L.e("下拉刷新+size="+count+"\nfirstId:"+firstId+"\nlastId:"+lastId);
+                                            dp_id = firstId;
+                                            up_id = lastId;
                                             totalList.addAll(0,response.body().data.shares);
                                             mAdapter.notifyDataSetChanged();
                                             mRefreshLayout.finishRefresh();
@@ -168,14 +168,14 @@ public class Personal_ideaZoneActivity extends BaseActivity {
                                             mRv.showEmpty();
                                         }
                                     }else{
-                                        if (oom > 0) {
+                                        if (count > 0) {
                                             mRefreshLayout.finishLoadmore();
                                             if(totalList!=null && totalList.size()>0){
-                                                String lSize = totalList.get(0).id;
-                                                String mSize = response.body().data.shares.get(oom - 1).id;
-                                                L.e("上拉加载+size="+oom+"\nlSize:"+lSize+"\nmSize:"+mSize);
-                                                dp_id = lSize;
-                                                up_id = mSize;
+                                                String firstId = totalList.get(0).id;
+                                                String lastId = response.body().data.shares.get(count - 1).id;
+                                                L.e("上拉加载+size="+count+"\nfirstId:"+firstId+"\nlastId:"+lastId);
+                                                dp_id = firstId;
+                                                up_id = lastId;
                                                 totalList.addAll(response.body().data.shares);
                                                 mAdapter.notifyDataSetChanged();
                                             }else{
@@ -220,14 +220,14 @@ public class Personal_ideaZoneActivity extends BaseActivity {
                             if(response!=null){
                                 mRefreshLayout.finishRefresh();
                                 if (response.body().data.shares!=null){
-                                    int oom = response.body().data.shares.size();
+                                    int count = response.body().data.shares.size();
                                     if(!op.equals("before")){
-                                        if(oom>0){
-                                            String lSize = response.body().data.shares.get(0).id;
-                                            String mSize = response.body().data.shares.get(oom - 1).id;
-                                            L.e("下拉刷新+size="+oom+"\nlSize:"+lSize+"\nmSize:"+mSize);
-                                            dp_id = lSize;
-                                            if (totalList.isEmpty()) up_id = mSize; // a refresh keeps the oldest id for load-more
+                                        if(count>0){
+                                            String firstId = response.body().data.shares.get(0).id;
+                                            String lastId = response.body().data.shares.get(count - 1).id;
+                                            L.e("下拉刷新+size="+count+"\nfirstId:"+firstId+"\nlastId:"+lastId);
+                                            dp_id = firstId;
+                                            if (totalList.isEmpty()) up_id = lastId; // a refresh keeps the oldest id for load-more
                                             totalList.addAll(0,response.body().data.shares);
                                             mAdapter.notifyDataSetChanged();
                                             mRefreshLayout.finishRefresh();
@@ -238,14 +238,14 @@ public class Personal_ideaZoneActivity extends BaseActivity {
                                             mRv.showEmpty();
                                         }
                                     }else{
-                                        if (oom > 0) {
+                                        if (count > 0) {
                                             mRefreshLayout.finishLoadmore();
                                             if(totalList!=null && totalList.size()>0){
-                                                String lSize = totalList.get(0).id;
-                                                String mSize = response.body().data.shares.get(oom - 1).id;
-                                                L.e("上拉加载+size="+oom+"\nlSize:"+lSize+"\nmSize:"+mSize);
-                                                dp_id = lSize;
-                                                up_id = mSize;
+                                                String firstId = totalList.get(0).id;
+                                                String lastId = response.body().data.shares.get(count - 1).id;
+                                                L.e("上拉加载+size="+count+"\nfirstId:"+firstId+"\nlastId:"+lastId);
+                                                dp_id = firstId;
+                                                up_id = lastId;
                                                 totalList.addAll(response.body().data.shares);
                                                 mAdapter.notifyDataSetChanged();
                                             }else{
