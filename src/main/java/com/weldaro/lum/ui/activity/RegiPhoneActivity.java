@@ -38,7 +38,7 @@ public class RegiPhoneActivity extends BaseActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             if (!isFinishing()) {
-                runningThree = true;
+                countingDown = true;
                 txt_selector.setBackground(getResources().getDrawable(R.drawable.txt_selector_off));
                 txt_selector.setText(millisUntilFinished / 1000 + "秒");
             }
@@ -46,7 +46,7 @@ public class RegiPhoneActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            runningThree = false;
+            countingDown = false;
             txt_selector.setBackground(getResources().getDrawable(R.drawable.txt_selector_on));
             txt_selector.setText("  重新发送  ");
         }
@@ -57,7 +57,7 @@ public class RegiPhoneActivity extends BaseActivity {
         return R.layout.activity_regiphone;
     }
 
-    boolean runningThree;
+    boolean countingDown;
     String name;
     String unionId;
 
@@ -80,14 +80,14 @@ public class RegiPhoneActivity extends BaseActivity {
         });
         mDoRight.setVisibility(View.INVISIBLE);
         mTitleTv.setText("验证手机");
-        onclike();
+        initClickListeners();
     }
 
-    private void onclike() {
+    private void initClickListeners() {
         txt_selector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!runningThree) {
+                if (!countingDown) {
                     if (edphone.getText().toString() != null && !edphone.getText().toString().isEmpty()) {
                         sendcode();
                         downTimer.start();
