@@ -30,7 +30,7 @@ public class ViewpagerActivity extends Activity {
     private ViewPager viewPager;
     private LinearLayout pagerLayout;
 
-    private String  boopath;
+    private String  bookPath;
     private ImageView[] mImageViews;
     private int[] imgIdArray;//引导页图片
 
@@ -49,7 +49,7 @@ public class ViewpagerActivity extends Activity {
         viewPager.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels, dm.heightPixels));//设置引导页图片大小
         pagerLayout.addView(viewPager);
 
-        boopath=getIntent().getStringExtra("com.hyreader.epub_asset_path");
+        bookPath=getIntent().getStringExtra("com.hyreader.epub_asset_path");
 
         boolean isPad = SystemUtil.isPad(this);
 
@@ -103,7 +103,7 @@ public class ViewpagerActivity extends Activity {
                             // 最后一页点击进入阅读器，其余页点击翻到下一页
                             if (currentItem == 7) {
                                 Intent intent = new Intent(ViewpagerActivity.this, FolioActivity.class);
-                                intent.putExtra("com.hyreader.epub_asset_path", boopath);
+                                intent.putExtra("com.hyreader.epub_asset_path", bookPath);
                                 intent.putExtra("book_name", SPUtils.getString(ZLAndroidApplication.AppContext,"book_idea_name",""));
                                 // The cover URL is the fixed bucket prefix plus the stored image
                                 // path. With nothing stored it is just the prefix.
