@@ -173,9 +173,9 @@ public class SingleSearchActivity extends BaseActivity {
 
     }
 
-    private void noQuesDialog(int pos, boolean canpuilsh) {
+    private void noQuesDialog(int pos, boolean canPublish) {
         if (mBottomMenuDialog == null || !mBottomMenuDialog.isShowing()) {
-            if(canpuilsh){//显示布置任务按钮
+            if(canPublish){//显示布置任务按钮
                 mBottomMenuDialog = new BottomMenuDialog.Builder(context)
                         .addMenu("阅读", new View.OnClickListener() {
                             @Override
