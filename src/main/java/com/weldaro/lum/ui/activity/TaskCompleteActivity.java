@@ -138,8 +138,7 @@ public class TaskCompleteActivity extends BaseActivity {
                 linea_correct.setVisibility(View.GONE);
                 complete_task_kind.setText("恭喜你完成阅读");
                 btn_complete.setText("去做客观题");
-                String taskkind = "reading";
-                checkState(taskkind,taskReadScore);
+                checkState("reading",taskReadScore);
                 break;
             //客观积分任务
             case "2":
@@ -147,8 +146,7 @@ public class TaskCompleteActivity extends BaseActivity {
                 // it with the count of correct answers.
                 linea_correct.setVisibility(View.VISIBLE);
                 btn_complete.setText("去做主观题");
-                String taskkind2 = "object";
-                checkState(taskkind2,taskObjScore);
+                checkState("object",taskObjScore);
 
                 break;
             //主观积分任务
@@ -157,8 +155,7 @@ public class TaskCompleteActivity extends BaseActivity {
                 complete_task_kind.setText("恭喜你完成主观题");
                 btn_complete.setText("完成");
 
-                String taskkind3 = "subject";
-                checkState(taskkind3,taskSubScore);
+                checkState("subject",taskSubScore);
 
                 break;
             default:
