@@ -61,14 +61,14 @@ public class TaskCompleteActivity extends BaseActivity {
     String bookId;
     String jsonObjects;
     Integer totalAnswer;
-    Integer Alreadyright;
+    Integer rightCount;
 
 
      /**
       * 静态传参方法
       */
      public static void startAction(String bid,Context mContext,String currentScore,String tasktype,String jsonObjects,
-                                    Integer totalAnswer,Integer Alreadyright) {
+                                    Integer totalAnswer,Integer rightCount) {
         Intent intent = new Intent(mContext, TaskCompleteActivity.class);
         intent.putExtra("tasks_read_score", currentScore);
         intent.putExtra("tasks_obj_score", currentScore);
@@ -76,10 +76,10 @@ public class TaskCompleteActivity extends BaseActivity {
         intent.putExtra("tasks_type", tasktype);
         intent.putExtra("objAns", jsonObjects);
         intent.putExtra("bid",bid);
-        // Stored as Integer extras. A null totalAnswer or Alreadyright is never found by
+        // Stored as Integer extras. A null totalAnswer or rightCount is never found by
         // getIntExtra, which then gives back its default of -1.
         intent.putExtra("total",totalAnswer);
-        intent.putExtra("right",Alreadyright);
+        intent.putExtra("right",rightCount);
         mContext.startActivity(intent);
     }
 
@@ -121,7 +121,7 @@ public class TaskCompleteActivity extends BaseActivity {
         jsonObjects = getIntent().getStringExtra("objAns");
 //        答题目总数和答对的个数
         totalAnswer = getIntent().getIntExtra("total",-1);
-        Alreadyright = getIntent().getIntExtra("right",-1);
+        rightCount = getIntent().getIntExtra("right",-1);
         L.e("initView--->"
             +"\nbid--->" + bookId
             +"\ntaskType--->"+taskType
@@ -219,7 +219,7 @@ public class TaskCompleteActivity extends BaseActivity {
                                 + "\nrest_day-->" + SPUtils.getString(context, "rest_day", "")
                         );
                         if (taskType.equals("2")) {
-                            text_heap.setText(Alreadyright+"");
+                            text_heap.setText(rightCount+"");
                         }
                         // The score is compared as the string "0". A zero score picks the second
                         // icon and, for objective questions, the "did not pass" text showing the
