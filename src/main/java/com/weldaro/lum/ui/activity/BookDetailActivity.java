@@ -187,7 +187,7 @@ public class BookDetailActivity extends BaseActivity {
         isFirstStart = new SharedPreferencesUtil(this, "config").getBoolean("is_first_start");
         // Task state may have changed in other screens, so the button colours are refreshed from
         // preferences on every return.
-        ButtonStatues();
+        refreshButtonStates();
     }
 
 
@@ -253,11 +253,11 @@ public class BookDetailActivity extends BaseActivity {
                         mBookPublish.setText("出版社：" + response.body().data.bookPress);
 
                     // Status values from the detail response are stored first so that
-                    // ButtonStatues, which reads only preferences, can colour the buttons.
+                    // refreshButtonStates, which reads only preferences, can colour the buttons.
                     SPUtils.put(context, "readStatus", response.body().data.isRead);
                     SPUtils.put(context, "objectStatus", response.body().data.objStatus);
                     SPUtils.put(context, "subjectStatus", response.body().data.subStatus);
-                    ButtonStatues();
+                    refreshButtonStates();
 
                     isCollection = response.body().data.isCollection;
                     if (!TextUtils.isEmpty(isCollection)) {
@@ -597,14 +597,14 @@ public class BookDetailActivity extends BaseActivity {
                                         "\nrate-->" + SPUtils.getString(context, "rate", "") +
                                         "\ntotal_day-->" + SPUtils.getString(context, "total_day", "") +
                                         "\nrest_day-->" + SPUtils.getString(context, "rest_day", ""));
-                                ButtonStatues();
+                                refreshButtonStates();
                             }
                         }
                     }
                 });
     }
 
-    private void ButtonStatues() {
+    private void refreshButtonStates() {
         // Buttons are only recoloured when the task panel is shown; an empty stored status leaves
         // that button as it is.
         if (ll_ques_mannager.getVisibility() == View.VISIBLE) {
