@@ -681,9 +681,9 @@ public class BookDetailActivity extends BaseActivity {
         // chapter 3 of 10, page 5 of 20 gives 10*2 + 5/20*10 = 22.5. With totalChapter 0 (the
         // stored count was empty) this is an infinite value, and with totalPage 0 the page share
         // is NaN or infinite, so both go to the server as they are.
-        double perChatperPercentage = 100.0 / totalChapter;
-        double chapterPercentage = perChatperPercentage * (currentChapter - 1);
-        double pagePercentage = (double) currentPage / totalPage * perChatperPercentage;
+        double perChapterPercentage = 100.0 / totalChapter;
+        double chapterPercentage = perChapterPercentage * (currentChapter - 1);
+        double pagePercentage = (double) currentPage / totalPage * perChapterPercentage;
         return chapterPercentage + pagePercentage;
     }
 }
