@@ -453,25 +453,25 @@ public class FeedBackActivity extends BaseActivity {
         // Each cell is a fifth of the screen less 4 gaps. For example, at 1080 px with a 1 px gap,
         // a cell is 215 px, and 3 pictures give 3*215+2 = 647 px. The grid is only as wide as the
         // pictures it holds.
-        int tempsize = (screenWidth - columnSpace * 4) / 5;
+        int cellWidth = (screenWidth - columnSpace * 4) / 5;
         switch (imagePaths.size()) {
             case 0:
                 columnWidth = 0;
                 break;
             case 1:
-                columnWidth = 1 * tempsize;
+                columnWidth = 1 * cellWidth;
                 break;
             case 2:
-                columnWidth = 2 * tempsize + 1 * columnSpace;
+                columnWidth = 2 * cellWidth + 1 * columnSpace;
                 break;
             case 3:
-                columnWidth = 3 * tempsize + 2 * columnSpace;
+                columnWidth = 3 * cellWidth + 2 * columnSpace;
                 break;
             case 4:
-                columnWidth = 4 * tempsize + 3 * columnSpace;
+                columnWidth = 4 * cellWidth + 3 * columnSpace;
                 break;
             case 5:
-                columnWidth = 5 * tempsize + 4 * columnSpace;
+                columnWidth = 5 * cellWidth + 4 * columnSpace;
                 break;
             default:
                 break;
