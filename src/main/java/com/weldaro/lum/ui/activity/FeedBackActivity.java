@@ -97,7 +97,7 @@ public class FeedBackActivity extends BaseActivity {
     private static final int REQUEST_PREVIEW_CODE = 22;
     private static final int GALLERY_REQUEST = 104;
     private ArrayList<String> imagePaths = null;
-    private int columnWidth;
+    private int gridWidth;
     private FeedBackGridAdapter gridAdapter;
     int cols;
 
@@ -456,30 +456,30 @@ public class FeedBackActivity extends BaseActivity {
         int cellWidth = (screenWidth - columnSpace * 4) / 5;
         switch (imagePaths.size()) {
             case 0:
-                columnWidth = 0;
+                gridWidth = 0;
                 break;
             case 1:
-                columnWidth = 1 * cellWidth;
+                gridWidth = 1 * cellWidth;
                 break;
             case 2:
-                columnWidth = 2 * cellWidth + 1 * columnSpace;
+                gridWidth = 2 * cellWidth + 1 * columnSpace;
                 break;
             case 3:
-                columnWidth = 3 * cellWidth + 2 * columnSpace;
+                gridWidth = 3 * cellWidth + 2 * columnSpace;
                 break;
             case 4:
-                columnWidth = 4 * cellWidth + 3 * columnSpace;
+                gridWidth = 4 * cellWidth + 3 * columnSpace;
                 break;
             case 5:
-                columnWidth = 5 * cellWidth + 4 * columnSpace;
+                gridWidth = 5 * cellWidth + 4 * columnSpace;
                 break;
             default:
                 break;
         }
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(columnWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(gridWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
-        mGridView.setLayoutParams(params1);
+        mGridView.setLayoutParams(gridParams);
 
         // With no pictures the grid is hidden. With 5 columns the add button is hidden. Otherwise
         // both are shown.
