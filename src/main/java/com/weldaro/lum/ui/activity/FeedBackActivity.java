@@ -188,7 +188,7 @@ public class FeedBackActivity extends BaseActivity {
                     // Puts the caret at the end of the kept part of the insertion.
                     mEditFeedBack.setSelection(st);
 
-                    T.showShort(context, "已超出最大字数限制" + "" + MAX_NUM + "字");
+                    T.showShort(context, "已超出最大字数限制" + MAX_NUM + "字");
                 }
             }
         });
@@ -222,7 +222,7 @@ public class FeedBackActivity extends BaseActivity {
                 // are optional.
                 if (mCompressing > 0) {
                     T.showShort(context, "图片处理中，请稍后提交");
-                } else if (!mtitle.trim().toString().equals("")) {
+                } else if (!mtitle.trim().equals("")) {
                     submitFeedback();
                 } else {
                     T.showShort(context,"请填写问题描述");
@@ -244,7 +244,7 @@ public class FeedBackActivity extends BaseActivity {
             request.addFileParams("files[]",mFiles);
         }
         // tel is sent only when the phone field is not blank.
-        if(mtel!=null&&!mtel.trim().toString().equals("")){
+        if(mtel!=null&&!mtel.trim().equals("")){
             request.params("tel",mtel);
         }
 
