@@ -40,7 +40,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
     @Override
     public Filter getFilter() {
 
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
 
@@ -72,8 +72,6 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
                 }
             }
         };
-
-        return filter;
     }
 
     @Override
