@@ -748,9 +748,9 @@ public class SubjectFragmnet extends BaseLazyFragment {
                     public void onSuccess(Response<LzyResponse<BaseBean>> response) {
                         if (response != null) {
                             T.showShort(getContext(), "已上传");
-                            File oleFile = new File(FileService.sdCard + File.separator, "w" + questionNumber + ".mp3");
+                            File oldFile = new File(FileService.sdCard + File.separator, "w" + questionNumber + ".mp3");
                             File newFile = new File(FileService.sdCard + File.separator, "t" + questionNumber + ".mp3");
-                            oleFile.renameTo(newFile);
+                            oldFile.renameTo(newFile);
                             voiceurl = FileService.sdCard + File.separator + "t" + questionNumber + ".mp3";
                             if (subjectsBean.answer != null && !TextUtils.isEmpty(subjectsBean.answer.voice_url)) {
                                 subjectsBean.answer.voice_url = null;
