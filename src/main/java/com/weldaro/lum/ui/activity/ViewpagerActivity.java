@@ -66,7 +66,7 @@ public class ViewpagerActivity extends Activity {
 
         // A move of at least this paging slop, mostly sideways, is a swipe and not a tap.
         final ViewConfiguration configuration = ViewConfiguration.get(this);
-        final float mTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
+        final float touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
 
         viewPager.setOnTouchListener(new View.OnTouchListener() {
 
@@ -88,7 +88,7 @@ public class ViewpagerActivity extends Activity {
                         float diffX = Math.abs(event.getX() - firstX);
                         float diffY = Math.abs(event.getY() - firstY);
 
-                        if (diffX >= mTouchSlop && diffX >= diffY) {
+                        if (diffX >= touchSlop && diffX >= diffY) {
                             flag = 1;
                         }
 
@@ -155,12 +155,12 @@ public class ViewpagerActivity extends Activity {
 
         @Override
         public Object instantiateItem(View container, int position) {
-            ImageView im = new ImageView(ViewpagerActivity.this);
-            im.setScaleType(ImageView.ScaleType.FIT_XY);
-            im.setImageResource(imgIdArray[position]);
+            ImageView imageView = new ImageView(ViewpagerActivity.this);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setImageResource(imgIdArray[position]);
 
-            ((ViewPager) container).addView(im);
-            return im;
+            ((ViewPager) container).addView(imageView);
+            return imageView;
         }
     }
 
