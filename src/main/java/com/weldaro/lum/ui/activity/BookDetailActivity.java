@@ -633,19 +633,19 @@ public class BookDetailActivity extends BaseActivity {
         }
         // "mSpineReferences" falls back to "0" only when empty; any other non-numeric text makes
         // parseInt throw here.
-        double press = getProcess(Chapter, Integer.parseInt(totalnumber), CurrentPage, TotalPages);
+        double progress = getProcess(Chapter, Integer.parseInt(totalnumber), CurrentPage, TotalPages);
 
         // Upload only when a read word count was recorded and is not "0"; the isEmpty check
         // already covers the length test.
         if (!TextUtils.isEmpty(updateWordNum) && updateWordNum.length() > 0 && !updateWordNum.equals("0")) {
-            L.e("上传的数据\n进度百分比--->" + press + "\n章节--->" + updateChapter + "\n字数--->" + updateWordNum + "\nbid--->" + SPUtils.getString(context, "bookId", "") + "\nstartTime--->" + SPUtils_folio.getString(context, "start_read_time", "") + "\nendTime--->" + SPUtils_folio.getString(context, "end_read_time", ""));
+            L.e("上传的数据\n进度百分比--->" + progress + "\n章节--->" + updateChapter + "\n字数--->" + updateWordNum + "\nbid--->" + SPUtils.getString(context, "bookId", "") + "\nstartTime--->" + SPUtils_folio.getString(context, "start_read_time", "") + "\nendTime--->" + SPUtils_folio.getString(context, "end_read_time", ""));
             PostRequest<LzyResponse<BaseBean>> request = OkGo.<LzyResponse<BaseBean>>post("https://api.reader-service.example/book/time");
             request.tag(this)
                     .headers("AUTHORIZATION", SPUtils.getString(context, "jwt", ""))
                     .params("bid", SPUtils.getString(context, "bookId", ""))
                     .params("chapters", updateChapter)
                     .params("wordNum", updateWordNum)
-                    .params("process", press)
+                    .params("process", progress)
                     .params("startTime", SPUtils_folio.getString(context, "start_read_time", ""))
                     .params("endTime", SPUtils_folio.getString(context, "end_read_time", ""))
                     .isMultipart(true)
