@@ -206,8 +206,8 @@ public class PersonalInfo extends BaseActivity {
                     onPhotosPicked(list);
                     break;
                 case REQUEST_PREVIEW_CODE:
-                    ArrayList<String> ListExtra = data.getStringArrayListExtra("preview_result");
-                    onPhotosPicked(ListExtra);
+                    ArrayList<String> listExtra = data.getStringArrayListExtra("preview_result");
+                    onPhotosPicked(listExtra);
                     break;
                 case 1:
                     if (captureManager.getCurrentPhotoPath() != null) {
