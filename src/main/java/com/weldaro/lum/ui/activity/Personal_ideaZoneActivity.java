@@ -128,14 +128,14 @@ public class Personal_ideaZoneActivity extends BaseActivity {
         scroll2quickly();
     }
 
-    private void getZoneListData(String string) {
+    private void getZoneListData(String mode) {
         L.e("from--->"+from + "\nop--->"+op);
         from = TextUtils.isEmpty(from) ? "1" : from;
         if (from == null) from = "1";
         L.e("from--2->"+from + "\nop--2->"+op);
         String role = getIntent().getStringExtra("idea_role");
         L.e("个人创享\n本地登录者的sid---->"+SPUtils.getString(context,"sid","")+"\n展示某人的创享：此人的role---->"+role+"\n展示某人的创享：此人的id--->"+getIntent().getStringExtra("idea_sid")+"\n展示某人的创享：此人的name--->"+getIntent().getStringExtra("idea_sidName"));
-        if (string.equals("first")) {
+        if (mode.equals("first")) {
             OkGo.<LzyResponse<ServerIdeasBean>>get("https://share-api.example/share")
                     .tag(this)
                     .headers("AUTHORIZATION", jwt)
