@@ -192,7 +192,7 @@ public class ObjectActivity extends BaseActivity {
     /***
      * 答案记录上传
      */
-    private void Upload_obj_record(List<JSONObject> jsonObjects
+    private void uploadObjectAnswers(List<JSONObject> jsonObjects
     ) {
 
         if (jsonObjects != null) {
