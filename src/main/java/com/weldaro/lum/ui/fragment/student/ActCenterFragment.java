@@ -353,7 +353,7 @@ public class ActCenterFragment extends BaseLazyFragment {
             if (!permissionLists.isEmpty()) {
                 ActivityCompat.requestPermissions((Activity) getContext(), permissionLists.toArray(new String[permissionLists.size()]), GALLERY_REQUEST);
             } else {
-                doSomeThing();
+                openPhotoPicker();
             }
         }
     }
@@ -718,7 +718,7 @@ public class ActCenterFragment extends BaseLazyFragment {
     }
 
     //打开图片选择（可拍照）
-    private void doSomeThing() {
+    private void openPhotoPicker() {
         PhotoPickerIntent intent = new PhotoPickerIntent(getContext());
         intent.setSelectModel(SelectModel.MULTI);
         intent.setShowCarema(true);
@@ -733,25 +733,25 @@ public class ActCenterFragment extends BaseLazyFragment {
             switch (requestCode) {
                 case REQUEST_CAMERA_CODE: //调用相机返回
                     ArrayList<String> list = data.getStringArrayListExtra("select_result");
-                    loadAdpater(list);
+                    onPhotosPicked(list);
                     break;
                 case REQUEST_PREVIEW_CODE: //调用相册返回
-                    ArrayList<String> ListExtra = data.getStringArrayListExtra("preview_result");
-                    loadAdpater(ListExtra);
+                    ArrayList<String> listExtra = data.getStringArrayListExtra("preview_result");
+                    onPhotosPicked(listExtra);
                     break;
                 case 1: //本地相机
                     if (captureManager.getCurrentPhotoPath() != null) {
                         captureManager.galleryAddPic();
                         ArrayList<String> paths = new ArrayList<>();
                         paths.add(captureManager.getCurrentPhotoPath());
-                        loadAdpater(paths);
+                        onPhotosPicked(paths);
                     }
                     break;
             }
         }
     }
 
-    private void loadAdpater(ArrayList<String> paths) {
+    private void onPhotosPicked(ArrayList<String> paths) {
         if (paths.size() > 0) {
             L.e("path\n" + paths.toString());
             compressWithLs(paths);
