@@ -151,18 +151,18 @@ public class IdeaFragment_normal extends BaseLazyFragment {
                                 // A null shares list shows the empty view, but only the first-load
                                 // branch logs it.
                                 if (response.body().data.shares != null) {
-                                    int shareCount = response.body().data.shares.size();
+                                    int count = response.body().data.shares.size();
                                     //下拉刷新时
                                     if (!op.equals("before")) {
-                                        if (shareCount > 0) {
-                                            String headId = response.body().data.shares.get(0).id;
-                                            String tailId = response.body().data.shares.get(shareCount - 1).id;
-                                            L.e("下拉刷新+size=" + shareCount + "\nlSize:" + headId + "\nmSize:" + tailId);
+                                        if (count > 0) {
+                                            String firstId = response.body().data.shares.get(0).id;
+                                            String lastId = response.body().data.shares.get(count - 1).id;
+                                            L.e("下拉刷新+size=" + count + "\nfirstId:" + firstId + "\nlastId:" + lastId);
                                             // On the first load, dp_id becomes the head id and
                                             // up_id the tail id. For example, if the ids are
                                             // 50..41, then dp_id is 50 and up_id is 41.
-                                            dp_id = headId;
-                                            up_id = tailId;
+                                            dp_id = firstId;
+                                            up_id = lastId;
                                             totalList.addAll(0, response.body().data.shares);
                                             mAdapter.notifyDataSetChanged();
                                             mRefreshLayout.finishRefresh();
@@ -175,17 +175,17 @@ public class IdeaFragment_normal extends BaseLazyFragment {
                                         }
                                         //上拉加载时
                                     } else {
-                                        if (shareCount > 0) {
+                                        if (count > 0) {
                                             mRefreshLayout.finishLoadmore();
                                             //判断如果列表内不存在数据时刷新会出现展示空布局
                                             if (totalList != null && totalList.size() > 0) {
                                                 // dp_id is reset to the current head, and up_id
                                                 // moves to the tail of the new page.
-                                                String headId = totalList.get(0).id;
-                                                String tailId = response.body().data.shares.get(shareCount - 1).id;
-                                                L.e("上拉加载+size=" + shareCount + "\nlSize:" + headId + "\nmSize:" + tailId);
-                                                dp_id = headId;
-                                                up_id = tailId;
+                                                String firstId = totalList.get(0).id;
+                                                String lastId = response.body().data.shares.get(count - 1).id;
+                                                L.e("上拉加载+size=" + count + "\nfirstId:" + firstId + "\nlastId:" + lastId);
+                                                dp_id = firstId;
+                                                up_id = lastId;
                                                 totalList.addAll(response.body().data.shares);
                                                 mAdapter.notifyDataSetChanged();
                                             } else {
@@ -236,15 +236,15 @@ public class IdeaFragment_normal extends BaseLazyFragment {
                                 mRefreshLayout.finishRefresh();
 
                                 if (response.body().data.shares != null) {
-                                    int shareCount = response.body().data.shares.size();
+                                    int count = response.body().data.shares.size();
                                     //下拉刷新时
                                     if (!op.equals("before")) {
-                                        if (shareCount > 0) {
-                                            String headId = response.body().data.shares.get(0).id;
-                                            L.e("下拉刷新+size=" + shareCount + "\nlSize:" + headId + "\nmSize:" + up_id);
+                                        if (count > 0) {
+                                            String firstId = response.body().data.shares.get(0).id;
+                                            L.e("下拉刷新+size=" + count + "\nfirstId:" + firstId + "\nlastId:" + up_id);
                                             // A refresh moves only dp_id. up_id keeps pointing at
                                             // the oldest loaded item.
-                                            dp_id = headId;
+                                            dp_id = firstId;
                                             totalList.addAll(0, response.body().data.shares);
                                             mAdapter.notifyDataSetChanged();
                                             mRefreshLayout.finishRefresh();
@@ -257,14 +257,14 @@ public class IdeaFragment_normal extends BaseLazyFragment {
                                         }
                                         //上拉加载时
                                     } else {
-                                        if (shareCount > 0) {
+                                        if (count > 0) {
                                             //判断如果列表内不存在数据时刷新会出现展示空布局
                                             if (totalList != null && totalList.size() > 0) {
-                                                String headId = totalList.get(0).id;
-                                                String tailId = response.body().data.shares.get(shareCount - 1).id;
-                                                L.e("上拉加载+size=" + shareCount + "\nlSize:" + headId + "\nmSize:" + tailId);
-                                                dp_id = headId;
-                                                up_id = tailId;
+                                                String firstId = totalList.get(0).id;
+                                                String lastId = response.body().data.shares.get(count - 1).id;
+                                                L.e("上拉加载+size=" + count + "\nfirstId:" + firstId + "\nlastId:" + lastId);
+                                                dp_id = firstId;
+                                                up_id = lastId;
                                                 totalList.addAll(response.body().data.shares);
                                                 mAdapter.notifyDataSetChanged();
                                             } else {
