@@ -89,7 +89,7 @@ public class ObjectFragmnet extends BaseLazyFragment {
     private int index;
     private String whichSelect = "A";
     private String right_answer;
-    private String tasksId;
+    private String questionNumber;
     private String jwt;
     private ServerObjQuesBean.ObjectsBean objectsBean;
 
@@ -102,7 +102,7 @@ public class ObjectFragmnet extends BaseLazyFragment {
     protected void initView() {
         jwt = SPUtils.getString(getContext(), "jwt", "");
         if (getArguments() != null) {
-            tasksId = getArguments().getString("tasks_id");
+            questionNumber = getArguments().getString("tasks_id");
             // Throws NumberFormatException if "tasks_index" is missing or not numeric. The index
             // is zero-based, since index + 1 is compared with the count below.
             index = Integer.parseInt(getArguments().getString("tasks_index"));
@@ -154,10 +154,10 @@ public class ObjectFragmnet extends BaseLazyFragment {
             });
         }
 
-        L.e("\n" + tasksId + "\n");
+        L.e("\n" + questionNumber + "\n");
         // The title takes its number from "tasks_id", not from index, so it shows whatever string
         // the caller passed.
-        mTitleTv.setText("第" + tasksId + "/" + fragmentListSize + "题");
+        mTitleTv.setText("第" + questionNumber + "/" + fragmentListSize + "题");
 
         // Order matters. Option text and visibility are set first. The prior answer then colours
         // its option and disables all four. The correct answer is painted last, so it shows green
